@@ -1,0 +1,18 @@
+package com.app.nghia.downloadmanager.activities;
+
+/**
+ * Removes the closed tab's text view from the tab strip, using the listener's index.
+ */
+class RemoveWebViewRunnable implements Runnable {
+
+    final RemoveWebViewAnimationListener animationListener;
+
+    RemoveWebViewRunnable(RemoveWebViewAnimationListener animationListener) {
+        this.animationListener = animationListener;
+    }
+
+    @Override
+    public void run() {
+        MainActivity.tabLayout.removeView(MainActivity.tabTextViews[animationListener.index]);
+    }
+}

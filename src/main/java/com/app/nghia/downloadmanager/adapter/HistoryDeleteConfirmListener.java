@@ -1,0 +1,23 @@
+package com.app.nghia.downloadmanager.adapter;
+
+import android.view.View;
+
+import com.app.nghia.downloadmanager.tasks.Utils;
+
+/**
+ * Runs on confirm. It passes the row's URL string to Utils, drops the row, refreshes the list and
+ * closes the dialog.
+ */
+class HistoryDeleteConfirmListener implements View.OnClickListener {
+    final HistoryDeleteListener parent;
+    HistoryDeleteConfirmListener(HistoryDeleteListener nHDeleteListener){
+        parent = nHDeleteListener;
+    }
+    @Override
+    public void onClick(View v) {
+        Utils.addToDatabase(parent.adapter.context, parent.texts[0][1]);
+        parent.adapter.items.remove(parent.position);
+        parent.adapter.notifyDataSetChanged();
+        parent.adapter.deleteDialog.dismiss();
+    }
+}

@@ -1,0 +1,16 @@
+package com.app.nghia.downloadmanager.adapter;
+
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+/**
+ * Child views of one HistoryAdapter2 row, stored as the row's tag.
+ */
+class SearchViewHolder {
+    TextView title;
+    ImageView icon;
+    TextView url;
+    RadioButton radio;
+    ImageView deleteIcon;
+}

@@ -1,0 +1,29 @@
+package com.app.nghia.downloadmanager.adapter;
+
+import android.view.View;
+
+import com.app.nghia.downloadmanager.tasks.Utils;
+
+/**
+ * Runs on confirm. It passes the row's URL string to Utils, drops the row by index, refreshes the
+ * list and closes the dialog.
+ */
+class ViewPagerDeleteConfirmListener implements View.OnClickListener {
+    final ViewPagerDeleteListener parent;
+    ViewPagerDeleteConfirmListener(ViewPagerDeleteListener nHDeleteListener){
+        parent = nHDeleteListener;
+    }
+    @Override
+    public void onClick(View v) {
+        Utils.addToDatabase(parent.adapter.context, parent.texts[0][1]);
+        // The position is an int, so this removes by index. Later rows move up by one.
+        parent.adapter.items.remove(parent.position);
+        parent.adapter.notifyDataSetChanged();
+        parent.adapter.deleteDialog.dismiss();
+        // notify the owner once the list has become empty
+        if (parent.adapter.items.size() < 1){
+            // Needs callback, which only the four-argument BookmarkAdapter constructor sets.
+            parent.adapter.callback.onCountChanged(0);
+        }
+    }
+}

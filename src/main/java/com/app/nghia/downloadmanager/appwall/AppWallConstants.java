@@ -1,0 +1,7 @@
+package com.app.nghia.downloadmanager.appwall;
+
+/**
+ * Holds no members and is final, so it cannot be subclassed.
+ */
+public final class AppWallConstants {
+}

@@ -1,0 +1,21 @@
+package com.app.nghia.downloadmanager.appwall.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+class DismissClickListener implements View.OnClickListener {
+  final AppWallDialog dialog;
+  final Context context;
+
+  DismissClickListener(AppWallDialog dialog, Context context) {
+    this.dialog = dialog;
+    this.context = context;
+  }
+
+  @Override
+  public void onClick(View v) {
+  	// Dismisses whatever dialog is current through the static path, so the reference is cleared
+  	// too.
+  	AppWallDialog.dismissCurrent();
+  }
+}

@@ -1,0 +1,30 @@
+package com.app.nghia.downloadmanager.appwall.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import com.app.nghia.downloadmanager.appwall.GiftManager;
+import com.app.nghia.downloadmanager.appwall.Gift;
+import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
+
+class DownloadClickListener implements View.OnClickListener {
+  final AppWallDialog dialog;
+  final Context context;
+  final Gift item;
+
+  DownloadClickListener(AppWallDialog dialog, Context context, Gift item) {
+    this.dialog = dialog;
+    this.context = context;
+    this.item = item;
+  }
+
+  @Override
+  public void onClick(View v) {
+  	// Closes the dialog before leaving for the link.
+  	AppWallDialog.dismissCurrent();
+  	// The package is recorded only when openAppLink reports success.
+  	if (AppWallUtils.openAppLink(context, item)) {
+  	  GiftManager.getInstance().addInstalledPackage(item.getPackageName());
+  	}
+  }
+}

@@ -1,0 +1,95 @@
+package com.app.nghia.downloadmanager.appwall.image;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import com.app.nghia.downloadmanager.appwall.GiftItem;
+import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
+
+import java.io.File;
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class ImageLoader {
+	/**
+	 * Tasks without a view go to the prefetch pool. Views whose file is missing use the load pool.
+	 */
+	public static ThreadPoolExecutor prefetchExecutor = new ThreadPoolExecutor(2, 2, 10, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>());
+	
+	public static ThreadPoolExecutor loadExecutor = new ThreadPoolExecutor(2, 2, 10, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>());
+	
+	/**
+	 * One thread decodes files already on disk for visible views.
+	 */
+	public static ThreadPoolExecutor cacheExecutor = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>());
+	
+	/**
+	 * Maps filename to a SoftReference of the Bitmap, so the GC may drop entries under memory
+	 * pressure.
+	 */
+	public static HashMap bitmapCache = new HashMap();
+	
+	static {
+		// Idle pools release their threads after 10 seconds.
+		prefetchExecutor.allowCoreThreadTimeOut(true);
+		loadExecutor.allowCoreThreadTimeOut(true);
+		cacheExecutor.allowCoreThreadTimeOut(true);
+	}
+	
+	public static boolean downloadImage(String imagePath) {
+		return false;
+	}
+
+	public static Bitmap getBitmap(String filename) {
+		SoftReference ref = (SoftReference) bitmapCache.get(filename);
+		Bitmap result = null;
+		
+		if (ref != null) {
+			result = (Bitmap) ref.get();
+			// A cleared or recycled entry is decoded again from disk.
+			if (result != null && !result.isRecycled()) {
+				return result;
+			}
+		}
+		
+		result = BitmapFactory.decodeFile(AppWallUtils.buildHashedPath(filename));
+		// A failed decode caches a reference to null, so the next call decodes again.
+		bitmapCache.put(filename, new SoftReference(result));
+		return result;
+	}
+	
+	public static void display(ImageView imageView, String filename) {
+		if (imageView != null) {
+			// The tag records the latest filename for this view, so an older task won't overwrite
+			// it.
+			imageView.setTag(filename);
+		}
+		
+		SoftReference ref = (SoftReference) bitmapCache.get(filename);
+		Bitmap result = null;
+		
+		if (ref != null) {
+			result = (Bitmap) ref.get();
+			if (result != null && !result.isRecycled()) {
+				if (imageView != null) {
+					imageView.setImageBitmap(result);
+				}
+				return;
+			}
+		}
+		
+		// A missing file always starts a task. An existing file with no view needs nothing more.
+		if (!new File(AppWallUtils.buildHashedPath(filename)).exists()) {
+			new ImageLoadTask(imageView, filename).executeOnExecutor(imageView == null ? prefetchExecutor: loadExecutor, new Void[0]);
+		} else if (imageView != null) {
+			new ImageLoadTask(imageView, filename).executeOnExecutor(cacheExecutor, new Void[0]);
+		}
+	}
+	
+	public static void prefetch(GiftItem item) {
+	}
+}

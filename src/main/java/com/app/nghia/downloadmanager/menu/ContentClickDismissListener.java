@@ -1,0 +1,19 @@
+package com.app.nghia.downloadmanager.menu;
+
+import android.view.View;
+
+/**
+ * Closes the edit dialog when its content area is tapped.
+ */
+class ContentClickDismissListener implements View.OnClickListener {
+    final EditBookmarkPopup owner;
+
+    ContentClickDismissListener(EditBookmarkPopup aqVar) {
+        this.owner = aqVar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.owner.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package com.app.nghia.downloadmanager.menu;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.app.nghia.downloadmanager.activities.MainActivity;
+import com.app.nghia.downloadmanager.tasks.UrlBuilder;
+
+class EditorActionListener implements TextView.OnEditorActionListener {
+    final SearchDialog dialog;
+
+    EditorActionListener(SearchDialog searchDialog) {
+        dialog = searchDialog;
+    }
+
+    /**
+     * Action id 3 is IME_ACTION_SEARCH and key code 66 is KEYCODE_ENTER, so both the keyboard
+     * search action and a hardware Enter submit.
+     */
+    public boolean onEditorAction(TextView searchField, int actionId, KeyEvent event) {
+        if (actionId == 3 || (event != null && event.getKeyCode() == 66)) {
+            ((InputMethodManager) dialog.activity.getSystemService("input_method")).hideSoftInputFromWindow(searchField.getWindowToken(), 0);
+            String url = dialog.searchInput.getText().toString();
+            url = UrlBuilder.buildUrl(url, true, MainActivity.searchUrlPrefix);
+            MainActivity.currentWebView.loadUrl(url);
+            dialog.dismiss();
+        }
+        // Always false, so the editor still runs its default handling after the search.
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.app.nghia.downloadmanager.menu;
+
+import android.view.View;
+
+/**
+ * Swallows clicks so the outer layout does not pass them through.
+ */
+class EmptyClickListener implements View.OnClickListener {
+    final EditBookmarkPopup owner;
+
+    EmptyClickListener(EditBookmarkPopup aqVar) {
+        this.owner = aqVar;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.app.nghia.downloadmanager.menu;
+
+import android.widget.PopupWindow;
+
+/**
+ * No-op dismissal listener; dismissing has no side effects.
+ */
+class EmptyDismissListener implements PopupWindow.OnDismissListener {
+    final SearchEnginePopup owner;
+
+    EmptyDismissListener(SearchEnginePopup agVar) {
+        this.owner = agVar;
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.app.nghia.downloadmanager.menu;
+
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+/**
+ * Restores full alpha and clears the dim flag set by AddToPopup.show2.
+ */
+class RestoreAlphaOnDismiss implements PopupWindow.OnDismissListener {
+    final AddToPopup owner;
+
+    RestoreAlphaOnDismiss(AddToPopup aeVar) {
+        this.owner = aeVar;
+    }
+
+    @Override
+    public void onDismiss() {
+        WindowManager.LayoutParams lp = this.owner.activity.getWindow().getAttributes();
+        lp.alpha = 1.0f;
+        this.owner.activity.getWindow().clearFlags(2);
+        this.owner.activity.getWindow().setAttributes(lp);
+    }
+}

@@ -1,0 +1,23 @@
+package com.app.nghia.downloadmanager.menu;
+
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+/**
+ * Restores full alpha and clears the dim flag set by the EditBookmarkPopup constructor.
+ */
+class RestoreWindowOnDismiss implements PopupWindow.OnDismissListener {
+    final EditBookmarkPopup owner;
+
+    RestoreWindowOnDismiss(EditBookmarkPopup aqVar) {
+        this.owner = aqVar;
+    }
+
+    @Override
+    public void onDismiss() {
+        WindowManager.LayoutParams lp = this.owner.activity.getWindow().getAttributes();
+        lp.alpha = 1.0f;
+        this.owner.activity.getWindow().clearFlags(2);
+        this.owner.activity.getWindow().setAttributes(lp);
+    }
+}

@@ -1,0 +1,20 @@
+package com.app.nghia.downloadmanager.menu;
+
+import android.view.View;
+
+/**
+ * Switches to the second page and keeps the tab highlight in step with the pager.
+ */
+class TabOneClickListener implements View.OnClickListener {
+    final BookmarkPanel panel;
+
+    TabOneClickListener(BookmarkPanel bookmarkPanel) {
+        this.panel = bookmarkPanel;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.panel.viewPager.setCurrentItem(1);
+        this.panel.selectTab(1);
+    }
+}

@@ -1,0 +1,20 @@
+package com.app.nghia.downloadmanager.menu;
+
+import android.view.View;
+
+/**
+ * Switches to the first page and keeps the tab highlight in step with the pager.
+ */
+class TabZeroClickListener implements View.OnClickListener {
+    final BookmarkPanel panel;
+
+    TabZeroClickListener(BookmarkPanel bookmarkPanel) {
+        this.panel = bookmarkPanel;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.panel.viewPager.setCurrentItem(0);
+        this.panel.selectTab(0);
+    }
+}

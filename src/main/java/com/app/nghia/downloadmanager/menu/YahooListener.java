@@ -1,0 +1,29 @@
+package com.app.nghia.downloadmanager.menu;
+
+import android.view.View;
+
+import com.app.nghia.downloadmanager.tasks.Utils;
+
+/**
+ * Selects engine index 2, refreshes the activity, then the page callback or the dialog icon, then
+ * closes.
+ */
+class YahooListener implements View.OnClickListener {
+    final SearchEnginePopup owner;
+
+    YahooListener(SearchEnginePopup agVar) {
+        this.owner = agVar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Utils.setSearchEngine(2);
+        this.owner.activity.updateSearchEngine();
+        if (this.owner.pageCallback != null) {
+            this.owner.pageCallback.onSearchEngineChanged();
+        } else {
+            this.owner.engineHandler.updateEngineIcon();
+        }
+        this.owner.popupWindow.dismiss();
+    }
+}

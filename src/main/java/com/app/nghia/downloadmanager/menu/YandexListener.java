@@ -1,0 +1,29 @@
+package com.app.nghia.downloadmanager.menu;
+
+import android.view.View;
+
+import com.app.nghia.downloadmanager.tasks.Utils;
+
+/**
+ * Selects engine index 6, refreshes the activity, then the page callback or the dialog icon, then
+ * closes.
+ */
+class YandexListener implements View.OnClickListener {
+    final SearchEnginePopup owner;
+
+    YandexListener(SearchEnginePopup agVar) {
+        this.owner = agVar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Utils.setSearchEngine(6);
+        this.owner.activity.updateSearchEngine();
+        if (this.owner.pageCallback != null) {
+            this.owner.pageCallback.onSearchEngineChanged();
+        } else {
+            this.owner.engineHandler.updateEngineIcon();
+        }
+        this.owner.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,13 @@
+package com.app.nghia.downloadmanager.tasks;
+
+import android.os.Build;
+import android.os.Environment;
+
+public class AndroidVersion {
+
+    /**
+     * Both values are read once, when this class is first loaded.
+     */
+    public static final int sdkVersion = Build.VERSION.SDK_INT;
+    public static final String externalStoragePath = Environment.getExternalStorageDirectory().toString();
+}

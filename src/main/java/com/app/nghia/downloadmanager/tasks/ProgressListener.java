@@ -1,0 +1,7 @@
+package com.app.nghia.downloadmanager.tasks;
+
+/**
+ * Interface with no methods; ProgressForwarder is its implementation here.
+ */
+public interface ProgressListener {
+}
