@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.app.nghia.downloadmanager.R;
-import com.app.nghia.downloadmanager.adapter.HistoryAdapter;
+import com.app.nghia.downloadmanager.adapters.HistoryAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

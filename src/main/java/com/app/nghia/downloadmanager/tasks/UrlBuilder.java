@@ -14,7 +14,7 @@ public class UrlBuilder {
     private static final Pattern httpPattern = Pattern.compile("^http://(.*?)/?$");
 
     // Turns typed text into a URL; text that is no URL becomes a search URL when allowed, else ""
-    public static String normalizeUrl(String url, boolean connectionProxyExists, String searchUrl) {
+    public static String buildUrl(String url, boolean connectionProxyExists, String searchUrl) {
         String urlStripped = url.trim();
         boolean containsSpace = urlStripped.indexOf(' ') != -1;
         Matcher matcher = urlPattern.matcher(urlStripped);

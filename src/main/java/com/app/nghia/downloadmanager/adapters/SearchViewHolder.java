@@ -1,13 +1,13 @@
-package com.app.nghia.downloadmanager.adapter;
+package com.app.nghia.downloadmanager.adapters;
 
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 /**
- * Child views of one history row, which the check listener updates.
+ * Child views of one HistoryAdapter2 row, stored as the row's tag.
  */
-class HistoryViewHolder {
+class SearchViewHolder {
     TextView title;
     ImageView icon;
     TextView url;

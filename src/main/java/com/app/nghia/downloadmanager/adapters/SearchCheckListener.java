@@ -1,19 +1,19 @@
-package com.app.nghia.downloadmanager.adapter;
+package com.app.nghia.downloadmanager.adapters;
 
 import android.util.Log;
 import android.view.View;
 
 /**
- * Toggles one bookmark row's checked flag, keyed by the position as a string, and shows it on that
- * row's radio button.
+ * Toggles one HistoryAdapter2 row's checked flag, keyed by the position as a string, and shows it
+ * on that row's radio button.
  */
-class ToolbarController implements View.OnClickListener {
-    final BookmarkAdapter adapter;
+class SearchCheckListener implements View.OnClickListener {
+    final HistoryAdapter2 adapter;
     final int position;
-    final ViewPagerViewHolder holder;
+    final SearchViewHolder holder;
 
-    ToolbarController(BookmarkAdapter bookmarkAdapter, int nPosition, ViewPagerViewHolder nHolder) {
-        adapter = bookmarkAdapter;
+    SearchCheckListener(HistoryAdapter2 searchResultAdapter, int nPosition, SearchViewHolder nHolder) {
+        adapter = searchResultAdapter;
         position = nPosition;
         holder = nHolder;
     }

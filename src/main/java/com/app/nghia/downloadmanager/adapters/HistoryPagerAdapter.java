@@ -1,4 +1,4 @@
-package com.app.nghia.downloadmanager.adapter;
+package com.app.nghia.downloadmanager.adapters;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;

@@ -1,18 +1,18 @@
-package com.app.nghia.downloadmanager.adapter;
+package com.app.nghia.downloadmanager.adapters;
 
 import android.util.Log;
 import android.view.View;
 
 /**
- * Toggles one HistoryAdapter2 row's checked flag, keyed by the position as a string, and shows it
- * on that row's radio button.
+ * Toggles one row's checked flag in the adapter's checkedStates, keyed by the position as a
+ * string, and shows the result on that row's radio button.
  */
-class SearchCheckListener implements View.OnClickListener {
-    final HistoryAdapter2 adapter;
+class HistoryCheckListener implements View.OnClickListener {
+    final SearchResultAdapter adapter;
     final int position;
-    final SearchViewHolder holder;
+    final HistoryViewHolder holder;
 
-    SearchCheckListener(HistoryAdapter2 searchResultAdapter, int nPosition, SearchViewHolder nHolder) {
+    HistoryCheckListener(SearchResultAdapter searchResultAdapter, int nPosition, HistoryViewHolder nHolder) {
         adapter = searchResultAdapter;
         position = nPosition;
         holder = nHolder;

@@ -1,4 +1,4 @@
-package com.app.nghia.downloadmanager.adapter;
+package com.app.nghia.downloadmanager.adapters;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -1,19 +1,19 @@
-package com.app.nghia.downloadmanager.adapter;
+package com.app.nghia.downloadmanager.adapters;
 
 import android.util.Log;
 import android.view.View;
 
 /**
- * Toggles one row's checked flag in the adapter's checkedStates, keyed by the position as a
- * string, and shows the result on that row's radio button.
+ * Toggles one bookmark row's checked flag, keyed by the position as a string, and shows it on that
+ * row's radio button.
  */
-class HistoryCheckListener implements View.OnClickListener {
-    final SearchResultAdapter adapter;
+class ToolbarController implements View.OnClickListener {
+    final BookmarkAdapter adapter;
     final int position;
-    final HistoryViewHolder holder;
+    final ViewPagerViewHolder holder;
 
-    HistoryCheckListener(SearchResultAdapter searchResultAdapter, int nPosition, HistoryViewHolder nHolder) {
-        adapter = searchResultAdapter;
+    ToolbarController(BookmarkAdapter bookmarkAdapter, int nPosition, ViewPagerViewHolder nHolder) {
+        adapter = bookmarkAdapter;
         position = nPosition;
         holder = nHolder;
     }
