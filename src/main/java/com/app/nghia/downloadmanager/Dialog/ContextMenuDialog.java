@@ -32,7 +32,7 @@ public class ContextMenuDialog extends Dialog implements View.OnClickListener{
     /**
      * The listener is optional. Without it every button just closes the dialog.
      */
-    public void setActionListener(ContextMenuListener listener){
+    public void setListener(ContextMenuListener listener){
         this.listener = listener;
     }
 

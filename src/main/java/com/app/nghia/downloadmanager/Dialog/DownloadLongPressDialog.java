@@ -16,7 +16,7 @@ import com.app.nghia.downloadmanager.tasks.Utils;
  */
 public class DownloadLongPressDialog extends Dialog implements View.OnClickListener{
 
-    Button openButton,openNewButton;
+    Button openButton,openNewButton,deleteButton;
     int position;
     private Context context;
     private DownloadActionListener listener;
@@ -62,7 +62,9 @@ public class DownloadLongPressDialog extends Dialog implements View.OnClickListe
         }
         openButton = (Button) this.findViewById(R.id.open);
         openNewButton = (Button) this.findViewById(R.id.open_new);
+        deleteButton = (Button) this.findViewById(R.id.delete);
         openButton.setOnClickListener(this);
         openNewButton.setOnClickListener(this);
+        deleteButton.setOnClickListener(this);
     }
 }

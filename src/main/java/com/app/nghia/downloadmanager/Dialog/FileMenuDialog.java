@@ -21,7 +21,7 @@ import java.io.File;
 public class FileMenuDialog extends Dialog implements View.OnClickListener{
 
     private EditText nameInput;
-    String directory,fileName;
+    public String directory,fileName;
     private Context context;
 
     public FileMenuDialog(Context context, int theme,String path) {
@@ -52,7 +52,7 @@ public class FileMenuDialog extends Dialog implements View.OnClickListener{
                 if (!fileName.equals(nameInput.getText().toString()) && !nameInput.getText().toString().equals("")){
                     File oldFile = new File(directory+"/"+fileName);
                     File newFile = new File(directory+"/"+nameInput.getText().toString());
-                    oldFile.renameTo(newFile);
+                    if (oldFile.renameTo(newFile)) fileName = newFile.getName();
                 }
                 this.dismiss();
                 break;

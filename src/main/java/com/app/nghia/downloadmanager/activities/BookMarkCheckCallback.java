@@ -22,7 +22,7 @@ class BookMarkCheckCallback implements DownloadStateListener {
     }
 
     @Override
-    public void updateItemState(boolean newState, boolean selectedAll) {
+    public void onSelectionChanged(boolean newState, boolean selectedAll) {
         checkBox.setChecked(newState);
         // When selectedAll is true, the normal delete icon is shown; otherwise the _enable variant
         // is used. Each has a night version chosen by the current mode.

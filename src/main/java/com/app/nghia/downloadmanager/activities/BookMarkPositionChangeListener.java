@@ -5,7 +5,7 @@ import android.util.Log;
 import com.app.nghia.downloadmanager.View.DragListener;
 
 /**
- * Saves a drag in the bookmark list by handing source and target entries to
+ * Saves a drag in the bookmark list by handing neighbouring entries to
  * MainActivity.editBookmark.
  */
 class BookMarkPositionChangeListener implements DragListener {
@@ -16,12 +16,15 @@ class BookMarkPositionChangeListener implements DragListener {
     }
 
     @Override
-    public void swapBookMarks(int positionSource, int positionTarget) {
+    public void onItemMoved(int positionSource, int positionTarget) {
         Log.i("OnPositionChangeListener", positionSource + "");
         Log.i("OnPositionChangeListener", positionTarget + "");
         // Both positions index the shared bookmark arrays directly and must lie within their
-        // bounds.
-        MainActivity.editBookmark(MainActivity.bookmarkUrls[positionSource], MainActivity.bookmarkTitles[positionSource],
-                MainActivity.bookmarkUrls[positionTarget], MainActivity.bookmarkTitles[positionTarget]);
+        // bounds. The list moves the row, so it is swapped one step at a time towards the target.
+        int step = positionSource < positionTarget ? 1 : -1;
+        for (int i = positionSource; i != positionTarget; i += step) {
+            MainActivity.editBookmark(MainActivity.bookmarkUrls[i], MainActivity.bookmarkTitles[i],
+                    MainActivity.bookmarkUrls[i + step], MainActivity.bookmarkTitles[i + step]);
+        }
     }
 }

@@ -21,7 +21,7 @@ class BookmarkTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        // Page 1 is bookmarks; this must match the index TabPageChangeListener checks, or swiping
+        // Page 1 is bookmarks; this must match the index HistoryPageChangeListener checks, or swiping
         // and tapping would disagree.
         activity.viewPager.setCurrentItem(1);
         titleView.setText(activity.getResources().getString(R.string.cl_bookmark));

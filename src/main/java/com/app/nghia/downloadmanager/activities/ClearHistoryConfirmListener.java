@@ -33,14 +33,14 @@ class ClearHistoryConfirmListener implements View.OnClickListener {
         MainActivity.currentWebView.reload();
         parent.bookmarkAdapter.clearSelection();
         parent.historyAdapter.clearSelection();
-        // Dismisses the dialog stored by ClearHistoryClickListener.
+        // Dismisses the dialog stored by DeleteAllClickListener.
         parent.activity.toolbarController.dismiss();
     }
 
-    ClearHistoryConfirmListener(ClearHistoryClickListener clearhistoryclicklistener)
+    ClearHistoryConfirmListener(DeleteAllClickListener clearhistoryclicklistener)
     {
         parent = clearhistoryclicklistener;
     }
 
-    final ClearHistoryClickListener parent;
+    final DeleteAllClickListener parent;
 }

@@ -6,7 +6,7 @@ import com.app.nghia.downloadmanager.R;
 import com.app.nghia.downloadmanager.tasks.Utils;
 
 /**
- * Runs once deletion is confirmed. Each collected url goes to Utils.addToDatabase, and then the
+ * Runs once deletion is confirmed. Each collected url goes to Utils.removeFromDatabase, and then the
  * select-all box and delete button are reset to match what is left in the current history group.
  */
 class ConfirmDeleteHistoryListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class ConfirmDeleteHistoryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         for (String url : clickListener.activity.items) {
-            Utils.addToDatabase(clickListener.activity.context, url);
+            Utils.removeFromDatabase(clickListener.activity.context, url);
         }
 
         clickListener.deleteButton.setBackground(clickListener.activity.getResources().getDrawable(R.drawable.title_bookmark_delete_enable));

@@ -43,12 +43,12 @@ class DeleteBookmarkItemsListener implements View.OnClickListener {
         parent.activity.toolbarController.dismiss();
     }
 
-    DeleteBookmarkItemsListener(DeleteSelectedClickListener deleteselectedclicklistener, List list)
+    DeleteBookmarkItemsListener(DeleteClickListener deleteselectedclicklistener, List list)
     {
         parent = deleteselectedclicklistener;
         selected = list;
     }
 
     final List selected;
-    final DeleteSelectedClickListener parent;
+    final DeleteClickListener parent;
 }

@@ -49,12 +49,12 @@ class DeleteHistoryItemsListener implements View.OnClickListener {
         parent.activity.toolbarController.dismiss();
     }
 
-    DeleteHistoryItemsListener(DeleteSelectedClickListener deleteselectedclicklistener, List list)
+    DeleteHistoryItemsListener(DeleteClickListener deleteselectedclicklistener, List list)
     {
         parent = deleteselectedclicklistener;
         selected = list;
     }
 
     final List selected;
-    final DeleteSelectedClickListener parent;
+    final DeleteClickListener parent;
 }

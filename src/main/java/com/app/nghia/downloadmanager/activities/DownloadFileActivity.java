@@ -54,7 +54,8 @@ public class DownloadFileActivity extends Activity {
     public int pendingPosition = -1;
 
     public void refreshList() {
-        fileAdapter.setList(Utils.getCompletedDownloads(this));
+        downloadList = Utils.getCompletedDownloads(this);
+        fileAdapter.setList(downloadList);
         fileAdapter.notifyDataSetChanged();
     }
 
@@ -152,7 +153,9 @@ public class DownloadFileActivity extends Activity {
 
     public void showFileMenu(int position) {
         String url = (String) ((HashMap) downloadList.get(position)).get("url");
-        new FileMenuDialog(self, R.style.bottom_menu_dialog, url).show();
+        FileMenuDialog fileMenuDialog = new FileMenuDialog(self, R.style.bottom_menu_dialog, url);
+        fileMenuDialog.setOnDismissListener(new DownloadRenameDismissListener(this, position, fileMenuDialog));
+        fileMenuDialog.show();
     }
 
     @Override
@@ -222,6 +225,7 @@ public class DownloadFileActivity extends Activity {
     @Override
     protected void onDestroy() {
         bottomWindow.setVisibility(View.GONE);
+        if (fileAdapter != null) fileAdapter.stopTasks();
         super.onDestroy();
     }
 

@@ -21,8 +21,8 @@ import java.util.List;
 
 public class HistoryActivity extends Activity {
     /**
-     * Static state shared across instances; historyItems must be set before this activity starts,
-     * because onCreate calls its size().
+     * Static state shared across instances; historyGroupIndex (1 today, 2 yesterday, 3 older) must
+     * be set before this activity starts, and onCreate loads historyItems from that group.
      */
     public static int historyGroupIndex;
     public static List historyItems;
@@ -63,6 +63,7 @@ public class HistoryActivity extends Activity {
         }
 
         context = this;
+        historyItems = getHistoryGroup(historyGroupIndex);
         ImageView backImage = (ImageView) findViewById(R.id.title_back);
         backImage.setOnClickListener(new HistoryBackClickListener2(this));
 

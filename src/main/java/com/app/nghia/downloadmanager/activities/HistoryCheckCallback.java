@@ -22,7 +22,7 @@ class HistoryCheckCallback implements DownloadStateListener {
     }
 
     @Override
-    public void updateItemState(boolean newState, boolean selectedAll) {
+    public void onSelectionChanged(boolean newState, boolean selectedAll) {
         checkBox.setChecked(newState);
         // When selectedAll is true, the normal delete icon is shown; otherwise the _enable variant
         // is used. The icons are shared with the bookmark screen, with night versions chosen by

@@ -5,8 +5,7 @@ import android.view.View;
 import com.app.nghia.downloadmanager.adapters.CommonHistoryAdapter;
 
 /**
- * Clears the history adapter's data and redraws the list right away, without asking for
- * confirmation.
+ * Select-all box of the frequent-history screen: toggles every row's check and redraws the list.
  */
 class HistoryClearClickListener implements View.OnClickListener {
     final CommonHistoryActivity activity;
@@ -19,7 +18,7 @@ class HistoryClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.clear();
+        adapter.toggleSelectAll();
         adapter.notifyDataSetChanged();
     }
 }

@@ -30,15 +30,13 @@ class HistoryDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String[][] historyRows = MainActivity.loadHistory(this.activity.context);
         List<Boolean> checkedState = adapter.getCheckedStates();
         this.activity.items = new ArrayList<>();
 
-        // Checked state i must match history row i, so the adapter and loadHistory must give the
-        // same order and at least as many rows.
+        // Checked state i belongs to the adapter's row i.
         for (int i=0;i<checkedState.size();i++) {
             if(checkedState.get(i)){
-                activity.items.add(historyRows[i][0]);
+                activity.items.add(((String[]) adapter.getItem(i))[0]);
             }
         }
 

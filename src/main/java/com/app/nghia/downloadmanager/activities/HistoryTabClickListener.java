@@ -19,7 +19,7 @@ class HistoryTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Page 0 is history here; TabPageChangeListener treats every page other than 1 the same
+        // Page 0 is history here; HistoryPageChangeListener treats every page other than 1 the same
         // way, so the title and backgrounds stay in step.
         activity.viewPager.setCurrentItem(0);
         titleView.setText(activity.getResources().getString(R.string.cl_history));

@@ -126,7 +126,7 @@ import java.util.List;
 
 public class MainActivity extends MyBase implements View.OnClickListener, View.OnTouchListener {
     public static View lineView;
-    public static WebView auxiliaryWebView;
+    public static WebView webView;
     public static int adCounter;
     public static List savedItems;
     public static List<String> homePageImageUrls;
@@ -165,7 +165,10 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
     public static int currentWebViewId;
     public static MainActivity instance;
     public static String[][] bookmarks;
-    public static List pendingList;
+    public static List pendingList = new ArrayList();
+    public static List pendingHistoryList;
+    public static String[][] historyRows;
+    public static boolean isBusy;
     public static ImageView bookmarkImage;
     public static RelativeLayout bookmarkLayout;
     public static ImageView searchImage;
@@ -225,10 +228,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
     public static boolean exitDialogShown = false;
     static boolean showMaxTabsToast = true;
     public static Handler scheduleHandler = new Handler();
-    public static Runnable scheduledRunnable = new ScheduledRunnable();
     public static boolean actionPending = false;
     public static final int sdkVersion = AndroidVersion.sdkInt;
-    public static Handler eventHandler = new EventHandler();
     static Handler refreshHandler = new Handler();
     static Runnable refreshRunnable = new Runnable() {
         @Override
@@ -261,7 +262,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
     public HistoryPagerAdapter pagerAdapter;
     public AddToPopupWindow bookmarkDialog;
     public MenuDialog menuDialog;
-    public ToolbarController toolbarController;
+    public ConfirmDialog toolbarController;
     public TextView clearButton;
     public MyDownloadListener downloadListener;
     private DrawerLayout drawerLayout;
@@ -285,11 +286,10 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
     public Toast toast = null;
     public Handler delayHandler = new Handler();
     public Runnable hideBarRunnable = new HideBarRunnable(this);
-    Runnable pendingRunnable = new PendingRunnable(this);
-    Runnable followUpRunnable = new FollowUpRunnable(this);
-    Handler taskHandler = new Handler();
-    Runnable taskRunnable = new TaskRunnable(this);
+    Handler pageHandler = new Handler();
+    Runnable pageRunnable = new TaskRunnable(this);
     public OptionsDialog optionsDialog = null;
+    public int tabIndex;
 
     @SuppressLint("InlinedApi")
     public void initBrowser() {
@@ -473,7 +473,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
             newText.setGravity(Gravity.CENTER_VERTICAL);
 
-            if (tabTextViews != null && tabTextViews[currentWebViewId] != null
+            if (tabTextViews != null
                     && webpageIcon != null && stopIcon != null) {
                 newText.setCompoundDrawables(webpageIcon,
                         null, stopIcon, null);
@@ -695,12 +695,13 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         int n;
         for (n = 0; n < 12 && webViews[n] != null; n++) {
         }
-        if (n >= 0) {
+        if (n < 12) {
             openTab("", true);
+            webView = currentWebView;
             ((WebView.WebViewTransport) resultMsg.obj).setWebView(currentWebView);
             resultMsg.sendToTarget();
+            tabHandler.postDelayed(new NewWindowRunnable(), 500L);
         }
-        tabHandler.postDelayed(new NewWindowRunnable(), 500L);
     }
 
     public static void openFileChooser(ValueCallback uploadMsg) {
@@ -730,6 +731,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         }
         setBackButtonEnabled(view.canGoBack());
         setForwardButtonEnabled(view.canGoForward());
+        if (!pendingList.contains(view))
+            pendingList.add(view);
 
         if (Utils.isNightMode()) {
             view
@@ -913,7 +916,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 "bookurl");
         int n;
         for (n = 0; bookmarkUrls[n] != null && n < 99; n++)
-            if (bookmarkUrls[n].equalsIgnoreCase(url)) {
+            if (bookmarkUrls[n].equalsIgnoreCase(url) && !url.equalsIgnoreCase(origUrl)) {
 
                 return;
             }
@@ -1095,7 +1098,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 "bookurl");
 
         String[][] book = (String[][]) Array.newInstance(
-                String.class, 50, 3);
+                String.class, 100, 3);
         try {
             BufferedReader reader = new BufferedReader(
                     new FileReader(bookmarkFiles));
@@ -1246,7 +1249,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
     public static void addHomePageItem(String title, String url, String faviconUrl) {
 
         if ((title.equals("Google") || title.equals("Twitter") || title.equals("Amazon") || title.equals("Facebook"))) {
-            String imageUrl = "file:///android_asset/" + title.toLowerCase() + ".png";
+            String imageUrl = "file:///android_asset/" + (title.equals("Amazon") ? "amazom" : title.toLowerCase()) + ".png";
             Utils.loadHomePageNames(homePageItemName);
             homePageItemName.add(title);
             Utils.saveHomePageNames(homePageItemName);
@@ -1460,7 +1463,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                             }
                             count++;
 
-                        } while (historyCursor.moveToPrevious());
+                        } while (count < 50 && historyCursor.moveToPrevious());
 
                     }
 
@@ -1501,7 +1504,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         int currentIndex = openTabIds.indexOf(index);
         boolean findnew;
         if (index == currentTabIndex) {
-            int newCurrentTab = 0;
+            int newCurrentTab = currentIndex > 0 ? openTabIds.get(currentIndex - 1) : index;
 
             if (webViews[index].isShown()) {
 
@@ -1578,8 +1581,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 }
             }
 
-            if (tabTextViews[newCurrentTab].isShown()) {
-
+            if (newCurrentTab != index && tabTextViews[newCurrentTab].isShown()) {
+                switched = true;
                 webViewHolder.removeAllViews();
                 webViewHolder.addView(webViews[newCurrentTab]);
                 webViews[newCurrentTab].setVisibility(View.VISIBLE);
@@ -1765,7 +1768,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
     public static String stripSymbols(String str) {
         return str == null ? null
-                : str.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026& amp;*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f|-]",
+                : str.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026&;*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f|-]",
                 "");
     }
 
@@ -2223,7 +2226,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         urlEditText.setOnEditorActionListener(new UrlEditorActionListener(this));
     }
 
-    public void maybeShowAd(int count) {
+    public void maybeShowInterstitialAd(int count) {
         if (adCounter >= 3 && count != 0 && isAdReady()) {
             adCounter = 0;
             currentWebView.post(new AdShowRunnable(this));
@@ -2309,9 +2312,9 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
     }
 
     public void loadBookmarksList() {
-        if (pendingList == null)
-            pendingList = new ArrayList<>();
-        Utils.loadCachedList(pendingList);
+        if (pendingHistoryList == null)
+            pendingHistoryList = new ArrayList<>();
+        Utils.loadCachedList(pendingHistoryList);
     }
 
     void reopenOldTabs() {
@@ -2475,7 +2478,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 goBack(currentWebView);
                 break;
             case R.id.new_tab:
-                new NewTabHandler().sendEmptyMessage(1);
+                new UiHandler().sendEmptyMessage(1);
                 tabScrollView.postDelayed(new ScrollTabsRunnable(this), 100);
                 showBottomBar();
 
@@ -2591,7 +2594,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                         switch (menuItem.getItemId()) {
                             case R.id.add:
                                 drawerLayout.closeDrawers();
-                                new AddToPopup(MainActivity.this, rootView).show2();
+                                new AddToPopup(MainActivity.this, rootView).showPopup();
                                 break;
                             case R.id.settings:
                                 drawerLayout.closeDrawers();
@@ -2732,6 +2735,9 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         Log.i("activity", "oncreate");
+        appContext = this;
+        instance = this;
+        Utils.init(this);
         adCounter = 3;
         loadBookmarksList();
 
@@ -2741,8 +2747,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         double y = Math.pow(metrics.heightPixels / metrics.ydpi, 2);
         double screenInches = Math.sqrt(x + y);
         isSmallScreen = screenInches < 6.5;
-
-        Utils.init(this);
 
         if (isSmallScreen) {
             getLayoutInflater();
@@ -2851,9 +2855,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         titleMenuImage.setOnClickListener(this);
         bookmarkLayout.setOnClickListener(this);
 
-        appContext = this;
-        instance = this;
-
         settingsPrefs = getSharedPreferences("settings", 0);
         settingsEditor = settingsPrefs.edit();
         if (settingsPrefs.getBoolean("hidestatus", false)) {
@@ -2903,6 +2904,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
+        pageHandler.postDelayed(pageRunnable, 2000L);
     }
 
     @Override
@@ -2916,6 +2918,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         Utils.setFullScreen(false);
 
         ResourceReleaser.release();
+        pageHandler.removeCallbacks(pageRunnable);
 
         if (mAdView != null) {
             mAdView.destroy();
@@ -3210,8 +3213,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
         Log.i("activity", "onStop");
 
-        if (pendingList != null) {
-            flushList(pendingList);
+        if (pendingHistoryList != null) {
+            flushList(pendingHistoryList);
         }
 
         super.onStop();
@@ -3409,7 +3412,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         Utils.saveHomePageUrls(homePageUrls);
     }
 
-    public void preloadAd() {
+    public void loadInterstitialAd() {
         AdManager.getInstance().preloadAd(this, false);
     }
 
@@ -3646,6 +3649,12 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         extractionState = 2;
         ExtractionProgress.show(this, false);
         processedCount = 0;
+        foundLinks.clear();
+        pageUrls.clear();
+        currentPageUrl = getUrl();
+        if (currentPageUrl != null && currentPageUrl.startsWith("http")) {
+            pageUrls.add(currentPageUrl);
+        }
         int size = pageUrls.size();
         System.out.println("countProcessExtractURL:urlPages: " + size);
         if (size > 0) {
@@ -3781,7 +3790,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 ExtractionProgress.setProgress(processedCount * 100 / total);
             }
             System.out.println("countProcessExtractURL: " + processedCount);
-            if (processedCount >= total - 1) {
+            if (processedCount >= total) {
                 LinkExtractor.cancel();
                 ExtractionProgress.dismiss();
                 if (foundLinks.size() > 1) {

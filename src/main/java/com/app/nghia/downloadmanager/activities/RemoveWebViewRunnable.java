@@ -5,9 +5,9 @@ package com.app.nghia.downloadmanager.activities;
  */
 class RemoveWebViewRunnable implements Runnable {
 
-    final RemoveWebViewAnimationListener animationListener;
+    final TabHideAnimationListener animationListener;
 
-    RemoveWebViewRunnable(RemoveWebViewAnimationListener animationListener) {
+    RemoveWebViewRunnable(TabHideAnimationListener animationListener) {
         this.animationListener = animationListener;
     }
 

@@ -5,9 +5,9 @@ package com.app.nghia.downloadmanager.activities;
  */
 class ScrollToStartAfterRestoreRunnable implements Runnable {
 
-    final RestoreOldPageLongClickListener longClickListener;
+    final NewTabLongClickListener longClickListener;
 
-    ScrollToStartAfterRestoreRunnable(RestoreOldPageLongClickListener longClickListener) {
+    ScrollToStartAfterRestoreRunnable(NewTabLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
     }
 

@@ -13,8 +13,8 @@ public final class UpdateHomePageRunnable implements Runnable {
     @Override
     public void run() {
         Utils.loadHomePageNames(MainActivity.homePageItemName);
-        Utils.loadHomePageIcons(MainActivity.homePageImageUrls);
-        Utils.loadHomePagePaths(MainActivity.homePageUrls);
+        Utils.loadHomePageImages(MainActivity.homePageImageUrls);
+        Utils.loadHomePageUrls(MainActivity.homePageUrls);
 
         MainActivity.homePageAdapter.setList(MainActivity.homePageItemName, MainActivity.homePageImageUrls, MainActivity.homePageUrls);
 

@@ -75,7 +75,7 @@ public class BookmarkAdapter extends BaseAdapter {
     /**
      * Flips the stored flag only. The radio button shows the change at the next bind.
      */
-    public void toggleChecked(int position) {
+    public void toggleSelection(int position) {
         if (checkedStates.get(position + "") == null) {
             checkedStates.put(position + "", true);
         } else if ((boolean) checkedStates.get(position + "")) {
@@ -89,11 +89,11 @@ public class BookmarkAdapter extends BaseAdapter {
         this.items = list;
     }
 
-    public void setCheckMode(boolean checkMode) {
+    public void setEditMode(boolean checkMode) {
         this.checkMode = checkMode;
     }
 
-    public void clearChecked() {
+    public void clearSelection() {
         // Replaces the map, so every row counts as unchecked from here on. Bound radios keep their
         // state until rebound.
         checkedStates = new HashMap();
@@ -103,7 +103,7 @@ public class BookmarkAdapter extends BaseAdapter {
      * Only keys below items.size() are read. For example, {"0":true, "2":false, "3":true} over 4
      * items gives [0, 3].
      */
-    public List getCheckedPositions() {
+    public List getSelectedPositions() {
         List tmp = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             if (checkedStates.get(i + "") != null && (boolean) checkedStates.get(i + "")) {

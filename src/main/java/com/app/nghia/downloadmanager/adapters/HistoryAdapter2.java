@@ -50,7 +50,7 @@ public class HistoryAdapter2 extends BaseAdapter {
         icon = image;
     }
 
-    public void setItems(List list) {
+    public void setData(List list) {
         this.items = list;
     }
 

@@ -15,7 +15,7 @@ class HistoryDeleteConfirmListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        Utils.addToDatabase(parent.adapter.context, parent.texts[0][1]);
+        Utils.removeFromDatabase(parent.adapter.context, parent.texts[0][1]);
         parent.adapter.items.remove(parent.position);
         parent.adapter.notifyDataSetChanged();
         parent.adapter.deleteDialog.dismiss();

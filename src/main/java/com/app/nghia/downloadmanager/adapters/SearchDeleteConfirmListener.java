@@ -14,7 +14,7 @@ class SearchDeleteConfirmListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        Utils.addToDatabase(parent.adapter.context, parent.texts[0][1]);
+        Utils.removeFromDatabase(parent.adapter.context, parent.texts[0][1]);
         // The position is an int, so this removes by index. Later rows move up by one.
         parent.adapter.items.remove(parent.position);
         parent.adapter.notifyDataSetChanged();

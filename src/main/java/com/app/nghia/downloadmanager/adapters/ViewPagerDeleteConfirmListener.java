@@ -15,15 +15,15 @@ class ViewPagerDeleteConfirmListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        Utils.addToDatabase(parent.adapter.context, parent.texts[0][1]);
+        Utils.removeFromDatabase(parent.adapter.context, parent.texts[0][1]);
         // The position is an int, so this removes by index. Later rows move up by one.
         parent.adapter.items.remove(parent.position);
         parent.adapter.notifyDataSetChanged();
         parent.adapter.deleteDialog.dismiss();
         // notify the owner once the list has become empty
-        if (parent.adapter.items.size() < 1){
-            // Needs callback, which only the four-argument BookmarkAdapter constructor sets.
-            parent.adapter.callback.onCountChanged(0);
+        if (parent.adapter.items.size() < 1 && parent.adapter.callback != null){
+            // Only the four-argument BookmarkAdapter constructor sets callback.
+            parent.adapter.callback.onAction(0);
         }
     }
 }

@@ -237,6 +237,7 @@ public class AppWallAnimLayout extends ViewFlipper implements AppWallCallback {
         GiftManager.getInstance().releaseGift(getCurrentHolder().gift);
         getCurrentHolder().bind(null);
         switching = false;
+        GiftManager.getInstance().removeListener(this);
         super.onDetachedFromWindow();
     }
     @Override

@@ -128,9 +128,10 @@ public class AppWallLayout extends RelativeLayout implements
 			if (imageView != null) {
 				Bitmap image = ImageLoader.load((currentGift.getImageUrl()));
 
-				// A gift whose image cannot be loaded is dropped without being released and shown
-				// as the default content instead.
+				// A gift whose image cannot be loaded yet is given back and the default content is
+				// shown instead.
 				if (image == null) {
+					GiftManager.getInstance().releaseGift(currentGift);
 					currentGift = null;
 					imageView.setColorFilter(colorFilter);
 					imageView.setImageDrawable(defaultImage);
@@ -158,7 +159,7 @@ public class AppWallLayout extends RelativeLayout implements
 		}
 	}
 
-	private void restartSwitching() {
+	void restartSwitching() {
 		if (switchHandler.hasMessages(0)) {
 			switchHandler.removeMessages(0);
 		}
@@ -222,6 +223,7 @@ public class AppWallLayout extends RelativeLayout implements
 		}
 
 		setOnHierarchyChangeListener(this);
+		setOnClickListener(this);
 	}
 
 	@Override
@@ -316,6 +318,7 @@ public class AppWallLayout extends RelativeLayout implements
 	@Override
 	public void onClick(View v) {
 		GiftDetailDialog dialog = new GiftDetailDialog(getContext());
+		dialog.setOnDismissListener(new LayoutRestartListener(this));
 		dialog.show();
 
 		pauseSwitching();
@@ -331,6 +334,7 @@ public class AppWallLayout extends RelativeLayout implements
 		GiftManager.getInstance().releaseGift(currentGift);
 		currentGift = null;
 		refreshView();
+		GiftManager.getInstance().removeListener(this);
 
 		super.onDetachedFromWindow();
 	}

@@ -1,5 +1,9 @@
 package com.app.nghia.downloadmanager.appwall;
 
+import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
+
+import java.io.File;
+
 /**
  * An item entity that holds a promoted package information.
  */
@@ -67,7 +71,7 @@ public class Gift {
         return details;
     }
 
-    public String getMarketUrl() {
+    public String getLink() {
         return marketUrl;
     }
 
@@ -101,6 +105,37 @@ public class Gift {
 
     public boolean isClicked() {
         return clicked;
+    }
+
+    public boolean isClaimed() {
+        return clicked;
+    }
+
+    /**
+     * Installed gifts are hidden, as in getVisibleGifts.
+     */
+    public boolean isHidden() {
+        return installed;
+    }
+
+    /**
+     * Checks whether the banner image exists in the cache and is not empty.
+     */
+    public boolean isAvailable() {
+        File file = new File(AppWallUtils.buildHashedPath(getImageUrl()));
+        return file.isFile() && file.length() > 0;
+    }
+
+    public String getImageUrl() {
+        return iconPath;
+    }
+
+    public String getSubtitle() {
+        return details;
+    }
+
+    public String getAppName() {
+        return title;
     }
 
     public void setPackageName(String packageName) {

@@ -102,6 +102,7 @@ class GiftItemHolder implements View.OnTouchListener {
     }
     public void openGiftDialog() {
         GiftDetailDialog dialog = new GiftDetailDialog(owner.getContext());
+        dialog.setOnDismissListener(new AnimRestartListener(owner));
         dialog.show();
         owner.pauseSwitching();
         // Zeroing the pause time makes the next schedule switch at once.

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.app.nghia.downloadmanager.appwall.image.ImageLoader;
@@ -29,6 +30,11 @@ import java.util.Map;
 public class GiftManager {
 
     public final List<Gift> gifts = new ArrayList<Gift>();
+    /**
+     * The gifts no banner shows right now. A banner takes out the gift it shows and gives it back
+     * with releaseGift, so two banners never show the same gift. Refilled whenever gifts is.
+     */
+    public final List<Gift> bannerGifts = new ArrayList<Gift>();
     /**
      * Holds Gift objects that are queued and not installed. It is rebuilt from the queued flags
      * whenever the gift list is replaced.
@@ -71,7 +77,7 @@ public class GiftManager {
     /**
      * Adds callback.
      */
-    public void addListener(AppWallCallback callback) {
+    public void register(AppWallCallback callback) {
         // Duplicates are skipped so each callback is notified once per event.
         if (!listeners.contains(callback)) {
             listeners.add(callback);
@@ -139,6 +145,7 @@ public class GiftManager {
             String giftData = AppWallPrefs.getInstance().getAppWallData();
             gifts.clear();
             gifts.addAll(AppWallUtils.loadPackageList(urls, giftData));
+            bannerGifts.addAll(gifts);
             installedPackages.addAll(AppWallUtils.splitToList(AppWallPrefs.getInstance().getClickedPackageNames()));
             rewardedPackages.addAll(AppWallUtils.splitToList(AppWallPrefs.getInstance().getUpdatePackageNames()));
             // Placed after the package lists are filled, because refreshGifts reads them.
@@ -151,6 +158,7 @@ public class GiftManager {
                     pendingGifts.add(gift);
                 }
             }
+            registerPackageReceiver();
         }
     }
 
@@ -225,6 +233,27 @@ public class GiftManager {
             }
         }
         return count;
+    }
+
+    /**
+     * The gift of the current gift item, which stays the same until it is claimed.
+     */
+    public Gift getFeaturedGift() {
+        GiftItem item = getCurrentGift();
+        return item != null ? item.getGift() : null;
+    }
+
+    public List<Gift> getGifts() {
+        return bannerGifts;
+    }
+
+    /**
+     * Gives a gift taken out by a banner back, at the end, unless it left the gift list meanwhile.
+     */
+    public void releaseGift(Gift gift) {
+        if (gift != null && gifts.contains(gift) && !bannerGifts.contains(gift)) {
+            bannerGifts.add(gift);
+        }
     }
 
     /**
@@ -352,10 +381,11 @@ public class GiftManager {
     }
 
     /**
-     * Only notifies listeners; no loading starts here.
+     * Notifies listeners, then loads the gift list on the loader's own thread.
      */
     public void fireLoaded() {
         notifyLoaded();
+        new AppWallLoader(this).start();
     }
 
     public void refreshIfAllowed() {
@@ -436,6 +466,14 @@ public class GiftManager {
         }
     }
 
+    /**
+     * Takes the package: data string of a package added or removed broadcast.
+     */
+    public void onPackageChanged(String dataString, boolean added) {
+        setGiftInstalled(Uri.parse(dataString).getSchemeSpecificPart(), added);
+        notifyChanged();
+    }
+
     public void reportGiftShown(GiftItem giftItem) {
         if (reportEnabled) {
             ImageLoader.prefetch(giftItem);
@@ -450,6 +488,8 @@ public class GiftManager {
         if (giftData != null) {
             gifts.clear();
             gifts.addAll(AppWallUtils.loadPackageList(urls, giftData));
+            bannerGifts.clear();
+            bannerGifts.addAll(gifts);
             for (Gift gift : gifts) {
                 ImageLoader.display(null, gift.getIconPath());
             }

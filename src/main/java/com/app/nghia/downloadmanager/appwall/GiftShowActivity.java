@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
 
@@ -50,6 +51,12 @@ public class GiftShowActivity
         // With nothing to show, the activity closes straight away.
         if (bitmap == null) {
             finish();
+        } else {
+            ImageView imageView = new ImageView(this);
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            imageView.setImageBitmap(bitmap);
+            view = imageView;
+            setContentView(view);
         }
     }
 	

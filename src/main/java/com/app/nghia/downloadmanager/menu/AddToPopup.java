@@ -46,7 +46,7 @@ public class AddToPopup extends PopupWindow implements View.OnClickListener {
         // An empty background drawable lets outside touches dismiss the popup.
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         this.popupWindow.setFocusable(true);
-        // Undoes the window dimming applied in show2.
+        // Undoes the window dimming applied in showPopup.
         this.popupWindow.setOnDismissListener(new RestoreAlphaOnDismiss(this));
     }
 
@@ -76,7 +76,7 @@ public class AddToPopup extends PopupWindow implements View.OnClickListener {
      * Dims the activity to half alpha (flag 2 is FLAG_DIM_BEHIND) and centers the popup (gravity
      * 17).
      */
-    public void show2() {
+    public void showPopup() {
         WindowManager.LayoutParams lp = this.activity.getWindow().getAttributes();
         lp.alpha = 0.5f;
         this.activity.getWindow().addFlags(2);
@@ -115,7 +115,7 @@ public class AddToPopup extends PopupWindow implements View.OnClickListener {
                 String[] urls = normalizeUrl(url, null);
                 // Duplicates are matched on the normalized URL. An existing entry closes the popup
                 // silently, without a toast.
-                Iterator it = MainActivity.homePageItemName.iterator();
+                Iterator it = MainActivity.homePageUrls.iterator();
                 while (it.hasNext()) {
                     if (((String) it.next()).equals(urls[0])) {
                         exists = true;

@@ -34,14 +34,14 @@ class BookmarkDeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Check states are indexed like bookmarkUrls, so index i maps straight to a URL.
         List checkList = this.adapter.getCheckStates();
-        this.popup.selectedItems = new ArrayList();
+        this.popup.selectedUrls = new ArrayList();
         for (int i = 0; i < checkList.size(); i++) {
             if (((Boolean) checkList.get(i)).booleanValue()) {
-                this.popup.selectedItems.add(MainActivity.bookmarkUrls[i]);
+                this.popup.selectedUrls.add(MainActivity.bookmarkUrls[i]);
             }
         }
         // With nothing checked, no dialog is shown.
-        if (this.popup.selectedItems.size() == 0) return;
+        if (this.popup.selectedUrls.size() == 0) return;
         // MainActivity.appContext is used for the dialog while the text comes from the activity's
         // resources.
         this.popup.confirmDialog = new ConfirmDialog(MainActivity.appContext, this.activity.getResources().getString(R.string.delete_bookmark), new SelectionClearListener(this));

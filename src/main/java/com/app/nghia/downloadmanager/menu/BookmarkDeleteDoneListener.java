@@ -13,7 +13,7 @@ class BookmarkDeleteDoneListener implements ConfirmCallback {
     }
 
     @Override
-    public void onDone() {
+    public void onConfirm() {
         this.parent.parent.panel.reloadItems();
         // The adapter is given the reloaded list so it does not keep showing stale rows.
         this.parent.parent.adapter.setItems(this.parent.parent.panel.items);

@@ -15,7 +15,7 @@ class BookmarkEditDoneListener implements ConfirmCallback {
     }
 
     @Override
-    public void onDone() {
+    public void onConfirm() {
         this.parent.panel.reloadItems();
         this.parent.adapter.setItems(this.parent.panel.items);
         // The empty state is applied before notifyDataSetChanged so both changes appear together.

@@ -25,9 +25,9 @@ import java.util.ArrayList;
 public class BookmarkEditPopup extends PopupWindow {
     public View anchorView;
     public ConfirmDialog confirmDialog;
-    public ArrayList selectedItems;
+    public ArrayList selectedUrls;
 
-    public ConfirmCallback callback;
+    public ConfirmCallback dismissCallback;
 
 
 
@@ -105,7 +105,7 @@ public class BookmarkEditPopup extends PopupWindow {
     /**
      * Builds the same title-then-URL rows as the constructor, from freshly loaded bookmarks.
      */
-    public ArrayList getBookmarkList() {
+    public ArrayList getBookmarks() {
         ArrayList items = new ArrayList<>();
         String bookmarks[][] = MainActivity.loadBookmarks();
         if (bookmarks != null) {
@@ -125,6 +125,6 @@ public class BookmarkEditPopup extends PopupWindow {
      * The callback is stored on this popup for use when editing finishes.
      */
     public void setCallback(ConfirmCallback confirmCallback) {
-        this.callback = confirmCallback;
+        this.dismissCallback = confirmCallback;
     }
 }

@@ -21,7 +21,7 @@ class BookmarkMenuListener implements ContextMenuListener {
     }
 
     @Override
-    public void onMenuAction(int action) {
+    public void onAction(int action) {
         // Action codes: 0 open in new tab, 1 add to home page, 2 delete after confirmation, 3
         // edit. Other values do nothing.
         switch (action) {
@@ -30,7 +30,7 @@ class BookmarkMenuListener implements ContextMenuListener {
                 this.parent.panel.popup.dismiss();
                 return;
             case 1:
-                MainActivity.addHomePageItem(MainActivity.bookmarkTitles[this.position], MainActivity.bookmarkUrls[this.position], null);
+                MainActivity.addHomePageItem(MainActivity.bookmarkTitles[this.position], MainActivity.bookmarkUrls[this.position], MainActivity.getFaviconUrl(MainActivity.bookmarkUrls[this.position]));
                 // Refresh right after adding so the home page shows the new item.
                 MainActivity.refreshHomePageItem();
                 Toast.makeText(this.parent.panel.context, this.parent.panel.context.getResources().getString(R.string.add_to_homapage_success), Toast.LENGTH_SHORT).show();

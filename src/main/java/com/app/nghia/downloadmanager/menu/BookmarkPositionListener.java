@@ -6,8 +6,7 @@ import com.app.nghia.downloadmanager.View.DragListener;
 import com.app.nghia.downloadmanager.activities.MainActivity;
 
 /**
- * Reports a drag reorder in the edit popup to MainActivity.editBookmark with the entries at both
- * positions.
+ * Stores a drag reorder in the edit popup through MainActivity.editBookmark.
  */
 class BookmarkPositionListener implements DragListener {
     final BookmarkEditPopup popup;
@@ -17,10 +16,14 @@ class BookmarkPositionListener implements DragListener {
     }
 
     @Override
-    public void onPositionChanged(int fristPos, int finalPos) {
+    public void onItemMoved(int fristPos, int finalPos) {
         Log.i("OnPositionChangeListener", fristPos + "");
         Log.i("OnPositionChangeListener", finalPos + "");
         // The positions index the global bookmark arrays, so the adapter order must match them.
-        MainActivity.editBookmark(MainActivity.bookmarkUrls[fristPos], MainActivity.bookmarkTitles[fristPos], MainActivity.bookmarkUrls[finalPos], MainActivity.bookmarkTitles[finalPos]);
+        // The list moves the row, so the move is stored as a run of neighbour swaps.
+        int step = fristPos < finalPos ? 1 : -1;
+        for (int i = fristPos; i != finalPos; i += step) {
+            MainActivity.editBookmark(MainActivity.bookmarkUrls[i], MainActivity.bookmarkTitles[i], MainActivity.bookmarkUrls[i + step], MainActivity.bookmarkTitles[i + step]);
+        }
     }
 }

@@ -7,9 +7,9 @@ import android.widget.PopupWindow;
  * unset.
  */
 class DismissCallbackListener implements PopupWindow.OnDismissListener {
-    final BookmarkPopup owner;
+    final BookmarkEditPopup owner;
 
-    DismissCallbackListener(BookmarkPopup bookmarkPopup) {
+    DismissCallbackListener(BookmarkEditPopup bookmarkPopup) {
         this.owner = bookmarkPopup;
     }
 

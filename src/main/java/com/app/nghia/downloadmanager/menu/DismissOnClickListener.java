@@ -7,10 +7,10 @@ import android.widget.PopupWindow;
  * Dismisses the given popup window on any click. The owner reference is kept but not read here.
  */
 class DismissOnClickListener implements View.OnClickListener {
-    final BookmarkPopup owner;
+    final BookmarkEditPopup owner;
     final PopupWindow popup;
 
-    DismissOnClickListener(BookmarkPopup bookmarkPopup, PopupWindow popupWindow) {
+    DismissOnClickListener(BookmarkEditPopup bookmarkPopup, PopupWindow popupWindow) {
         this.owner = bookmarkPopup;
         this.popup = popupWindow;
     }

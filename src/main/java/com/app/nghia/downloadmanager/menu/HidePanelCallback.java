@@ -19,7 +19,7 @@ class HidePanelCallback implements ContextMenuListener {
     }
 
     @Override
-    public void onMenuAction(int action) {
+    public void onAction(int action) {
         this.layout.setVisibility(View.GONE);
         this.panel.historyEmptyView.setVisibility(View.VISIBLE);
         this.panel.historyEmptyHint.setVisibility(View.VISIBLE);

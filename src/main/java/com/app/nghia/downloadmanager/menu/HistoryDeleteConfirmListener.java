@@ -16,18 +16,16 @@ class HistoryDeleteConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The entry's URL is passed to Utils.addToDatabase before it is removed from the list.
-        Utils.addToDatabase(this.parent.parent.panel.context, this.parent.item[0][1]);
+        // The entry's URL is removed from the history database before it is removed from the list.
+        Utils.removeFromDatabase(this.parent.parent.panel.context, this.parent.item[0][1]);
         this.parent.parent.items.remove(this.parent.position);
-        // On empty, only the empty views are shown; the adapter is refreshed only while rows
-        // remain.
+        // On empty, the empty views are shown as well.
         if (this.parent.parent.items.size() < 1) {
             this.parent.parent.panel.historyEmptyView.setVisibility(View.VISIBLE);
             this.parent.parent.panel.historyEmptyHint.setVisibility(View.VISIBLE);
-        } else {
-            this.parent.parent.adapter.setItems(this.parent.parent.items);
-            this.parent.parent.adapter.notifyDataSetChanged();
         }
+        this.parent.parent.adapter.setItems(this.parent.parent.items);
+        this.parent.parent.adapter.notifyDataSetChanged();
         this.parent.parent.panel.confirmDialog.dismiss();
     }
 }

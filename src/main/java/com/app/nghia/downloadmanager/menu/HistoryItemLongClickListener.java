@@ -29,7 +29,7 @@ class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListene
         // list changes later.
         String data[][] = (String[][]) this.adapter.getItems().get(position);
         BottomMenuDialog dic = new BottomMenuDialog(this.panel.context, R.style.bottom_menu_dialog, true);
-        dic.setMenuListener(new HistoryMenuListener(this, data, position));
+        dic.setActionListener(new HistoryMenuListener(this, data, position));
         dic.show();
         // Returning true consumes the long press, so a normal click does not also fire.
         return true;

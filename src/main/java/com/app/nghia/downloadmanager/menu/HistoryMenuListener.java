@@ -22,7 +22,7 @@ class HistoryMenuListener implements ContextMenuListener {
     }
 
     @Override
-    public void onMenuAction(int action) {
+    public void onAction(int action) {
         // Codes: 0 open in new tab, 1 add to home page, 2 delete after confirmation. Any other
         // value is ignored.
         switch (action) {
@@ -31,7 +31,7 @@ class HistoryMenuListener implements ContextMenuListener {
                 parent.panel.popup.dismiss();
                 return;
             case 1:
-                MainActivity.addHomePageItem(this.item[0][0], this.item[0][1], null);
+                MainActivity.addHomePageItem(this.item[0][0], this.item[0][1], MainActivity.getFaviconUrl(this.item[0][1]));
                 MainActivity.refreshHomePageItem();
                 Toast.makeText(this.parent.panel.context, this.parent.panel.context.getResources().getString(R.string.add_to_homapage_success), Toast.LENGTH_SHORT).show();
                 return;

@@ -6,8 +6,7 @@ import com.app.nghia.downloadmanager.View.DragListener;
 import com.app.nghia.downloadmanager.activities.MainActivity;
 
 /**
- * Reports a drag reorder to MainActivity.editBookmark with the entries at the start and end
- * positions.
+ * Stores a drag reorder through MainActivity.editBookmark.
  */
 class HistoryPositionListener implements DragListener {
     final BookmarkPanel panel;
@@ -17,11 +16,15 @@ class HistoryPositionListener implements DragListener {
     }
 
     @Override
-    public void onPositionChanged(int fristPos, int finalPos) {
+    public void onItemMoved(int fristPos, int finalPos) {
         Log.i("OnPositionChangeListener", fristPos + "");
         Log.i("OnPositionChangeListener", finalPos + "");
         // Both positions index bookmarkUrls and bookmarkTitles, so the list order must match those
         // arrays.
-        MainActivity.editBookmark(MainActivity.bookmarkUrls[fristPos], MainActivity.bookmarkTitles[fristPos], MainActivity.bookmarkUrls[finalPos], MainActivity.bookmarkTitles[finalPos]);
+        // The list moves the row, so the move is stored as a run of neighbour swaps.
+        int step = fristPos < finalPos ? 1 : -1;
+        for (int i = fristPos; i != finalPos; i += step) {
+            MainActivity.editBookmark(MainActivity.bookmarkUrls[i], MainActivity.bookmarkTitles[i], MainActivity.bookmarkUrls[i + step], MainActivity.bookmarkTitles[i + step]);
+        }
     }
 }

@@ -146,7 +146,7 @@ public class MainMenuPopup extends PopupWindow implements View.OnClickListener {
      * caller flips the flag after calling this, so the web view ends up matching the new value.
      */
     public void updateImageLoading(MyWebView webView) {
-        if (Utils.isPicEnabled()) {
+        if (Utils.isLoadImagesEnabled()) {
             if (webView != null) {
                 webView.settings.setLoadsImagesAutomatically(false);
             }
@@ -178,7 +178,7 @@ public class MainMenuPopup extends PopupWindow implements View.OnClickListener {
     }
 
     public void updateNoTraceImage() {
-        if (Utils.isTraceEnabled()) {
+        if (Utils.isNoHistoryMode()) {
             if (Utils.isNightMode()) {
                 noTraceImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.no_trace_down_night));
             } else {
@@ -243,8 +243,8 @@ public class MainMenuPopup extends PopupWindow implements View.OnClickListener {
                     }
                 }
                 // The toast text follows the new value, so enabled shows the images-off message.
-                Utils.setPicEnabled(!Utils.isPicEnabled());
-                if (Utils.isPicEnabled()) {
+                Utils.setPicEnabled(!Utils.isLoadImagesEnabled());
+                if (Utils.isLoadImagesEnabled()) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.close_on_images), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(R.string.open_on_images), Toast.LENGTH_SHORT).show();
@@ -252,7 +252,7 @@ public class MainMenuPopup extends PopupWindow implements View.OnClickListener {
                 this.popupWindow.dismiss();
                 break;
             case R.id.no_trace:
-                if (Utils.isTraceEnabled()) {
+                if (Utils.isNoHistoryMode()) {
                     Utils.setTraceEnabled(false);
                     // Turning this mode off stops cookies outright. Turning it on restores the
                     // user's cookie setting and clears the URL suggestions adapter.
@@ -261,7 +261,7 @@ public class MainMenuPopup extends PopupWindow implements View.OnClickListener {
                     Toast.makeText(activity, activity.getResources().getString(R.string.close_traceless), Toast.LENGTH_SHORT).show();
                 } else {
                     Utils.setTraceEnabled(true);
-                    MainActivity.cookieManager.setAcceptCookie(Utils.isCookiesEnabled());
+                    MainActivity.cookieManager.setAcceptCookie(Utils.isCookiesAllowed());
                     MainActivity.urlEditText.setAdapter(null);
                     Toast.makeText(activity, activity.getResources().getString(R.string.open_traceless), Toast.LENGTH_SHORT).show();
                 }
@@ -284,11 +284,11 @@ public class MainMenuPopup extends PopupWindow implements View.OnClickListener {
                 this.popupWindow.dismiss();
                 break;
             case R.id.bookmark:
-                activity.showPromoPopup();
+                activity.showBookmarkPanel();
                 this.popupWindow.dismiss();
                 break;
             case R.id.full:
-                if (Utils.isScreenOn()) {
+                if (Utils.isFullScreen()) {
                     MainActivity.mainLayout.setVisibility(View.VISIBLE);
                     if (MainActivity.isSmallScreen) {
                         MainActivity.bottomLayout.setVisibility(View.VISIBLE);
@@ -297,19 +297,17 @@ public class MainMenuPopup extends PopupWindow implements View.OnClickListener {
                     }
                     MainActivity.tabScrollView.setVisibility(View.GONE);
                     MainActivity.fullScreenImage.setVisibility(View.GONE);
-                    // This sets the content of this unshown PopupWindow instance, not the
-                    // activity's, in both branches.
-                    setContentView(MainActivity.rootView);
-                    // The isScreenOn flag tracks full-screen mode. Clearing it here means the
+                    activity.setContentView(MainActivity.rootView);
+                    // The full-screen flag tracks full-screen mode. Clearing it here means the
                     // normal layout has been restored.
-                    Utils.setScreenOn(false);
+                    Utils.setFullScreen(false);
                 } else {
                     MainActivity.mainLayout.setVisibility(View.GONE);
                     MainActivity.bottomLayout.setVisibility(View.GONE);
                     MainActivity.tabScrollView.setVisibility(View.GONE);
                     MainActivity.fullScreenImage.setVisibility(View.VISIBLE);
-                    setContentView(MainActivity.rootView);
-                    Utils.setScreenOn(true);
+                    activity.setContentView(MainActivity.rootView);
+                    Utils.setFullScreen(true);
                 }
                 this.popupWindow.dismiss();
                 break;

@@ -4,7 +4,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
- * Restores full alpha and clears the dim flag set by AddToPopup.show2.
+ * Restores full alpha and clears the dim flag set by AddToPopup.showPopup.
  */
 class RestoreAlphaOnDismiss implements PopupWindow.OnDismissListener {
     final AddToPopup owner;

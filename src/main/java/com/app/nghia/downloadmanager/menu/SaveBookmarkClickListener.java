@@ -29,13 +29,15 @@ class SaveBookmarkClickListener implements View.OnClickListener {
         if (this.owner.nameEdit.getText().toString().equals("") || this.owner.addressEdit.getText().toString().equals("") || this.owner.nameEdit.getText().toString().trim().equals("") || this.owner.addressEdit.getText().toString().trim().equals("")) {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.input_null), 0).show();
             this.owner.popupWindow.dismiss();
-        } else if (!this.owner.nameEdit.getText().toString().equals(this.originalName) || !this.owner.addressEdit.getText().equals(this.originalUrl)) {
+        } else if (!this.owner.nameEdit.getText().toString().equals(this.originalName) || !this.owner.addressEdit.getText().toString().equals(this.originalUrl)) {
             // The bookmark is looked up by its original URL, so editing the address replaces that
             // entry.
             MainActivity.replaceBookmark(this.owner.nameEdit.getText().toString(), this.owner.addressEdit.getText().toString(), this.originalUrl);
             if (this.owner.dismissCallback != null) {
                 this.owner.dismissCallback.onConfirm();
             }
+            this.owner.popupWindow.dismiss();
+        } else {
             this.owner.popupWindow.dismiss();
         }
     }

@@ -347,11 +347,11 @@ public class SearchDialog extends DialogFragment {
         final View historyPage;
         final View bookmarkPage;
         if(Utils.isNightMode()) {
-            historyPage = LayoutInflater.from(activity).inflate(R.layout.search_list, null);
-            bookmarkPage = LayoutInflater.from(activity).inflate(R.layout.search_list, null);
-        } else {
             historyPage = LayoutInflater.from(activity).inflate(R.layout.search_list_night, null);
             bookmarkPage = LayoutInflater.from(activity).inflate(R.layout.search_list_night, null);
+        } else {
+            historyPage = LayoutInflater.from(activity).inflate(R.layout.search_list, null);
+            bookmarkPage = LayoutInflater.from(activity).inflate(R.layout.search_list, null);
         }
         final ListView historyListView = (ListView) historyPage.findViewById(R.id.search_list);
         final ListView bookmarkListView = (ListView) bookmarkPage.findViewById(R.id.search_list);

@@ -25,7 +25,7 @@ class SelectionClearListener implements View.OnClickListener {
         // hold URLs, not titles.
         Iterator it = this.owner.popup.selectedUrls.iterator();
         while (it.hasNext()) {
-            MainActivity.deleteBookmark((String) it.next());
+            MainActivity.removeBookmark((String) it.next());
         }
         this.owner.deleteIcon.setBackground(this.owner.activity.getResources().getDrawable(R.drawable.title_bookmark_delete_enable));
         // Unchecked because nothing is selected after the delete.
@@ -35,9 +35,9 @@ class SelectionClearListener implements View.OnClickListener {
         if (this.owner.popup.getBookmarks().size() > 0) {
             this.owner.checkBox.setEnabled(true);
             if (Utils.isNightMode()) {
-                this.owner.deleteIcon.setBackground(this.owner.activity.getResources().getDrawable(R.drawable.title_bookmark_delete_night));
+                this.owner.deleteIcon.setBackground(this.owner.activity.getResources().getDrawable(R.drawable.title_bookmark_delete_enable_night));
             } else {
-                this.owner.deleteIcon.setBackground(this.owner.activity.getResources().getDrawable(R.drawable.title_bookmark_delete));
+                this.owner.deleteIcon.setBackground(this.owner.activity.getResources().getDrawable(R.drawable.title_bookmark_delete_enable));
             }
         } else {
             this.owner.checkBox.setEnabled(false);
@@ -49,11 +49,11 @@ class SelectionClearListener implements View.OnClickListener {
         }
         // The adapter is refilled from the store after deletion, so the list never shows removed
         // rows.
-        this.owner.adapter.setData(this.owner.popup.getBookmarks());
+        this.owner.adapter.setItems(this.owner.popup.getBookmarks());
         this.owner.adapter.notifyDataSetChanged();
-        // The menu popup may never have been created, hence the null check.
-        if (this.owner.popup.menuPopup != null) {
-            this.owner.popup.menuPopup.dismiss();
+        // Closes the confirm dialog that asked for this delete.
+        if (this.owner.popup.confirmDialog != null) {
+            this.owner.popup.confirmDialog.dismiss();
         }
     }
 }

@@ -8,7 +8,7 @@ import com.app.nghia.downloadmanager.activities.MainActivity;
 import com.app.nghia.downloadmanager.tasks.Utils;
 
 /**
- * Popup showing the current search engine's title image. updateEngineIcon reads iconView and
+ * Popup showing the current search engine's title image. onSearchEngineChanged reads iconView and
  * activity, so both must be non-null when it is called.
  */
 public class ShortcutCallback extends PopupWindow {
@@ -16,7 +16,7 @@ public class ShortcutCallback extends PopupWindow {
     private MainActivity activity;
 
     // Shows the title image of the selected search engine
-    public void updateEngineIcon() {
+    public void onSearchEngineChanged() {
         // Indexes 0 to 7 each pick a drawable, and 4 and 7 both use the DuckDuckGo title. Any
         // other index leaves the current background unchanged.
         switch (Utils.getSearchEngine()) {

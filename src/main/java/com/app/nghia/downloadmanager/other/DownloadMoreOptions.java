@@ -83,8 +83,8 @@ public class DownloadMoreOptions {
     private void forceAssemble(ProgressDialog progressDialog, String saveFileName) {
         try {
             String oldFileName = downloadModel.fileName;
-            // The model is renamed before the existence check. If the name is taken, the in-memory
-            // fileName keeps the new value even though no file was moved.
+            // The model is renamed before the existence check; if the name is taken, the old name
+            // is put back.
             downloadModel.fileName = saveFileName;
             File oldDownloadFile = new File(downloadModel.filePath, oldFileName);
             File newDownloadFile = new File(downloadModel.filePath, downloadModel.fileName);
@@ -92,7 +92,8 @@ public class DownloadMoreOptions {
             // unreadable directory, which falls into the catch and reports a failure.
             for (File childFiles : newDownloadFile.getParentFile().listFiles()) {
                 if (childFiles.getName().equals(downloadModel.fileName)) {
-                    AsyncJob.doInMainThread(new FileExistsJob());
+                    downloadModel.fileName = oldFileName;
+                    AsyncJob.doInMainThread(new FileExistsJob(progressDialog));
                     return;
                 }
             }
@@ -159,9 +160,16 @@ public class DownloadMoreOptions {
     }
 
     class FileExistsJob implements AsyncJob.MainThreadJob {
+        final ProgressDialog progressDialog;
+
+        FileExistsJob(ProgressDialog progressDialog) {
+            this.progressDialog = progressDialog;
+        }
+
         @Override
         public void doInUIThread() {
-            activity.showSimpleMessageBox("A file already exits with the file name.");
+            progressDialog.close();
+            activity.showSimpleMessageBox("A file already exists with the file name.");
         }
     }
 

@@ -274,10 +274,9 @@ public class DownloadSettingsActivity extends MyBase {
 							EditText inputText = (EditText) dialog.findViewById(R.id.input_edit);
 							String numberString = inputText.getText().toString();
 							int number = Integer.parseInt(numberString);
-							// Zero and values above 200 are rejected with a message and leave the
-							// stored value as it was; negative numbers fall through to the else
-							// branch and are saved.
-							if(number == 0){
+							// Zero, negative numbers and values above 200 are rejected with a
+							// message and leave the stored value as it was.
+							if(number <= 0){
 								showSimpleHtmlMessageBox(getString(R.string.str_enter_number_greater_than_0));
 							}
 							else if(number > 200){

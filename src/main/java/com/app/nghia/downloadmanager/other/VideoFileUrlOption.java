@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.nghia.downloadmanager.R;
 import com.app.nghia.downloadmanager.activities.MyDownloadListener;
+import com.app.nghia.downloadmanager.downloadplus.VideoInfo;
 
 /**
  * Per-url chooser for play, save or share; a new instance is made for each showOption call.

@@ -13,6 +13,7 @@ import com.afollestad.easyvideoplayer.EasyVideoCallback;
 import com.afollestad.easyvideoplayer.EasyVideoPlayer;
 import com.afollestad.easyvideoplayer.EasyVideoProgressCallback;
 import com.app.nghia.downloadmanager.R;
+import com.app.nghia.downloadmanager.downloadplus.VideoInfo;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -92,10 +93,11 @@ public class VideoPlayerActivity extends MyBase implements EasyVideoCallback, Ea
                         Uri intentUri = intent.getData();
                         File aFile = new File(intentUri.getPath());
 
-                        // A missing file sets no source, so the screen stays open with nothing to
-                        // play and no message.
+                        // A missing file has nothing to play: a message, then the screen closes.
                         if (aFile.exists()) {
                             videoPlayer.setSource(Uri.fromFile(aFile));
+                        } else {
+                            showSimpleMessageBox(R.string.str_cant_play_video_sorry, new FinishOnOkListener());
                         }
                     }
                 } catch (Exception error) {
@@ -153,7 +155,7 @@ public class VideoPlayerActivity extends MyBase implements EasyVideoCallback, Ea
         // The player may report several errors for one source; the flag keeps the message box to a
         // single showing.
         if (!hasAnyErrorThrown) {
-            showSimpleMessageBox(R.string.str_cant_play_video_try_another_app, new ErrorPlayVideo());
+            showSimpleMessageBox(R.string.str_cant_play_video_try_another_app, new OpenFileOrFinishOnOk());
         }
 
         hasAnyErrorThrown = true;
@@ -225,7 +227,7 @@ public class VideoPlayerActivity extends MyBase implements EasyVideoCallback, Ea
             Intent intent = VideoPlayerActivity.this.getIntent();
 
             if (intent != null) {
-                if (intent.getAction().equals(Intent.ACTION_VIEW)) {
+                if (Intent.ACTION_VIEW.equals(intent.getAction())) {
                     //we need to open a local video file
                     Uri intentUri = intent.getData();
                     File aFile = new File(intentUri.getPath());

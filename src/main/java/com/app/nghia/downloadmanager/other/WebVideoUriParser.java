@@ -128,6 +128,9 @@ public class WebVideoUriParser implements View.OnClickListener {
     private void startUriInspection(){
         Log.e("WebVideoUriParser", "startUriInspection() duoc goi");
         try {
+            // Every tab has its own parser but the bar is shared: its buttons act on the list it shows.
+            this.activity.openButton.setOnClickListener(this);
+            this.activity.clearButton.setOnClickListener(this);
             int size = getResourceList().size();
             Log.e("WebVideoUriParser", "size = " + size);
             // An empty list hides the bar; a non-empty one shows it with the current count.

@@ -8,6 +8,6 @@ public class AndroidVersion {
     /**
      * Both values are read once, when this class is first loaded.
      */
-    public static final int sdkVersion = Build.VERSION.SDK_INT;
-    public static final String externalStoragePath = Environment.getExternalStorageDirectory().toString();
+    public static final int sdkInt = Build.VERSION.SDK_INT;
+    public static final String storageDir = Environment.getExternalStorageDirectory().toString();
 }

@@ -31,16 +31,16 @@ public class ProgressPollTask extends AsyncTask<String, String, String> {
     protected String queryProgress(String... extraData) {
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
         // The total starts at 1 so the loop runs at least once. The loop ends when the bytes reach
-        // the total or the task is cancelled.
+        // the total, the row is gone or the task is cancelled; a total not yet known (-1) keeps it going.
         long bytesSoFar = 0, totalSizeBytes = 1;
         Cursor cursor = null;
-        while (bytesSoFar < totalSizeBytes && !isCancelled()) {
+        while ((totalSizeBytes < 0 || bytesSoFar < totalSizeBytes) && !isCancelled()) {
             Log.i("iscancel-le", isCancelled() + "");
             cursor = downloadManager.query(query);
             List list = new ArrayList();
 
             if (cursor != null && cursor.moveToFirst()) {
-                int fileNameIdx = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_FILENAME);
+                int fileNameIdx = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI);
                 String fileName = cursor.getString(fileNameIdx);
                 int bytesSoFarIdx = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                 bytesSoFar = cursor.getLong(bytesSoFarIdx);
@@ -57,15 +57,17 @@ public class ProgressPollTask extends AsyncTask<String, String, String> {
                 // the download is complete.
                 int percentProgress = (int) ((bytesSoFar / (double) totalSizeBytes) * 100);
                 Log.i("changle-dadada", bytesSoFar + "-" + totalSizeBytes);
-                String[] sizePair = Utils.formatSizePair(bytesSoFar, totalSizeBytes);
+                // formatSizePair takes the total first and returns {total, downloaded}.
+                String[] sizePair = Utils.formatSizePair(totalSizeBytes, bytesSoFar);
 
                 // The order is speed, current size, total size, percent. ProgressUpdater reads the
                 // values by these positions.
                 list.add("" + speed);
-                list.add(sizePair[0]);
                 list.add(sizePair[1]);
+                list.add(sizePair[0]);
                 list.add("" + percentProgress);
                 controller.publishProgress(list);
+                cursor.close();
 
                 try {
                     new Thread();
@@ -73,9 +75,11 @@ public class ProgressPollTask extends AsyncTask<String, String, String> {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+            } else {
+                break;
             }
         }
-        cursor.close();
+        if (cursor != null) cursor.close();
         return null;
     }
 

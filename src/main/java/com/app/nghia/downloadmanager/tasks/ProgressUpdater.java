@@ -30,7 +30,7 @@ class ProgressUpdater implements Runnable {
 
         // At 100 the row hides its controls and shows only the total size. An open stop dialog is
         // closed.
-        if (progress != null && progress.equals("100")) {
+        if (progress != null && progress.equals("100") && controller.progressBar != null) {
             controller.progressBar.setVisibility(View.GONE);
             controller.speedText.setVisibility(View.GONE);
             controller.cancelButton.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import java.lang.reflect.Method;
  */
 public class StatusBarTinter {
 
+	public final Activity activity;
 	public final SystemBarConfig config;
 	public boolean translucentStatus;
 	public boolean translucentNav;
@@ -52,6 +53,7 @@ public class StatusBarTinter {
 	 */
 	@TargetApi(19)
 	public StatusBarTinter(Activity activity) {
+		this.activity = activity;
 		Window win = activity.getWindow();
 		ViewGroup decorViewGroup = (ViewGroup) win.getDecorView();
 
@@ -105,7 +107,7 @@ public class StatusBarTinter {
 
         statusBarView.setBackgroundColor(Color.BLUE);
 
-		// Added hidden; setStatusBarVisible shows it.
+		// Added hidden; setTintEnabled shows it.
 		statusBarView.setVisibility(View.GONE);
 		decorViewGroup.addView(statusBarView);
 	}
@@ -133,18 +135,46 @@ public class StatusBarTinter {
 	/**
 	 * Does nothing unless translucent status was detected, since statusBarView exists only then.
 	 */
-	public void setStatusBarDrawable(Drawable drawable) {
+	public void setTintDrawable(Drawable drawable) {
 		if (translucentStatus) {
 			statusBarView.setBackgroundDrawable(drawable);
 		}
 	}
 
  //是否显示状态栏
-	public void setStatusBarVisible(boolean visible) {
+	public void setTintEnabled(boolean visible) {
 		// tintEnabled records the request even when there is no status view to show.
 		tintEnabled = visible;
 		if (translucentStatus) {
 			statusBarView.setVisibility(visible ? View.VISIBLE : View.GONE);
 		}
+	}
+
+	/**
+	 * Does nothing unless translucent status is on, like setTintDrawable.
+	 */
+	public void setTintColor(int color) {
+		if (translucentStatus) {
+			statusBarView.setBackgroundColor(color);
+		}
+	}
+
+	/**
+	 * Sets or clears the window's translucent status flag; the status view is added the first time
+	 * the flag is set here, and shown or hidden with it.
+	 */
+	@TargetApi(19)
+	public void setStatusBarTranslucent(boolean translucent) {
+		Window win = activity.getWindow();
+		if (translucent) {
+			win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			if (statusBarView == null) {
+				addStatusBarView(activity, (ViewGroup) win.getDecorView());
+			}
+		} else {
+			win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		}
+		translucentStatus = translucent;
+		setTintEnabled(translucent);
 	}
 }

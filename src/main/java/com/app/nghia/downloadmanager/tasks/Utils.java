@@ -95,7 +95,7 @@ public class Utils {
     private static final String PREF_STYLE_LIST = "StylelistValue";
     private static final String PREF_STYLE = "ijoysoft_style";
     /**
-     * Every getter and setter below reads this field, so initPreferences must run before any of
+     * Every getter and setter below reads this field, so init must run before any of
      * them is called.
      */
     public static SharedPreferences prefs;
@@ -219,14 +219,14 @@ public class Utils {
     }
 
     /**
-     * Holds the most recently built updater, even when scanMedia chose not to start it.
+     * Holds the most recently built updater, even when saveHistory chose not to start it.
      */
     public static Runnable mediaScanTask;
 
     /**
      * Runs the history update on a background thread unless the field is a local file.
      */
-    public static void scanMedia(Context context, ContentResolver cr, boolean update, String field, String id) {
+    public static void saveHistory(Context context, ContentResolver cr, boolean update, String field, String id) {
         mediaScanTask = new HistoryUpdater(update, cr, field, context,
                 id);
 
@@ -239,7 +239,7 @@ public class Utils {
      * Style indices shared by all applyStyle methods: 0 blue, 1 black, 2 green, 3 pink, 4 orange,
      * 5 cyan, and 6 leaves the view unchanged. Nothing is applied in night mode.
      */
-    public static void applyStyleBackground(Context context, View view) {
+    public static void applyThemeColor(Context context, View view) {
         if (!Utils.isNightMode()) {
             switch (Utils.getStyle()) {
                 case 0:
@@ -267,7 +267,7 @@ public class Utils {
     }
 
     /**
-     * Same index-to-colour mapping as applyStyleBackground, applied to the checkbox selector
+     * Same index-to-colour mapping as applyThemeColor, applied to the checkbox selector
      * drawable.
      */
     public static void applyStyleCheckBox(Context context, CheckBox mCheckBox) {
@@ -358,7 +358,7 @@ public class Utils {
                     break;
                 case 1:
                     mTextView.setTextColor(context.getResources().getColor(
-                            R.color.style_blue));
+                            R.color.style_black));
                     break;
                 case 5:
                     mTextView.setTextColor(context.getResources().getColor(
@@ -415,7 +415,7 @@ public class Utils {
 
     /**
      * Formats with the device's default time zone and locale. The output has the same yyyy-MM-dd
-     * shape that compareDateWithToday splits on "-".
+     * shape that getDayCategory splits on "-".
      */
     public static String formatDate(long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -471,7 +471,7 @@ public class Utils {
             req.setDescription(mUrl);
             // The download is registered with the manager only after the destination folder has
             // been resolved.
-            if (AndroidVersion.sdkVersion >= 9) {
+            if (AndroidVersion.sdkInt >= 9) {
                 // Let the media scanner pick up the downloaded file
                 req.allowScanningByMediaScanner();
                 // Notify user when download is completed
@@ -507,7 +507,7 @@ public class Utils {
     }
 
     /**
-     * Same style mapping as applyStyleBackground, but passes the colour resource id to the view
+     * Same style mapping as applyThemeColor, but passes the colour resource id to the view
      * instead of a resolved colour value.
      */
     public static void applyStyleBackgroundResource(View mLayoutView) {
@@ -662,7 +662,7 @@ public class Utils {
      * year and month, and 3 otherwise. Because of this, the last day of the previous month counts
      * as 3.
      */
-    public static int compareDateWithToday(String date) {
+    public static int getDayCategory(String date) {
         String[] today = Utils.getTodayDate().split("-");
         String[] datetime = date.split("-");
         int cp;
@@ -800,7 +800,7 @@ public class Utils {
      * Keeps titles and URLs in two parallel files that are appended line by line. The nth line of
      * "bookmarks" matches the nth line of "bookurl".
      */
-    public static void saveBookmark(Context CurThis, String title, String url) {
+    public static void addBookmark(Context CurThis, String title, String url) {
         if (CurThis == null || title == null || url == null)
             return;
 
@@ -847,7 +847,7 @@ public class Utils {
 
     }
 
-    public static void saveHomePageIcons(List<String> array) {
+    public static void saveHomePageImages(List<String> array) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(PREF_HOMEPAGE_ICONS_SIZE, array.size());
         for (int i = 0; i < array.size(); i++) {
@@ -883,7 +883,7 @@ public class Utils {
      *
      * @return true if trace is enabled
      */
-    public static boolean isTraceEnabled() {
+    public static boolean isNoHistoryMode() {
         return prefs.getBoolean(PREF_TRACE, false);
     }
 
@@ -918,7 +918,7 @@ public class Utils {
      * Must be called before any other preference method here, as they all use the static prefs
      * field.
      */
-    public static void initPreferences(Context con) {
+    public static void init(Context con) {
         Utils.prefs = PreferenceManager.getDefaultSharedPreferences(con);
     }
 
@@ -926,7 +926,7 @@ public class Utils {
         Toast.makeText(con, text, Toast.LENGTH_SHORT).show();
     }
 
-    public static void saveHomePagePaths(List<String> array) {
+    public static void saveHomePageUrls(List<String> array) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(PREF_HOMEPAGE_URLS_SIZE, array.size());
         for (int i = 0; i < array.size(); i++) {
@@ -950,14 +950,14 @@ public class Utils {
      *
      * @return true if picture load is enabled
      */
-    public static boolean isPicEnabled() {
+    public static boolean isLoadImagesEnabled() {
         return prefs.getBoolean(PREF_PIC, true);
     }
 
     /**
      * Gets the background drawable of the tab.
      */
-    public static Drawable getTabPressDrawable(Context context) {
+    public static Drawable getActiveTabDrawable(Context context) {
         // Returns null for style 6 and for any index outside 0 to 6.
         Drawable d = null;
         switch (getStyle()) {
@@ -1015,7 +1015,7 @@ public class Utils {
         prefs.edit().putInt(PREF_FLASH, flash).apply();
     }
 
-    public static void loadHomePageIcons(List<String> array) {
+    public static void loadHomePageImages(List<String> array) {
         array.clear();
         int size = prefs.getInt(PREF_HOMEPAGE_ICONS_SIZE, 0);
         for (int i = 0; i < size; i++) {
@@ -1028,7 +1028,7 @@ public class Utils {
      *
      * @param enabled screen on flag
      */
-    public static void setScreenOn(boolean enabled) {
+    public static void setFullScreen(boolean enabled) {
         prefs.edit().putBoolean(PREF_SCREEN, enabled).apply();
     }
 
@@ -1046,7 +1046,7 @@ public class Utils {
         if (Utils.isNightMode()) {
             myDrawable = context.getResources().getDrawable(R.color.night);
         } else {
-            switch (6) {
+            switch (Utils.getStyle()) {
                 case 0:/* blue */
                     myDrawable = context.getResources()
                             .getDrawable(R.color.style_blue);
@@ -1078,6 +1078,40 @@ public class Utils {
             }
         }
         return myDrawable;
+    }
+
+    /**
+     * The colour the status bar is tinted with: the night colour, else the style colour (black for
+     * style 6), as getBackgroundDrawable picks it.
+     */
+    public static int getThemeColor(Context context) {
+        int color = R.color.night;
+        if (!Utils.isNightMode()) {
+            switch (Utils.getStyle()) {
+                case 0:
+                    color = R.color.style_blue;
+                    break;
+                case 3:
+                    color = R.color.style_pink;
+                    break;
+                case 2:
+                    color = R.color.style_green;
+                    break;
+                case 4:
+                    color = R.color.style_orange;
+                    break;
+                case 1:
+                    color = R.color.style_black;
+                    break;
+                case 5:
+                    color = R.color.style_cyan;
+                    break;
+                default:
+                    color = R.color.black;
+                    break;
+            }
+        }
+        return context.getResources().getColor(color);
     }
 
     /**
@@ -1114,7 +1148,7 @@ public class Utils {
     /**
      * set the flag of first time in app.
      */
-    public static void setFirstTimeInApp(boolean first) {
+    public static void setFirstRun(boolean first) {
         prefs.edit().putBoolean(PREF_FIRST_TIME_IN_APP, first).apply();
     }
 
@@ -1123,7 +1157,7 @@ public class Utils {
      *
      * @return true if keep screen on is enabled
      */
-    public static boolean isScreenOn() {
+    public static boolean isFullScreen() {
         return prefs.getBoolean(PREF_SCREEN, false);
     }
 
@@ -1138,7 +1172,7 @@ public class Utils {
         return result;
     }
 
-    public static void loadHomePagePaths(List<String> array) {
+    public static void loadHomePageUrls(List<String> array) {
         array.clear();
         int size = prefs.getInt(PREF_HOMEPAGE_URLS_SIZE, 0);
         for (int i = 0; i < size; i++) {
@@ -1146,14 +1180,14 @@ public class Utils {
         }
     }
 
-    public static void setUpdateHomePage(boolean flag) {
+    public static void setHomePageReset(boolean flag) {
         prefs.edit().putBoolean(PREF_HOMEPAGE_UPDATE, flag).apply();
     }
 
     /**
      * check if it's the first time in app.
      */
-    public static boolean isFirstTimeInApp() {
+    public static boolean isFirstRun() {
         return prefs.getBoolean(PREF_FIRST_TIME_IN_APP, true);
     }
 
@@ -1164,14 +1198,14 @@ public class Utils {
         prefs.edit().putBoolean(PREF_JAVA_ENABLED, basicEnabled).apply();
     }
 
-    public static boolean isUpdateHomePage() {
+    public static boolean needsHomePageReset() {
         return prefs.getBoolean(PREF_HOMEPAGE_UPDATE, true);
     }
 
     /**
      * Unlike most list savers here, this returns whether the synchronous commit succeeded.
      */
-    public static boolean saveStringList(List<String> array) {
+    public static boolean saveCachedList(List<String> array) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(PREF_STORAGE_SIZE, array.size());
         for (int i = 0; i < array.size(); i++) {
@@ -1186,7 +1220,7 @@ public class Utils {
         return prefs.getInt(PREF_SETTING_TEXTSIZE, 2);
     }
 
-    public static void loadStringList(List<String> out) {
+    public static void loadCachedList(List<String> out) {
         out.clear();
         int size = prefs.getInt(PREF_STORAGE_SIZE, 0);
         for (int i = 0; i < size; i++) {
@@ -1290,7 +1324,7 @@ public class Utils {
      *
      * @return true if cache is enabled
      */
-    public static boolean isCacheEnabled() {
+    public static boolean isClearCacheOnExit() {
         return prefs.getBoolean(PREF_CACHE, false);
     }
 
@@ -1303,7 +1337,7 @@ public class Utils {
      *
      * @return true if cookies are enabled
      */
-    public static boolean isCookiesEnabled() {
+    public static boolean isCookiesAllowed() {
         return prefs.getBoolean(PREF_COOKIES, true);
     }
 

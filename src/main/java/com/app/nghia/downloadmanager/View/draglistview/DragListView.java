@@ -423,7 +423,7 @@ public class DragListView extends ListView {
                     - getFirstVisiblePosition());
             DragListAdapter adapter = (DragListAdapter) getAdapter();
             ///获取的拖动的数据
-            dragHolder.item = adapter.getItem(dropPosition - getFirstVisiblePosition());
+            dragHolder.item = adapter.getItem(dropPosition);
             touchOffsetY = y - item.getTop();
             rawOffsetY = (int) (ev.getRawY() - y);
             ///获取ImageView

@@ -94,9 +94,9 @@ class OkClickListener implements View.OnClickListener {
                         String faviconPath = result[1];
 
                         boolean isExisted = false;
-                        // Duplicates are checked against homePageItemName by comparing with the
+                        // Duplicates are checked against homePageUrls by comparing with the
                         // formatted URL; a match closes the popup silently.
-                        for (String url : MainActivity.homePageItemName) {
+                        for (String url : MainActivity.homePageUrls) {
                             if (url.equals(loadUrl)) {
                                 isExisted = true;
                             }

@@ -6,8 +6,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.app.nghia.downloadmanager.appwall.AppWallConfig;
+import com.app.nghia.downloadmanager.R;
+import com.app.nghia.downloadmanager.appwall.AppWallUrl;
 import com.app.nghia.downloadmanager.appwall.Gift;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -54,12 +59,12 @@ public class AppWallUtils {
      * Falls back to the second URL only when the first yields null. The preference flag is updated
      * only when one of the two succeeds, so a double failure keeps the previous value.
      */
-    public static String fetchAppWallContent(AppWallConfig appWallConfig) {
+    public static String fetchAppWallContent(AppWallUrl appWallConfig) {
         boolean useSecondUrl = false;
-        String resultStr = fetchUrlContent(appWallConfig.getFirstBaseUrl() + appWallConfig.getFirstPath());
+        String resultStr = fetchUrlContent(appWallConfig.getFirstUrl() + appWallConfig.getFirstFileName());
         if (resultStr == null) {
             useSecondUrl = true;
-            resultStr = fetchUrlContent(appWallConfig.getSecondBaseUrl() + appWallConfig.getSecondPath());
+            resultStr = fetchUrlContent(appWallConfig.getSecondUrl() + appWallConfig.getSecondFileName());
         }
         if (resultStr != null) {
             AppWallPrefs.getInstance().setUseSecondUrl(useSecondUrl);
@@ -131,18 +136,60 @@ public class AppWallUtils {
         return md5str.toString().toUpperCase();
     }
 
-    public static AppWallConfig loadAppWallConfig(Context context) {
+    /**
+     * The server addresses are settings (string resources), not part of the code.
+     */
+    public static AppWallUrl loadAppWallConfig(Context context) {
         if (context == null)
             return null;
-        return null;
+        AppWallUrl appWallConfig = new AppWallUrl();
+        appWallConfig.setFirstUrl(context.getString(R.string.appwall_first_url));
+        appWallConfig.setFirstFileName(context.getString(R.string.appwall_file_name));
+        appWallConfig.setSecondUrl(context.getString(R.string.appwall_second_url));
+        appWallConfig.setSecondFileName(context.getString(R.string.appwall_file_name));
+        return appWallConfig;
     }
 
-    public static List loadPackageList(AppWallConfig appWallConfig,
+    /**
+     * Parses the gift list, {"gifts":[{"id":..,"title":..,"details":..,"iconName":..,"iconPath":..,
+     * "picturePath":..,"packageName":..,"marketUrl":..}]}. Image paths without a scheme are taken
+     * relative to the URL that served the list. Null or broken data gives an empty list.
+     */
+    public static List loadPackageList(AppWallUrl appWallConfig,
                                        String filename) {
-        if (appWallConfig == null)
-            return null;
+        List<Gift> giftList = new ArrayList<Gift>();
+        if (appWallConfig == null || filename == null)
+            return giftList;
 
-        return null;
+        String baseUrl = AppWallPrefs.getInstance().isUseSecondUrl()
+                ? appWallConfig.getSecondUrl() : appWallConfig.getFirstUrl();
+        try {
+            JSONArray giftArray = new JSONObject(filename).getJSONArray("gifts");
+            for (int i = 0; i < giftArray.length(); i++) {
+                JSONObject item = giftArray.getJSONObject(i);
+                Gift gift = new Gift();
+                gift.setId(item.optString("id", null));
+                gift.setTitle(item.optString("title", null));
+                gift.setDetails(item.optString("details", null));
+                gift.setIconName(item.optString("iconName", null));
+                gift.setIconPath(resolveUrl(baseUrl, item.optString("iconPath", null)));
+                gift.setPicturePath(resolveUrl(baseUrl, item.optString("picturePath", null)));
+                gift.setPackageName(item.optString("packageName", null));
+                gift.setMarketUrl(item.optString("marketUrl", null));
+                gift.setPosition(i);
+                giftList.add(gift);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return giftList;
+    }
+
+    private static String resolveUrl(String baseUrl, String path) {
+        if (path == null || path.contains("://")) {
+            return path;
+        }
+        return baseUrl + path;
     }
 
     /**

@@ -83,13 +83,12 @@ import com.app.nghia.downloadmanager.appwall.image.ImageLoader;
 	    WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 	    DisplayMetrics metrics = new DisplayMetrics();
 	    wm.getDefaultDisplay().getMetrics(metrics);
-	    // The ratio is compared against the bands below. With int fields, 1080 px at 480 dpi gives
-	    // 2.
-	    float width = metrics.widthPixels / metrics.densityDpi;
+	    // The width in inches is compared against the bands below; 1080 px at 480 dpi gives 2.25.
+	    float width = (float) metrics.widthPixels / metrics.densityDpi;
 	    int screen_width = metrics.widthPixels;
 	    boolean isLandscape = getContext().getResources()
 	        .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-	    // Example: band ≤ 2.0 in portrait gives 0.9 × 1080 = 972 px of dialog width.
+	    // Example: 2.25 in portrait is in the band ≤ 2.25, giving 0.88 × 1080 = 950 px of dialog width.
 	    float scale = 0.7f;
 	    
 	    // pick the dialog width as a share of the screen width, by screen size and orientation

@@ -8,7 +8,12 @@ import com.app.nghia.downloadmanager.appwall.GiftItem;
 import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.ref.SoftReference;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -40,11 +45,43 @@ public class ImageLoader {
 		cacheExecutor.allowCoreThreadTimeOut(true);
 	}
 	
+	/**
+	 * Saves the image under its hashed path. It is written to a temporary file first, so a
+	 * half-written image is never taken for a cached one.
+	 */
 	public static boolean downloadImage(String imagePath) {
-		return false;
+		boolean success = false;
+		HttpURLConnection urlConnection = null;
+		OutputStream outputStream = null;
+		try {
+			File file = new File(AppWallUtils.buildHashedPath(imagePath));
+			file.getParentFile().mkdirs();
+			File tempFile = new File(file.getPath() + ".tmp");
+			urlConnection = (HttpURLConnection) new URL(imagePath).openConnection();
+			urlConnection.setConnectTimeout(5000);
+			if (urlConnection.getResponseCode() == 200) {
+				InputStream inputStream = urlConnection.getInputStream();
+				outputStream = new FileOutputStream(tempFile);
+				byte[] buffer = new byte[4096];
+				int count;
+				while ((count = inputStream.read(buffer)) != -1) {
+					outputStream.write(buffer, 0, count);
+				}
+				outputStream.close();
+				outputStream = null;
+				success = tempFile.renameTo(file);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			AppWallUtils.closeQuietly(outputStream);
+			if (urlConnection != null)
+				urlConnection.disconnect();
+		}
+		return success;
 	}
 
-	public static Bitmap getBitmap(String filename) {
+	public static Bitmap load(String filename) {
 		SoftReference ref = (SoftReference) bitmapCache.get(filename);
 		Bitmap result = null;
 		
@@ -90,6 +127,12 @@ public class ImageLoader {
 		}
 	}
 	
+	/**
+	 * Downloads the gift picture on the prefetch pool when it is not cached yet.
+	 */
 	public static void prefetch(GiftItem item) {
+		if (!item.isAvailable()) {
+			prefetchExecutor.execute(new PrefetchTask(item));
+		}
 	}
 }

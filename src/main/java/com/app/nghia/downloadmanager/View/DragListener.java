@@ -1,0 +1,5 @@
+package com.app.nghia.downloadmanager.View;
+
+public interface DragListener {
+    void onItemMoved(int from, int to);
+}

@@ -1,0 +1,41 @@
+package com.app.nghia.downloadmanager.activities;
+
+import android.view.View;
+
+import com.app.nghia.downloadmanager.R;
+import com.app.nghia.downloadmanager.adapters.BookmarkAdapter;
+
+import java.util.List;
+
+/**
+ * Asks to confirm clearing all history, but only when there is history and the history page is
+ * showing; otherwise the tap does nothing.
+ */
+class DeleteAllClickListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View view)
+    {
+        if(historyItems.size() != 0)
+            if(activity.viewPager.getCurrentItem() == 0)
+            {
+                // The dialog is stored in toolbarController so the confirm listener can dismiss
+                // it.
+                activity.toolbarController = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.clear3), activity.getResources().getString(R.string.clear_history), new ClearHistoryConfirmListener(this));
+                activity.toolbarController.show();
+            }
+    }
+
+    DeleteAllClickListener(MainActivity mainActivity, List list, BookmarkAdapter listadapter, BookmarkAdapter listadapter1)
+    {
+        activity = mainActivity;
+        historyItems = list;
+        historyAdapter = listadapter;
+        bookmarkAdapter = listadapter1;
+    }
+
+    final MainActivity activity;
+    final BookmarkAdapter bookmarkAdapter;
+    final BookmarkAdapter historyAdapter;
+    final List historyItems;
+}

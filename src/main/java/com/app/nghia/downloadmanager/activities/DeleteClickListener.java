@@ -1,0 +1,86 @@
+package com.app.nghia.downloadmanager.activities;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.nghia.downloadmanager.R;
+import com.app.nghia.downloadmanager.adapters.BookmarkAdapter;
+
+import java.util.List;
+
+/**
+ * Asks to confirm deletion of the selected rows on the visible page. With nothing selected it
+ * returns at once and edit mode stays on.
+ */
+class DeleteClickListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View view)
+    {
+        List list = historyAdapter.getSelectedPositions();
+        List list1 = bookmarkAdapter.getSelectedPositions();
+        if(activity.viewPager.getCurrentItem() == 0)
+        {
+            if(list.size() == 0)
+                return;
+            // The confirm dialog is kept in toolbarController so the delete listener can dismiss
+            // it after deleting.
+            activity.toolbarController = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.delete_select_history), new DeleteHistoryItemsListener(this, list));
+            activity.toolbarController.show();
+        } else
+        {
+            if(list1.size() == 0)
+                return;
+            activity.toolbarController = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.delete_select_bookmark), new DeleteBookmarkItemsListener(this, list1));
+            activity.toolbarController.show();
+        }
+        // Edit mode ends as soon as the dialog is shown, before the user confirms or cancels.
+        if(activity.viewPager.getCurrentItem() == 0)
+        {
+            historyAdapter.setEditMode(false);
+            MainActivity.titleOkText.setVisibility(TextView.GONE);
+            doneButton.setVisibility(TextView.GONE);
+            hintView.setVisibility(TextView.VISIBLE);
+            historyAdapter.notifyDataSetChanged();
+        } else
+        {
+            bookmarkAdapter.setEditMode(false);
+            MainActivity.titleOkText.setVisibility(TextView.GONE);
+            doneButton.setVisibility(TextView.GONE);
+            hintView.setVisibility(TextView.GONE);
+            bookmarkAdapter.notifyDataSetChanged();
+        }
+        MainActivity.viewPager.setScrollble(true);
+        MainActivity.historyTab.setEnabled(true);
+        MainActivity.bookmarkTab.setEnabled(true);
+        // isBusy is reset here, so taps open links again even while the dialog is still up.
+        MainActivity.isBusy = false;
+        MainActivity.currentWebView.reload();
+        // Selections are cleared after the dialog gets its lists; if the adapter returns its live
+        // list, the dialog could then see it empty.
+        bookmarkAdapter.clearSelection();
+        historyAdapter.clearSelection();
+    }
+
+    DeleteClickListener(MainActivity mainActivity, BookmarkAdapter listadapter, BookmarkAdapter listadapter1, List list, String as[][], List list1, 
+            TextView textView, TextView textview)
+    {
+        activity = mainActivity;
+        historyAdapter = listadapter;
+        bookmarkAdapter = listadapter1;
+        historyItems = list;
+        historyRecords = as;
+        bookmarkItems = list1;
+        doneButton = textView;
+        hintView = textview;
+    }
+
+    final MainActivity activity;
+    final BookmarkAdapter bookmarkAdapter;
+    final List bookmarkItems;
+    final TextView doneButton;
+    final TextView hintView;
+    final BookmarkAdapter historyAdapter;
+    final List historyItems;
+    final String historyRecords[][];
+}

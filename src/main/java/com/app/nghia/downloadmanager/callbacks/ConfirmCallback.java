@@ -1,0 +1,5 @@
+package com.app.nghia.downloadmanager.callbacks;
+
+public interface ConfirmCallback {
+    void onConfirm();
+}
