@@ -28,7 +28,7 @@ class DeleteHistoryItemsListener implements View.OnClickListener {
             // historyRecords is not shrunk, so it is indexed with the raw position, not the
             // shifted one. Example: positions 2 and 5 remove list rows 2 and 4 but read records 2
             // and 5.
-            Utils.addToDatabase(parent.activity, parent.historyRecords[((Integer)selected.get(i)).intValue()][0]);
+            Utils.removeFromDatabase(parent.activity, parent.historyRecords[((Integer)selected.get(i)).intValue()][0]);
         }
 
         parent.historyAdapter.notifyDataSetChanged();

@@ -3374,7 +3374,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         Utils.saveHomePageNames(homePageItemName);
 
         Utils.loadHomePageImages(homePageImageUrls);
-        homePageImageUrls.set(0, "null");
+        homePageImageUrls.set(0, "file:///android_asset/google.png");
         Utils.saveHomePageImages(homePageImageUrls);
 
         Utils.loadHomePageUrls(homePageUrls);

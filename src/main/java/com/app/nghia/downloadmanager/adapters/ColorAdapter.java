@@ -71,7 +71,7 @@ public class ColorAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.color_item, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.color_item, parent, false);
         ImageView image = (ImageView) view.findViewById(R.id.color_image);
         TextView name = (TextView) view.findViewById(R.id.color_name);
         ImageView check = (ImageView) view.findViewById(R.id.color_check);

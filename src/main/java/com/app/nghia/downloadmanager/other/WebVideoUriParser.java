@@ -52,12 +52,11 @@ public class WebVideoUriParser implements View.OnClickListener {
             String rawUrl = url;
             //UTF-8 decoded url
             url = URLDecoder.decode(url, "UTF-8");
-            // The test uses the raw URL, but duplicates are checked against the decoded form, so
-            // two encodings of one address are stored once. Malformed percent escapes make decode
-            // throw, and the URL is skipped.
-            if(isVideoResourceUrl(rawUrl) && !resourceList.contains(url))
+            // The raw URL is tested and kept: the decoded form would fetch another address
+            // (%2B, %26, spaces). Malformed percent escapes make decode throw, and the URL is skipped.
+            if(isVideoResourceUrl(rawUrl) && !resourceList.contains(rawUrl))
             {
-                resourceList.add(url);
+                resourceList.add(rawUrl);
                 Log.e("WebVideoUriParser", "analyzeUrl() resourceList = "+resourceList);
             }
         }

@@ -704,15 +704,17 @@ public class Utils {
                     .setFilterById(downloadId);
             Cursor cursor = downloadManager.query(query);
             if (cursor != null && cursor.moveToFirst()) {
-                String filename = cursor
-                        .getString(cursor
-                                .getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_FILENAME));
+                String localUri = cursor.getString(cursor
+                        .getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
+                String filename = localUri == null ? null : Uri.parse(localUri).getPath();
                 long currentSize = cursor.getLong(cursor
                         .getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 long totalSize = cursor.getLong(cursor
                         .getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                String status = cursor.getString(cursor
-                        .getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+                // The manager reports its public codes; "192" and "200" are the provider's codes for them.
+                int statusCode = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+                String status = statusCode == DownloadManager.STATUS_RUNNING ? "192"
+                        : statusCode == DownloadManager.STATUS_SUCCESSFUL ? "200" : String.valueOf(statusCode);
                 Log.i("tester-dadadadada", downloadIds.size() + "");
                 Log.i("tester-dadadadada", downloadId + "");
                 Log.i("tester-dadadadada", filename + "");

@@ -1,0 +1,90 @@
+package com.app.nghia.downloadmanager.activities;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.DownloadListener;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.app.nghia.downloadmanager.R;
+import com.app.nghia.downloadmanager.other.DownloadModel;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: a download that a page starts (MyDownloadListener on MainActivity's web views). */
+@RunWith(RobolectricTestRunner.class)
+public class MyDownloadListenerTest {
+    private HttpServer server;
+    private final CountDownLatch release = new CountDownLatch(1);
+
+    @After
+    public void stopServer() {
+        release.countDown();
+        if (server != null) server.stop(0);
+    }
+
+    @Test
+    public void pageDownloadOpensEditorOrVideoOptionsAndOffersAgainAfterClose() throws Exception {
+        // The engine's request for the file waits here until the test ends.
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity.currentWebView.loadUrl(base + "/page.html");
+        DownloadListener listener = shadowOf(MainActivity.currentWebView).getDownloadListener();
+
+        listener.onDownloadStart(base + "/files/report.pdf", "UA", null, "application/pdf", 5);
+        MaterialDialog editor = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(editor.isShowing());
+        assertEquals("report.pdf", ((EditText) editor.findViewById(R.id.file_name_edit)).getText().toString());
+        assertEquals(base + "/files/report.pdf", ((EditText) editor.findViewById(R.id.file_url_edit)).getText().toString());
+        editor.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadModel task = activity.app.getDownloadSystem().getTotalIncompleteDownloadModels().get(0);
+        assertEquals("report.pdf", task.fileName);
+        assertEquals(base + "/page.html", task.webPage);
+        listener.onDownloadStart(base + "/files/report.pdf", "UA", null, "application/pdf", 5);
+        assertNotSame(editor, ShadowDialog.getLatestDialog());
+
+        listener.onDownloadStart(base + "/clip.mp4", "UA", null, "video/mp4", 5);
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertEquals("clip.mp4", ((TextView) options.findViewById(R.id.video_name)).getText().toString());
+        assertEquals(View.VISIBLE, options.findViewById(R.id.play_video).getVisibility());
+        assertEquals(View.VISIBLE, options.findViewById(R.id.bnt_save_to_sdcard).getVisibility());
+        assertEquals(View.VISIBLE, options.findViewById(R.id.bnt_share_with_friends).getVisibility());
+        // While it is open the same file is not offered twice; once closed it is offered again.
+        listener.onDownloadStart(base + "/clip.mp4", "UA", null, "video/mp4", 5);
+        assertSame(options, ShadowDialog.getLatestDialog());
+        options.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        listener.onDownloadStart(base + "/clip.mp4", "UA", null, "video/mp4", 5);
+        assertNotSame(options, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
