@@ -721,16 +721,19 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         final int tabsCount = webViews.length;
 
         Log.i("LELELELELE", "" + url);
-        if (url.equals(homeAssetUrl)) {
-            homePageLayout.setVisibility(View.VISIBLE);
-            webViewHolder.setVisibility(View.GONE);
-        } else {
+        // A tab in the background leaves the shown tab's home grid and buttons alone.
+        if (view == currentWebView) {
+            if (url.equals(homeAssetUrl)) {
+                homePageLayout.setVisibility(View.VISIBLE);
+                webViewHolder.setVisibility(View.GONE);
+            } else {
 
-            homePageLayout.setVisibility(View.GONE);
-            webViewHolder.setVisibility(View.VISIBLE);
+                homePageLayout.setVisibility(View.GONE);
+                webViewHolder.setVisibility(View.VISIBLE);
+            }
+            setBackButtonEnabled(view.canGoBack());
+            setForwardButtonEnabled(view.canGoForward());
         }
-        setBackButtonEnabled(view.canGoBack());
-        setForwardButtonEnabled(view.canGoForward());
         if (!pendingList.contains(view))
             pendingList.add(view);
 
@@ -753,7 +756,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
         Log.i("LELELELE", "" + currentWebView.getId());
 
-        if (!(url.equals(homeAssetUrl))) {
+        if (view == currentWebView && !(url.equals(homeAssetUrl))) {
 
             homePageLayout.setVisibility(View.GONE);
             webViewHolder.setVisibility(View.VISIBLE);
@@ -813,7 +816,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                     new FileWriter(bookmarkFiles));
             BufferedWriter urlreader = new BufferedWriter(
                     new FileWriter(bookurls));
-            for (int n = 0; bookmarkUrls[n] != null && n < 99; n++)
+            for (int n = 0; n < 100 && bookmarkUrls[n] != null; n++)
                 if (!bookmarkUrls[n].equalsIgnoreCase(url)) {
                     reader.write(bookmarkTitles[n]);
                     urlreader.write(bookmarkUrls[n]);
@@ -915,7 +918,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         File bookurls = new File(appContext.getApplicationContext().getFilesDir(),
                 "bookurl");
         int n;
-        for (n = 0; bookmarkUrls[n] != null && n < 99; n++)
+        for (n = 0; n < 100 && bookmarkUrls[n] != null; n++)
             if (bookmarkUrls[n].equalsIgnoreCase(url) && !url.equalsIgnoreCase(origUrl)) {
 
                 return;
@@ -925,7 +928,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                     new FileWriter(bookmarkFiles));
             BufferedWriter urlreader = new BufferedWriter(
                     new FileWriter(bookurls));
-            for (int m = 0; bookmarkUrls[m] != null && m < 99; m++)
+            for (int m = 0; m < 100 && bookmarkUrls[m] != null; m++)
                 if (bookmarkUrls[m].equalsIgnoreCase(origUrl)) {
 
                     reader.write(title);
@@ -995,7 +998,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                     new FileWriter(bookmarkFiles));
             BufferedWriter urlreader = new BufferedWriter(
                     new FileWriter(bookurls));
-            for (n = 0; bookmarkUrls[n] != null && n < 99; n++) {
+            for (n = 0; n < 100 && bookmarkUrls[n] != null; n++) {
                 if (!bookmarkUrls[n].equalsIgnoreCase(origUrl)
                         && !bookmarkUrls[n].equalsIgnoreCase(url)) {
                     reader.write(bookmarkTitles[n]);

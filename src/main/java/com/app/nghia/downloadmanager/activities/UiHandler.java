@@ -11,7 +11,7 @@ public class UiHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            MainActivity.openTab(MainActivity.homePageUrl, true);
+            MainActivity.openTab(MainActivity.homeAssetUrl, true);
         }
     }
 }

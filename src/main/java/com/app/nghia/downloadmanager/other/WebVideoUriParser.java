@@ -38,8 +38,8 @@ public class WebVideoUriParser implements View.OnClickListener {
         //initiate UI values
         this.webEngine = this.webClient.getWebEngine();
         this.activity = this.webEngine;
-        this.activity.openButton.setOnClickListener(this);
-        this.activity.clearButton.setOnClickListener(this);
+        // The shared bar's buttons are taken when this parser shows its count (startUriInspection),
+        // not when its tab is made, or they would act on the newest tab's list.
     }
 
     /**

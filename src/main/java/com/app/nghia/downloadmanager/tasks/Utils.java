@@ -41,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -658,15 +659,18 @@ public class Utils {
     }
 
     /**
-     * Expects yyyy-MM-dd. Returns 1 for today, 2 when the day is exactly one less within the same
-     * year and month, and 3 otherwise. Because of this, the last day of the previous month counts
-     * as 3.
+     * Expects yyyy-MM-dd. Returns 1 for today, 2 for yesterday (also across a month or year end),
+     * and 3 otherwise.
      */
     public static int getDayCategory(String date) {
         String[] today = Utils.getTodayDate().split("-");
         String[] datetime = date.split("-");
         int cp;
-        if (datetime[0].equals(today[0])) {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        if (date.equals(formatDate(yesterday.getTimeInMillis()))) {
+            cp = 2;
+        } else if (datetime[0].equals(today[0])) {
             if (datetime[1].equals(today[1])) {
                 if (datetime[2].equals(today[2])) {
                     cp = 1;

@@ -153,11 +153,18 @@ public class BrowserPageTest {
     }
 
     @Test
-    public void backForwardAndHomeButtons() {
+    public void backForwardAndHomeButtonsAndBackKey() {
         MainActivity activity = start(null);
         WebView view = MainActivity.currentWebView;
         showPage(view, "http://a.test/", "A");
         showPage(view, "http://b.test/", "B");
+        showPage(view, "http://c.test/", "C");
+
+        // One press of the Back key steps back one page.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://b.test/", view.getUrl());
 
         activity.findViewById(R.id.bottom_back_layout).performClick();
         assertEquals("http://a.test/", view.getUrl());

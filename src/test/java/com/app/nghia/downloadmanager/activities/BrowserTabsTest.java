@@ -22,6 +22,7 @@ import java.time.Duration;
 import static com.app.nghia.downloadmanager.activities.BrowserPageTest.showPage;
 import static com.app.nghia.downloadmanager.activities.BrowserPageTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,7 @@ public class BrowserTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         MyWebView second = MainActivity.currentWebView;
         assertNotSame(first, second);
+        assertEquals(MainActivity.homeAssetUrl, shadowOf(second).getLastLoadedUrl());
         assertEquals("2", tabCount(activity));
 
         LinearLayout rows = openTabList(activity);
@@ -79,6 +81,28 @@ public class BrowserTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("12", tabCount(activity));
         assertEquals(activity.getString(R.string.max_tab), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageEventsOfBackgroundTabLeaveShownTabAlone() {
+        MainActivity activity = start(null);
+        MyWebView loading = MainActivity.currentWebView;
+        showPage(loading, "http://one.test/", "One");
+        loading.loadUrl("http://one.test/next");
+        shadowOf(loading).getWebViewClient().onPageStarted(loading, "http://one.test/next", null);
+        // A new tab opens on the home grid while the first tab is still loading.
+        activity.findViewById(R.id.newTab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyWebView shown = MainActivity.currentWebView;
+        shadowOf(shown).getWebViewClient().onPageStarted(shown, MainActivity.homeAssetUrl, null);
+        shadowOf(shown).getWebViewClient().onPageFinished(shown, MainActivity.homeAssetUrl);
+
+        shadowOf(loading).pushEntryToHistory("http://one.test/next");
+        shadowOf(loading).getWebViewClient().onPageStarted(loading, "http://one.test/next", null);
+        shadowOf(loading).getWebViewClient().onPageFinished(loading, "http://one.test/next");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.homepage_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.holder).getVisibility());
+        assertFalse(activity.findViewById(R.id.bottom_back).isEnabled());
     }
 
     @Test

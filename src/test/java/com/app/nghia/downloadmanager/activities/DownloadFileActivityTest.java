@@ -6,7 +6,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -109,7 +108,7 @@ public class DownloadFileActivityTest {
         assertEquals(View.GONE, finished.findViewById(R.id.download_progress).getVisibility());
         // The running row is polled in the background: speed, downloaded/total and percent.
         for (int i = 0; i < 100 && text(running, R.id.download_speed).isEmpty(); i++) {
-            SystemClock.sleep(100);
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("512.0KB/s", text(running, R.id.download_speed));
@@ -145,7 +144,7 @@ public class DownloadFileActivityTest {
         Utils.loadDownloadIds(ids);
         shadowOf(manager.getRequest(ids.get(0))).setBytesSoFar(2 * MB);
         for (int i = 0; i < 100 && row.findViewById(R.id.download_progress).getVisibility() == View.VISIBLE; i++) {
-            SystemClock.sleep(100);
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.GONE, row.findViewById(R.id.download_progress).getVisibility());

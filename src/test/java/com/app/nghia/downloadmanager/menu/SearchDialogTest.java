@@ -69,6 +69,7 @@ public class SearchDialogTest {
         assertEquals("http://two.test/", ((String[][]) dialog.searchAdapter.getItem(0))[0][1]);
         assertEquals(1, dialog.historyAdapter.getCount());
         dialog.searchList.performItemClick(dialog.searchList.getChildAt(1), 1, 0);
+        idle();
         assertEquals("http://fold.test/", loaded());
         assertFalse(dialog.isAdded());
 
@@ -92,6 +93,7 @@ public class SearchDialogTest {
         dialog = touchUrlBar(activity);
         ListView historyList = (ListView) dialog.viewPager.getChildAt(0).findViewById(R.id.search_list);
         historyList.performItemClick(historyList.getChildAt(1), 1, 0);
+        idle();
         assertEquals("http://two.test/", loaded());
         dialog = touchUrlBar(activity);
         View row = dialog.historyAdapter.getView(0, null, historyList);

@@ -100,7 +100,7 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void aPlayerErrorOrAMissingFileShowsOneMessageThenCloses() {
+    public void aPlayerErrorShowsOneMessageThenClosesALocalFilePlaysAMissingOneCloses() throws Exception {
         VideoPlayerActivity player = play();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         shadowPlayer.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
@@ -112,7 +112,13 @@ public class VideoPlayerActivityTest {
         ok();
         assertTrue(player.isFinishing());
 
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File("/no/such/clip.mp4")));
+        File file = File.createTempFile("clip", ".mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(player, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowPlayer.getState());
+
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(file.getPath() + ".gone")));
         player = Robolectric.buildActivity(VideoPlayerActivity.class, view).setup().get();
         message = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(player.getString(R.string.str_cant_play_video_sorry), message.getContentView().getText().toString());

@@ -86,7 +86,8 @@ public class WebVideoUriParserTest {
     public void barButtonsActOnTheTabWhoseVideosItShows() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         int first = MainActivity.currentTabIndex;
-        MyWebView firstPage = visit(activity, SITE + "page.html", SITE + "a.mp4").currentWebView;
+        visit(activity, SITE + "page.html", SITE + "a.mp4");
+        MyWebView firstPage = MainActivity.currentWebView;
         MainActivity.openTab(SITE + "other.html", true);
         // back to the first tab from the tab list, as its row does
         activity.touchX = Integer.MIN_VALUE;
