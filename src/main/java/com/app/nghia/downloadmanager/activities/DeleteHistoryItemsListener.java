@@ -24,11 +24,10 @@ class DeleteHistoryItemsListener implements View.OnClickListener {
         {
             Log.i("changle-ooo", (new StringBuilder()).append(selected.get(i)).append("").toString());
             // each earlier removal shifts the remaining positions down by one
-            parent.historyItems.remove(((Integer)selected.get(i)).intValue() - i);
-            // historyRecords is not shrunk, so it is indexed with the raw position, not the
-            // shifted one. Example: positions 2 and 5 remove list rows 2 and 4 but read records 2
-            // and 5.
-            Utils.removeFromDatabase(parent.activity, parent.historyRecords[((Integer)selected.get(i)).intValue()][0]);
+            // The URL is read from the removed row itself: historyRecords is not shrunk by earlier
+            // deletes, so its indexes no longer match the list's.
+            String[][] row = (String[][]) parent.historyItems.remove(((Integer)selected.get(i)).intValue() - i);
+            Utils.removeFromDatabase(parent.activity, row[0][1]);
         }
 
         parent.historyAdapter.notifyDataSetChanged();

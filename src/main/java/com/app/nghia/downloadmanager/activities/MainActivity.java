@@ -1639,6 +1639,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
             homePageLayout.setVisibility(View.GONE);
             webViewHolder.setVisibility(View.VISIBLE);
         }
+        setBackButtonEnabled(currentWebView.canGoBack());
+        setForwardButtonEnabled(currentWebView.canGoForward());
         urlBarLayout.bringToFront();
         tabScrollView.smoothScrollTo(currentTabText.getLeft(), 0);
     }

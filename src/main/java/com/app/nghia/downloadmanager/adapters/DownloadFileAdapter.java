@@ -165,8 +165,10 @@ public class DownloadFileAdapter extends BaseAdapter {
         holder.controller = null;
         boolean running = "1".equals(item.get("status"));
         if (running && controller != null && controller.progressTask != null
-                && controller.progressTask.getStatus() == AsyncTask.Status.FINISHED) {
-            // Polling ended: the download finished (or its row went away) since the list was read.
+                && (controller.progressTask.getStatus() == AsyncTask.Status.FINISHED
+                || controller.progressValues != null && "100".equals(controller.progressValues.get(3)))) {
+            // Polling ended, or its last values said complete (the task's status lags behind them):
+            // the download finished (or its row went away) since the list was read.
             running = false;
         }
         if (running) {

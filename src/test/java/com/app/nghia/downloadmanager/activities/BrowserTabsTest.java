@@ -25,6 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** MainActivity's tabs: new, switch, close, the 12-tab limit, reopening the last closed page, saved and restored. */
@@ -84,7 +85,7 @@ public class BrowserTabsTest {
     }
 
     @Test
-    public void pageEventsOfBackgroundTabLeaveShownTabAlone() {
+    public void homeGridAndBackButtonFollowShownTab() {
         MainActivity activity = start(null);
         MyWebView loading = MainActivity.currentWebView;
         showPage(loading, "http://one.test/", "One");
@@ -102,6 +103,15 @@ public class BrowserTabsTest {
         shadowOf(loading).getWebViewClient().onPageFinished(loading, "http://one.test/next");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.homepage_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.holder).getVisibility());
+        assertFalse(activity.findViewById(R.id.bottom_back).isEnabled());
+
+        // Closing the page tab shows the home tab again, whose Back has nothing to go to.
+        openTabList(activity).getChildAt(0).performClick();
+        assertTrue(activity.findViewById(R.id.bottom_back).isEnabled());
+        openTabList(activity).getChildAt(0).findViewById(R.id.tab_item_close).performClick();
+        settle();
+        assertSame(shown, MainActivity.currentWebView);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.homepage_layout).getVisibility());
         assertFalse(activity.findViewById(R.id.bottom_back).isEnabled());
     }
 

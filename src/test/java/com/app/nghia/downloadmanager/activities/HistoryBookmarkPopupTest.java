@@ -41,6 +41,7 @@ public class HistoryBookmarkPopupTest {
         visit("http://one.test/", "One");
         visit("http://two.test/", "Two");
         visit("http://three.test/", "Three");
+        visit("http://four.test/", "Four");
         MainActivity.addBookmark("Mark", "http://mark.test/");
 
         View popup = open(activity);
@@ -49,8 +50,8 @@ public class HistoryBookmarkPopupTest {
         assertEquals(0, MainActivity.viewPager.getCurrentItem());
         assertEquals("History", title.getText().toString());
         ListView history = page(0);
-        assertEquals(3, history.getCount());
-        assertEquals("Three", ((TextView) history.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        assertEquals(4, history.getCount());
+        assertEquals("Four", ((TextView) history.getChildAt(0).findViewById(R.id.text)).getText().toString());
         popup.findViewById(R.id.bookmark_tab).performClick();
         assertEquals(1, MainActivity.viewPager.getCurrentItem());
         assertEquals("Bookmarks", title.getText().toString());
@@ -77,9 +78,17 @@ public class HistoryBookmarkPopupTest {
         popup.findViewById(R.id.history_bookmark_bottom_delete).performClick();
         idle();
         confirm();
-        assertEquals(Arrays.asList("http://two.test/"), historyUrls());
-        assertEquals(1, page(0).getCount());
+        assertEquals(Arrays.asList("http://three.test/", "http://one.test/"), historyUrls());
+        assertEquals(2, page(0).getCount());
         assertFalse(MainActivity.isBusy);
+        // a second delete in the same popup removes the row chosen now
+        page(0).getChildAt(0).performLongClick();
+        history = page(0);
+        history.performItemClick(history.getChildAt(1), 1, 0);
+        popup.findViewById(R.id.history_bookmark_bottom_delete).performClick();
+        idle();
+        confirm();
+        assertEquals(Arrays.asList("http://three.test/"), historyUrls());
 
         // long-press again, then done leaves edit mode
         page(0).getChildAt(0).performLongClick();

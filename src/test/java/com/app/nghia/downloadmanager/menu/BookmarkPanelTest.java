@@ -92,7 +92,7 @@ public class BookmarkPanelTest {
         assertEquals("http://seen.test/", shadowOf(MainActivity.currentWebView).getLastLoadedUrl());
         assertFalse(panel.isShowing());
 
-        // history row menu: new tab (edit hidden), add to home
+        // history row menu: new tab (edit hidden), add to home, delete after a confirm
         history = (ListView) openPanel(activity).findViewById(R.id.myList);
         int tabs = MainActivity.openTabIds.size();
         Dialog menu = rowMenu(history, 0, R.id.new_tab);
@@ -104,6 +104,11 @@ public class BookmarkPanelTest {
         rowMenu(history, 0, R.id.add_home);
         assertTrue(MainActivity.homePageUrls.contains("http://seen.test/"));
         assertEquals("Added to home page", ShadowToast.getTextOfLatestToast());
+        rowMenu(history, 0, R.id.delete);
+        confirm();
+        assertTrue(historyUrls().isEmpty());
+        assertEquals(0, history.getCount());
+        assertEquals(View.VISIBLE, ((View) history.getParent().getParent()).findViewById(R.id.empty_view).getVisibility());
 
         // bookmark row menu: delete after a confirm, then edit name and address
         DragListView marks = (DragListView) panel.getContentView().findViewById(R.id.DragListView);
