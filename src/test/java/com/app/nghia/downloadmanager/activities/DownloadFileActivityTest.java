@@ -170,16 +170,26 @@ public class DownloadFileActivityTest {
     @Test
     public void opensRenamesAndDeletesSelectedThenGoesBack() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<File> files = seed(main, new String[]{"http://127.0.0.1:9/song.mp3", "http://127.0.0.1:9/photo.png"},
-                new int[]{DownloadManager.STATUS_SUCCESSFUL, DownloadManager.STATUS_SUCCESSFUL}, new long[]{2 * MB, 2 * MB});
+        int done = DownloadManager.STATUS_SUCCESSFUL;
+        List<File> files = seed(main, new String[]{"http://127.0.0.1:9/song.mp3", "http://127.0.0.1:9/photo.png",
+                "http://127.0.0.1:9/notes.txt"}, new int[]{done, done, done}, new long[]{2 * MB, 2 * MB, 2 * MB});
         DownloadFileActivity screen = openDownloads(main);
         ListView list = screen.fileList;
 
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        list.performItemClick(list.getChildAt(2), 2, 2);
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("audio/*", open.getType());
         assertEquals(files.get(0).getPath(), open.getData().getPath());
+
+        // Long press, then "delete" in the row menu: after a confirm only that row goes.
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        confirmShown(screen.getString(R.string.delete_downloads)).findViewById(R.id.bottom_close).performClick();
+        assertEquals(2, manager.getRequestCount());
+        layout(screen);
+        assertEquals(2, list.getChildCount());
+        assertEquals("photo.png", text(list.getChildAt(0), R.id.file_name));
 
         // Long press, then "rename" in the row menu.
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);

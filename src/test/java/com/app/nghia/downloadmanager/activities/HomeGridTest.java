@@ -58,7 +58,6 @@ public class HomeGridTest {
     static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-        idle();
     }
 
     /** Long-presses a cell, then moves the finger to (x, y) and lifts it there. */
@@ -70,6 +69,7 @@ public class HomeGridTest {
         layout(activity);
         touch(grid, MotionEvent.ACTION_MOVE, x, y);
         touch(grid, MotionEvent.ACTION_UP, x, y);
+        idle();
     }
 
     @Test

@@ -21,11 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
-import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,23 +31,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadListenerTest {
     private HttpServer server;
-    private final CountDownLatch release = new CountDownLatch(1);
 
     @After
     public void stopServer() {
-        release.countDown();
-        if (server != null) server.stop(0);
+        server.stop(0);
     }
 
     @Test
     public void pageDownloadOpensEditorOrVideoOptionsAndOffersAgainAfterClose() throws Exception {
-        // The engine's request for the file waits here until the test ends.
+        // The engine's request for the file gets a 404: the task stays listed, as failed.
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            try {
-                release.await();
-            } catch (InterruptedException ignored) {
-            }
+            exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
         server.start();
@@ -69,22 +62,19 @@ public class MyDownloadListenerTest {
         DownloadModel task = activity.app.getDownloadSystem().getTotalIncompleteDownloadModels().get(0);
         assertEquals("report.pdf", task.fileName);
         assertEquals(base + "/page.html", task.webPage);
+        for (int i = 0; i < 100 && task.state != DownloadModel.STATE_FAILED; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         listener.onDownloadStart(base + "/files/report.pdf", "UA", null, "application/pdf", 5);
         assertNotSame(editor, ShadowDialog.getLatestDialog());
 
+        // A video file gets the play/save/share options instead (offered again once closed: VideoFileUrlOptionTest).
         listener.onDownloadStart(base + "/clip.mp4", "UA", null, "video/mp4", 5);
         Dialog options = ShadowDialog.getLatestDialog();
         assertEquals("clip.mp4", ((TextView) options.findViewById(R.id.video_name)).getText().toString());
         assertEquals(View.VISIBLE, options.findViewById(R.id.play_video).getVisibility());
         assertEquals(View.VISIBLE, options.findViewById(R.id.bnt_save_to_sdcard).getVisibility());
         assertEquals(View.VISIBLE, options.findViewById(R.id.bnt_share_with_friends).getVisibility());
-        // While it is open the same file is not offered twice; once closed it is offered again.
-        listener.onDownloadStart(base + "/clip.mp4", "UA", null, "video/mp4", 5);
-        assertSame(options, ShadowDialog.getLatestDialog());
-        options.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        listener.onDownloadStart(base + "/clip.mp4", "UA", null, "video/mp4", 5);
-        assertNotSame(options, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

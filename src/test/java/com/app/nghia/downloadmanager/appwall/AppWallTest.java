@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -70,6 +71,8 @@ public class AppWallTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Robolectric's native graphics must first run on this thread: the image pools decode on theirs.
+        BitmapFactory.decodeFile(new File(ROOT, "icons/notes.png").getPath());
         waitForLoaders(); // a loader that App.onCreate started (setting's address, nothing there)
         manager.listeners.clear(); // banners of earlier tests' activities
         manager.installedPackages.clear();

@@ -2,6 +2,8 @@ package com.app.nghia.downloadmanager.menu;
 
 import android.support.design.widget.NavigationView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.app.nghia.downloadmanager.R;
 import com.app.nghia.downloadmanager.activities.MainActivity;
@@ -12,12 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import static com.app.nghia.downloadmanager.BrowserSteps.*;
 import static org.junit.Assert.*;
 
-/** The drawer's "Add to" popup for the current page. */
+/** The "Add to" popups for the current page: the drawer's, and MainActivity's add_bookmark form. */
 @RunWith(RobolectricTestRunner.class)
 public class AddToPopupTest {
 
@@ -55,5 +56,39 @@ public class AddToPopupTest {
         tap(activity, R.id.addBookmark);
         assertEquals(Arrays.asList("http://page.test/"), bookmarkUrls());
         assertEquals(activity.getString(R.string.can_not_add), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View form(MainActivity activity) {
+        View button = new View(activity);
+        button.setId(R.id.add_bookmark);
+        activity.onClick(button);
+        idle();
+        assertTrue(latestPopup().isShowing());
+        return latestPopup().getContentView();
+    }
+
+    @Test
+    public void formAddsToHomeOnceOrToBookmarks() throws Exception {
+        MainActivity activity = start();
+        MainActivity.currentWebView.loadUrl("http://form.test/");
+        int tiles = MainActivity.homePageUrls.size();
+
+        View form = form(activity);
+        assertEquals("http://form.test/", ((EditText) form.findViewById(R.id.address)).getText().toString());
+        ((EditText) form.findViewById(R.id.name)).setText("Form");
+        ((RadioButton) form.findViewById(R.id.radio_home)).setChecked(true);
+        form.findViewById(R.id.OK).performClick();
+        assertEquals(tiles + 1, MainActivity.homePageUrls.size());
+        assertEquals("Form", MainActivity.homePageItemName.get(tiles));
+        form = form(activity);
+        ((RadioButton) form.findViewById(R.id.radio_home)).setChecked(true);
+        form.findViewById(R.id.OK).performClick();
+        assertEquals(tiles + 1, MainActivity.homePageUrls.size());
+
+        form(activity).findViewById(R.id.OK).performClick();
+        idle();
+        assertFalse(latestPopup().isShowing());
+        assertEquals(Arrays.asList("http://form.test/"), bookmarkUrls());
+        assertEquals(1.0f, activity.getWindow().getAttributes().alpha, 0f);
     }
 }

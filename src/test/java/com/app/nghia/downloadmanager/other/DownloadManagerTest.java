@@ -237,10 +237,13 @@ public class DownloadManagerTest {
     @Test
     public void addFromTheEditorDownloadsTheFile() throws Exception {
         openManager();
+        hold = new CountDownLatch(1);
         DownloadModel model = add("files/a.bin");
         assertEquals(folder.getPath(), model.filePath);
         assertEquals(base + "files/a.bin", model.fileUrl);
-        assertNotNull(row("a.bin"));
+        awaitSomeBytes("a.bin");
+        assertTrue(status("a.bin"), status("a.bin").contains(app.getString(R.string.str_state_downloading)));
+        hold.countDown();
         assertDownloaded("a.bin");
         assertNull(row("a.bin"));
         assertEquals(app.getString(R.string.str_no_downloads),
@@ -291,9 +294,9 @@ public class DownloadManagerTest {
         assertEquals("again.bin", ((EditText) editor.findViewById(R.id.file_name_edit)).getText().toString());
         assertEquals(base + "again.bin", ((EditText) editor.findViewById(R.id.file_url_edit)).getText().toString());
         assertEquals(folder.getPath(), ((TextView) editor.findViewById(R.id.file_path_text)).getText().toString());
-        hold.countDown();
         positive(editor);
         assertNotNull(row("again.bin"));
+        hold.countDown();
         assertDownloaded("again.bin");
     }
 
@@ -496,10 +499,11 @@ public class DownloadManagerTest {
         add("running.bin");
         awaitSomeBytes("paused.bin", "running.bin");
         option("paused.bin", R.id.pause_bnt);
-        // The process dies while running.bin runs: its record says running.
-        byte[] runningRecord = Files.readAllBytes(record("running.bin").toPath());
         option("running.bin", R.id.pause_bnt);
-        Files.write(record("running.bin").toPath(), runningRecord);
+        // As if the process had died while running.bin ran: its last record says running.
+        DownloadModel running = DownloadModel.readFromDisk(record("running.bin"));
+        running.state = DownloadModel.STATE_RUNNING;
+        running.updateDataInDisk();
         manager.finish();
 
         // Auto resume off: both come back paused.
@@ -511,12 +515,13 @@ public class DownloadManagerTest {
 
         // Auto resume on (as App.onCreate does): the running one goes on.
         prefs().edit().putBoolean(app.getString(R.string.key_auto_resume), true).commit();
-        hold.countDown();
         app.downloadSystem = new DownloadSystem(app);
         app.downloadSystem.restoreTasksFromDisk();
         openManager();
         assertEquals(Arrays.asList("paused.bin", "running.bin"), names());
         assertTrue(status("paused.bin").endsWith(app.getString(R.string.str_state_paused)));
+        assertTrue(app.getDownloadSystem().isMatchesRunningTaskWith(model("running.bin")));
+        hold.countDown();
         assertDownloaded("running.bin");
         option("paused.bin", R.id.resume_bnt);
         assertDownloaded("paused.bin");
