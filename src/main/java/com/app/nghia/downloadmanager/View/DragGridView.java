@@ -196,9 +196,9 @@ public class DragGridView extends GridView {
                 dragPosition = newPos;
             }
             // The drop is tested against the remove bar after any swap, so an item dropped on the
-            // bar is removed at its new position.
+            // bar is removed at its new position; the trailing "+" cell is no item.
             MainActivity.removeLayout.getHitRect(hitRect);
-            if (hitRect.contains(moveX, moveY)) {
+            if (hitRect.contains(moveX, moveY) && dragPosition != (getAdapter().getCount() - 1)) {
                 MainActivity.removeHomePageItem(dragPosition);
             }
             MainActivity.setRemoveBarVisible(false);

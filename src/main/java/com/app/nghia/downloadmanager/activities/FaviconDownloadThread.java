@@ -28,6 +28,7 @@ final class FaviconDownloadThread extends Thread{
 
             File path;
             path = new File(AndroidVersion.storageDir + "/homeicons/" + fileName + ".png");
+            path.getParentFile().mkdirs();
 
             OutputStream output = new FileOutputStream(path);
 

@@ -31,6 +31,7 @@ class FaviconUpdateThread extends Thread{
             InputStream input = url.openStream();
             File path;
             path = new File(AndroidVersion.storageDir + "/homeicons/" + fileName + ".png");
+            path.getParentFile().mkdirs();
 
             OutputStream output = new FileOutputStream(path);
 

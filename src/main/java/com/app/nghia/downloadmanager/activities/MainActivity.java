@@ -1190,7 +1190,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         int i = createTab(url, setAsCurrent);
 
         if (i == -1)
-            i = 0;
+            i = currentTabIndex;
         else {
             openTabIds.add(i);
             if (setAsCurrent) {

@@ -81,10 +81,10 @@ public class DownloadMoreOptions {
      * Runs on a background thread. All UI feedback goes through AsyncJob.doInMainThread.
      */
     private void forceAssemble(ProgressDialog progressDialog, String saveFileName) {
+        String oldFileName = downloadModel.fileName;
         try {
-            String oldFileName = downloadModel.fileName;
-            // The model is renamed before the existence check; if the name is taken, the old name
-            // is put back.
+            // The model is renamed before the existence check; if the name is taken or the move
+            // fails, the old name is put back.
             downloadModel.fileName = saveFileName;
             File oldDownloadFile = new File(downloadModel.filePath, oldFileName);
             File newDownloadFile = new File(downloadModel.filePath, downloadModel.fileName);
@@ -115,6 +115,7 @@ public class DownloadMoreOptions {
             AsyncJob.doInMainThread(new AssembleDoneJob(dm, progressDialog));
 
         } catch (Exception error) {
+            downloadModel.fileName = oldFileName;
             AsyncJob.doInMainThread(new AssembleFailedJob(progressDialog));
             error.printStackTrace();
         }

@@ -108,8 +108,9 @@ public class DownloadSystem {
             downloadModel.state = DownloadModel.STATE_WAITING;
             waitingModels.add(downloadModel);
             downloadModel.updateDataInDisk();
-            startWaitingTasks();
         }
+        // Also for a task that already waits: the network or the limit may allow it now.
+        startWaitingTasks();
         downloadUiManager.notifyDownloadDataChange();
     }
 

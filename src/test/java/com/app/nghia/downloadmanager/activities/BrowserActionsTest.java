@@ -68,6 +68,13 @@ public class BrowserActionsTest {
         assertFalse(menu.isShowing());
     }
 
+    /** A long press as the web view reports it to its own long-click listener. */
+    static boolean longPress(MyWebView view) {
+        boolean handled = shadowOf(view).getOnLongClickListener().onLongClick(view);
+        BrowserSteps.idle();
+        return handled;
+    }
+
     static View clickable(MainActivity activity, int id) {
         View view = new View(activity);
         view.setId(id);
@@ -99,7 +106,8 @@ public class BrowserActionsTest {
 
         mainMenu(activity, R.id.night);
         assertFalse(Utils.isNightMode());
-        assertEquals("http://page.test/a", shadowOf(MainActivity.currentWebView).getLastLoadedUrl());
+        assertFalse(activity.getResources().getColor(R.color.night)
+                == ((ColorDrawable) activity.findViewById(R.id.background).getBackground()).getColor());
     }
 
     @Test
@@ -197,9 +205,9 @@ public class BrowserActionsTest {
         assertTrue(BrowserSteps.latestPopup().isShowing());
         BrowserSteps.latestPopup().dismiss();
 
-        // Reload is only in onClick (no view wires R.id.reload): called as a click would.
-        activity.onClick(clickable(activity, R.id.reload));
-        assertEquals(1, shadowOf(page).getReloadInvocations());
+        int reloads = shadowOf(page).getReloadInvocations();
+        activity.findViewById(R.id.reload).performClick();
+        assertEquals(reloads + 1, shadowOf(page).getReloadInvocations());
         mainMenu(activity, R.id.exit);
         assertTrue(activity.isFinishing());
     }
@@ -211,14 +219,14 @@ public class BrowserActionsTest {
         showPage(page, "http://page.test/a", "A");
 
         shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://page.test/link"));
-        assertTrue(page.performLongClick());
+        assertTrue(longPress(page));
         ContextMenuDialog menu = (ContextMenuDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, menu.findViewById(R.id.download).getVisibility());
         menu.findViewById(R.id.copy).performClick();
         assertEquals("http://page.test/link", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(menu.isShowing());
-        page.performLongClick();
+        longPress(page);
         ShadowDialog.getLatestDialog().findViewById(R.id.new_tab).performClick();
         BrowserSteps.idle();
         assertEquals(2, MainActivity.openTabIds.size());
@@ -227,13 +235,13 @@ public class BrowserActionsTest {
         MyWebView second = MainActivity.currentWebView;
         shadowOf(second).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "http://page.test/cat.png"));
         showPage(second, "http://page.test/b", "B");
-        second.performLongClick();
+        longPress(second);
         menu = (ContextMenuDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, menu.findViewById(R.id.copy).getVisibility());
         menu.findViewById(R.id.download).performClick();
         DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
-        second.performLongClick();
+        longPress(second);
         ShadowDialog.getLatestDialog().findViewById(R.id.open).performClick();
         assertEquals("http://page.test/cat.png", shadowOf(second).getLastLoadedUrl());
     }
@@ -257,5 +265,12 @@ public class BrowserActionsTest {
         idleFor(600);
         assertEquals(12, MainActivity.openTabIds.size());
         assertEquals(null, full.getWebView());
+
+        // A link's "new tab" at the limit leaves the shown tab current.
+        MyWebView shown = MainActivity.currentWebView;
+        shadowOf(shown).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://page.test/link"));
+        longPress(shown);
+        ShadowDialog.getLatestDialog().findViewById(R.id.new_tab).performClick();
+        assertSame(shown, MainActivity.currentWebView);
     }
 }

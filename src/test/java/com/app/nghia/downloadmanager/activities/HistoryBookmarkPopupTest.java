@@ -22,9 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HistoryBookmarkPopupTest {
 
     private View open(MainActivity activity) {
-        View historyButton = new View(activity);
-        historyButton.setId(R.id.history);
-        activity.onClick(historyButton);
+        activity.findViewById(R.id.history).performClick();
         idle();
         assertTrue(activity.popupWindow.isShowing());
         return laidOut(activity.popupWindow.getContentView());

@@ -72,6 +72,15 @@ public class HomeGridTest {
         idle();
     }
 
+    /** The cell's icon once the favicon thread has saved the site's icon (bounded wait). */
+    static String savedIcon(int index) throws InterruptedException {
+        for (int i = 0; i < 100 && !MainActivity.homePageImageUrls.get(index).contains("/homeicons/"); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        return MainActivity.homePageImageUrls.get(index);
+    }
+
     @Test
     public void tappingShortcutOpensItsSite() {
         MainActivity activity = start(null);
@@ -103,19 +112,13 @@ public class HomeGridTest {
             dialog.findViewById(R.id.OK).performClick();
             assertEquals(activity.getString(R.string.add_home_success), ShadowToast.getTextOfLatestToast());
             // The new cell's icon is the gift placeholder until the site's favicon is saved.
-            for (int i = 0; i < 100 && !MainActivity.homePageImageUrls.get(4).endsWith("/homeicons/Local.png"); i++) {
-                Thread.sleep(100);
-                idle();
-            }
-            assertTrue(MainActivity.homePageImageUrls.get(4), MainActivity.homePageImageUrls.get(4).endsWith("/homeicons/Local.png"));
+            assertTrue(savedIcon(4), savedIcon(4).endsWith("/homeicons/Local.png"));
 
-            // add_home takes the page that is showing (no view wires this id: the handler is called as a click would).
-            // Robolectric's WebView gives the URL as the page title.
+            // add_home takes the page that is showing; Robolectric's WebView gives the URL as the page title.
             showPage(MainActivity.currentWebView, site + "/news", "News");
-            View addHome = new View(activity);
-            addHome.setId(R.id.add_home);
-            activity.onClick(addHome);
+            activity.findViewById(R.id.add_home).performClick();
             assertEquals(Arrays.asList("Google", "Facebook", "Twitter", "Amazon", "Local", site + "/news"), MainActivity.homePageItemName);
+            assertTrue(savedIcon(5), savedIcon(5).endsWith("/news.png"));
         } finally {
             server.stop(0);
         }
@@ -135,5 +138,9 @@ public class HomeGridTest {
         drag(activity, grid, 2, bar.getLeft() + bar.getWidth() / 2f, bar.getTop() + bar.getHeight() / 2f);
         assertEquals(Arrays.asList("Google", "Twitter", "Facebook", ""), cells(grid(activity)));
         assertEquals(View.GONE, bar.getVisibility());
+
+        // The "+" cell is no shortcut: dropped on the bar, it removes nothing.
+        drag(activity, grid(activity), 3, bar.getLeft() + bar.getWidth() / 2f, bar.getTop() + bar.getHeight() / 2f);
+        assertEquals(Arrays.asList("Google", "Twitter", "Facebook", ""), cells(grid(activity)));
     }
 }

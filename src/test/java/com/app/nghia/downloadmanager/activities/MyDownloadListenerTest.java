@@ -11,16 +11,12 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.nghia.downloadmanager.R;
 import com.app.nghia.downloadmanager.other.DownloadModel;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -30,23 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job: a download that a page starts (MyDownloadListener on MainActivity's web views). */
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadListenerTest {
-    private HttpServer server;
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
-
     @Test
-    public void pageDownloadOpensEditorOrVideoOptionsAndOffersAgainAfterClose() throws Exception {
-        // The engine's request for the file gets a 404: the task stays listed, as failed.
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+    public void pageDownloadOpensEditorOrVideoOptionsAndOffersAgainAfterClose() {
+        // Downloads wait for Wi-Fi by default, so the new task stays queued and nothing is fetched.
+        String base = "http://127.0.0.1:9";
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity.currentWebView.loadUrl(base + "/page.html");
@@ -62,10 +45,7 @@ public class MyDownloadListenerTest {
         DownloadModel task = activity.app.getDownloadSystem().getTotalIncompleteDownloadModels().get(0);
         assertEquals("report.pdf", task.fileName);
         assertEquals(base + "/page.html", task.webPage);
-        for (int i = 0; i < 100 && task.state != DownloadModel.STATE_FAILED; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertEquals(DownloadModel.STATE_WAITING, task.state);
         listener.onDownloadStart(base + "/files/report.pdf", "UA", null, "application/pdf", 5);
         assertNotSame(editor, ShadowDialog.getLatestDialog());
 

@@ -63,10 +63,8 @@ public class SettingsScreensTest {
 
     /** MainActivity's settings button. */
     private static BaseSettingsActivity settingsButton(MainActivity main) {
-        View button = new View(main);
-        button.setId(R.id.settings);
         shadowOf(main).clearNextStartedActivities();
-        main.onClick(button);
+        main.findViewById(R.id.settings).performClick();
         return follow(main, BaseSettingsActivity.class);
     }
 

@@ -59,9 +59,7 @@ public class AddToPopupTest {
     }
 
     private static View form(MainActivity activity) {
-        View button = new View(activity);
-        button.setId(R.id.add_bookmark);
-        activity.onClick(button);
+        activity.findViewById(R.id.add_bookmark).performClick();
         idle();
         assertTrue(latestPopup().isShowing());
         return latestPopup().getContentView();

@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.nghia.downloadmanager.R;
 import com.app.nghia.downloadmanager.activities.MainActivity;
+import com.app.nghia.downloadmanager.tasks.CrashHandler;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,7 +47,6 @@ import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -54,6 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +70,7 @@ public class DownloadManagerTest {
     private HttpServer server;
     private ExecutorService serverThreads;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    /** While closed, the server sends one 4 KiB chunk of each answer and then waits. */
+    /** While closed, the server sends one 4 KiB chunk of each answer and then only a trickle. */
     private volatile CountDownLatch hold = new CountDownLatch(0);
     private String base;
     private File folder;
@@ -117,10 +118,12 @@ public class DownloadManagerTest {
             exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + DATA.length);
             exchange.sendResponseHeaders(206, end - start + 1);
             OutputStream out = exchange.getResponseBody();
-            for (int p = start; p <= end; p += 4096) {
-                out.write(DATA, p, Math.min(4096, end - p + 1));
+            for (int p = start, n = 4096; p <= end; n = hold.getCount() > 0 ? 16 : 4096) {
+                n = Math.min(n, end - p + 1);
+                out.write(DATA, p, n);
                 out.flush();
-                hold.await(20, TimeUnit.SECONDS);
+                p += n;
+                if (hold.getCount() > 0) Thread.sleep(50);
             }
         } catch (IOException | InterruptedException ignored) {
             // the engine hung up (pause, stop, or the size probe)
@@ -248,6 +251,11 @@ public class DownloadManagerTest {
         assertNull(row("a.bin"));
         assertEquals(app.getString(R.string.str_no_downloads),
                 ((TextView) ((LinearLayout) manager.findViewById(R.id.queue_download_task_container)).getChildAt(0)).getText().toString());
+        // File catalog (on by default): a document goes into the Documents folder.
+        add("notes.txt");
+        waitFor(() -> model("notes.txt") == null);
+        assertArrayEquals(DATA, Files.readAllBytes(new File(folder, "Documents/notes.txt").toPath()));
+        assertFalse(file("notes.txt").exists());
     }
 
     @Test
@@ -343,6 +351,14 @@ public class DownloadManagerTest {
         DownloadModel model = add("missing/u.bin");
         waitFor(() -> model.state == DownloadModel.STATE_FAILED);
         assertTrue(status("u.bin").endsWith(app.getString(R.string.str_state_failed)));
+
+        // No data file yet: the rename fails and the task keeps its name.
+        option("u.bin", R.id.more_bnt).findViewById(R.id.rename_bnt).performClick();
+        MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.input_edit)).setText("v.bin");
+        positive(prompt);
+        waitFor(() -> content(ShadowDialog.getLatestDialog()).equals("Operation failed, try again later."));
+        assertEquals("u.bin", model.fileName);
 
         option("u.bin", R.id.more_bnt).findViewById(R.id.replace_link_bnt).performClick();
         MaterialDialog changer = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -493,6 +509,8 @@ public class DownloadManagerTest {
 
     @Test
     public void tasksComeBackWhenTheAppStartsAgain() throws Exception {
+        // App.onCreate also installed the crash handler (J17), which cannot be fired here: it ends the process.
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         openManager();
         hold = new CountDownLatch(1);
         add("paused.bin");
@@ -531,6 +549,19 @@ public class DownloadManagerTest {
         List<String> names = new ArrayList<String>();
         for (DownloadModel model : app.getDownloadSystem().getTotalIncompleteDownloadModels()) names.add(model.fileName);
         return names;
+    }
+
+    @Test
+    public void aTaskWaitingForWifiStartsWhenResumedOnWifi() throws Exception {
+        openManager();
+        wifi(false);
+        add("w.bin");
+        assertTrue(status("w.bin").endsWith(app.getString(R.string.str_state_waiting_for_wifi)));
+        wifi(true);
+        popupButton(R.id.bnt_start_all).performClick();
+        idle();
+        assertEquals("Total 1 downloads are resumed.", content(ShadowDialog.getLatestDialog()));
+        assertDownloaded("w.bin");
     }
 
     @Test
