@@ -85,8 +85,8 @@ public class BaseSettingsActivity extends Activity {
     }
 
     void showTextSize(int size) {
-        textSizeText.setText(getString(R.string.d_text_size) + ": "
-                + getResources().getStringArray(R.array.d_text_sizes)[size]);
+        textSizeText.setText(getString(R.string.text_size) + ": "
+                + getResources().getStringArray(R.array.text_sizes)[size]);
     }
 
     /**

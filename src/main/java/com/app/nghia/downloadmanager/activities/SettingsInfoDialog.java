@@ -36,7 +36,7 @@ public class SettingsInfoDialog extends Dialog implements View.OnClickListener {
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         ((TextView) findViewById(R.id.info_text)).setText(activity.getString(R.string.app_name) + " "
-                + version + "\n" + activity.getString(R.string.d_info_text));
+                + version + "\n" + activity.getString(R.string.info_text));
         findViewById(R.id.info_ok).setOnClickListener(this);
     }
 

@@ -76,8 +76,8 @@ public class ColorAdapter extends BaseAdapter {
         TextView name = (TextView) view.findViewById(R.id.color_name);
         ImageView check = (ImageView) view.findViewById(R.id.color_check);
         if (position >= names.size()) {
-            name.setText(R.string.d_add_picture);
-            image.setBackgroundResource(R.color.d_row_line);
+            name.setText(R.string.add_picture);
+            image.setBackgroundResource(R.color.row_line);
             check.setVisibility(View.GONE);
             view.setOnClickListener(new AddPictureClickListener(activity));
             return view;
@@ -88,7 +88,7 @@ public class ColorAdapter extends BaseAdapter {
         } else {
             List<String> pictures = new ArrayList<>();
             Utils.loadStyleList(pictures);
-            image.setBackgroundResource(R.color.d_row_line);
+            image.setBackgroundResource(R.color.row_line);
             if (position - 6 < pictures.size() && pictures.get(position - 6) != null) {
                 image.setImageBitmap(BitmapFactory.decodeFile(pictures.get(position - 6)));
             }
