@@ -18,8 +18,10 @@ public class OptionsDialog extends Dialog implements View.OnClickListener{
     private View.OnClickListener closeListener,cancelListener;
     private String content;
 
-    public OptionsDialog(Context context) {
+    public OptionsDialog(Context context, String content, View.OnClickListener closeListener) {
         super(context);
+        this.content = content;
+        this.closeListener = closeListener;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.app.nghia.downloadmanager.activities;
 
+import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
@@ -11,11 +12,11 @@ import com.app.nghia.downloadmanager.tasks.Utils;
  * Syncs the history master checkbox and delete icon with the adapter's selection state.
  */
 class HistoryCheckCallback implements DownloadStateListener {
-    final CommonHistoryActivity activity;
+    final Activity activity;
     final CheckBox checkBox;
     final ImageView imageView;
 
-    HistoryCheckCallback(CommonHistoryActivity parent, CheckBox checkBox, ImageView imageView) {
+    HistoryCheckCallback(Activity parent, CheckBox checkBox, ImageView imageView) {
         this.activity = parent;
         this.checkBox = checkBox;
         this.imageView = imageView;
