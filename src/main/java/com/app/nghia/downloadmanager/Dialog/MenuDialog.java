@@ -91,9 +91,9 @@ public class MenuDialog extends Dialog implements View.OnClickListener{
                         String url = result[0];
                         String iconUrl = result[1];
                         boolean isExist = false;
-                        // An item is added only if no entry of homePageItemName equals the
+                        // An item is added only if no entry of homePageUrls equals the
                         // normalized url. On a match the dialog closes with no message.
-                        for (String item : MainActivity.homePageItemName) {
+                        for (String item : MainActivity.homePageUrls) {
                             if (item.equals(url)) {
                                 isExist = true;
                                 break;

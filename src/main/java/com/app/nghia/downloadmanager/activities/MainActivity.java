@@ -93,6 +93,8 @@ import com.app.nghia.downloadmanager.ads.ResourceReleaser;
 import com.app.nghia.downloadmanager.adapters.HomePageAdapter;
 import com.app.nghia.downloadmanager.adapters.HistoryPagerAdapter;
 import com.app.nghia.downloadmanager.adapters.BookmarkAdapter;
+import com.app.nghia.downloadmanager.appwall.GiftItem;
+import com.app.nghia.downloadmanager.appwall.GiftManager;
 import com.app.nghia.downloadmanager.database.DatabaseHelper;
 import com.app.nghia.downloadmanager.menu.BookmarkPanel;
 import com.app.nghia.downloadmanager.menu.AddToPopup;
@@ -865,6 +867,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
     public static void showBookmarkOptions(String url, int tab) {
         if (url != null) {
+            loadBookmarkFiles(appContext);
             DialogInterface.OnClickListener dialogListener = new BookmarkOptionListener(
                     url, tab);
 
@@ -2909,6 +2912,10 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
+        GiftItem giftItem = GiftManager.getInstance().getCurrentGift();
+        if (giftItem != null) {
+            giftItem.show(this);
+        }
         pageHandler.postDelayed(pageRunnable, 2000L);
     }
 

@@ -1,6 +1,7 @@
 package com.app.nghia.downloadmanager.adapters;
 
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.app.nghia.downloadmanager.R;
 import com.app.nghia.downloadmanager.activities.ChangColorActivity;
+import com.app.nghia.downloadmanager.tasks.StatusBarTinter;
 import com.app.nghia.downloadmanager.tasks.Utils;
 
 import java.util.ArrayList;
@@ -46,12 +48,18 @@ public class ColorAdapter extends BaseAdapter {
     }
 
     /**
-     * Goes back to the default colour: it is saved, selected and shown on the title bar.
+     * Goes back to the default colour: it is saved, selected and shown on the title bar and,
+     * from KitKat on, the status bar.
      */
     public void reset() {
         Utils.setStyle(DEFAULT_STYLE);
         select(DEFAULT_STYLE);
         Utils.applyStyleBackgroundResource(activity.titleLayout);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            StatusBarTinter tinter = new StatusBarTinter(activity);
+            tinter.setTintEnabled(true);
+            tinter.setTintDrawable(Utils.getBackgroundDrawable(activity));
+        }
     }
 
     @Override

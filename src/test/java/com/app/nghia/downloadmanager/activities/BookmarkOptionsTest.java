@@ -36,7 +36,6 @@ public class BookmarkOptionsTest {
         MainActivity activity = start();
         MainActivity.addBookmark("First", "http://first.test/");
         MainActivity.addBookmark("Second", "http://second.test/");
-        MainActivity.loadBookmarkFiles(activity);
 
         longPress(activity, "http://second.test/").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

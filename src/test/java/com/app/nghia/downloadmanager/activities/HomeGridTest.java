@@ -113,6 +113,14 @@ public class HomeGridTest {
             assertEquals(activity.getString(R.string.add_home_success), ShadowToast.getTextOfLatestToast());
             // The new cell's icon is the gift placeholder until the site's favicon is saved.
             assertTrue(savedIcon(4), savedIcon(4).endsWith("/homeicons/Local.png"));
+            // The same address again, under the same name, adds no second tile.
+            grid = grid(activity);
+            grid.performItemClick(grid.getChildAt(5), 5, 5);
+            dialog = ShadowDialog.getLatestDialog();
+            ((TextView) dialog.findViewById(R.id.name)).setText("Local");
+            ((TextView) dialog.findViewById(R.id.address)).setText(site + "/start");
+            dialog.findViewById(R.id.OK).performClick();
+            assertEquals(5, MainActivity.homePageUrls.size());
 
             // add_home takes the page that is showing; Robolectric's WebView gives the URL as the page title.
             showPage(MainActivity.currentWebView, site + "/news", "News");

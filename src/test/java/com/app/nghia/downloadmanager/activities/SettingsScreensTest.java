@@ -212,6 +212,7 @@ public class SettingsScreensTest {
         laidOut(decor);
         assertEquals(2, Utils.getStyle());
         assertEquals(color(R.color.style_green), background(colours.titleLayout));
+        assertEquals(color(R.color.style_green), background(decor.getChildAt(decor.getChildCount() - 1)));
         assertEquals(View.VISIBLE, colours.gridView.getChildAt(2).findViewById(R.id.color_check).getVisibility());
 
         // the last cell asks the gallery for a picture; its result becomes a new cell
