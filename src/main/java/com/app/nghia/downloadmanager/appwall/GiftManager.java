@@ -243,7 +243,15 @@ public class GiftManager {
         return item != null ? item.getGift() : null;
     }
 
+    /**
+     * The banners' pool, from which the gifts hidden now are taken out.
+     */
     public List<Gift> getGifts() {
+        for (Gift gift : gifts) {
+            if (gift.isHidden()) {
+                bannerGifts.remove(gift);
+            }
+        }
         return bannerGifts;
     }
 
@@ -462,6 +470,9 @@ public class GiftManager {
         for (Gift giftEntity : gifts) {
             if (giftEntity.getPackageName().equals(packageName)) {
                 giftEntity.setInstalled(installed);
+                if (!installed) {
+                    releaseGift(giftEntity);
+                }
             }
         }
     }

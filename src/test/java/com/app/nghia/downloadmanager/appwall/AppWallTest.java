@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -47,6 +48,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,10 +161,24 @@ public class AppWallTest {
         assertEquals("Sample Notes", name.getText().toString());
         assertEquals(View.VISIBLE, banner.findViewById(R.id.appwall_item_new).getVisibility());
         assertTrue(((ImageView) banner.findViewById(R.id.appwall_item_image)).getDrawable() instanceof BitmapDrawable);
+        // The name is dark on the white bar, and whole within the banner.
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        assertNotEquals(Color.WHITE, name.getCurrentTextColor());
+        assertTrue(name.getRight() <= banner.getWidth());
+        assertTrue(name.getLayout().getHeight() <= name.getHeight() - name.getTotalPaddingTop() - name.getTotalPaddingBottom());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(banner.switchInterval));
         assertEquals("Sample Weather", name.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(banner.switchInterval * 2L));
         assertEquals("Sample Notes", name.getText().toString()); // all three shown, then round again
+
+        // An installed package's gift leaves the rotation; removing the package brings it back.
+        installWeather(true);
+        assertFalse(bannerNames(banner, 4).contains("Sample Weather"));
+        installWeather(false);
+        assertTrue(bannerNames(banner, 3).contains("Sample Weather"));
 
         banner.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -201,26 +217,33 @@ public class AppWallTest {
         loadWithImages();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = openGiftList(activity);
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.weather";
-        shadowOf(app.getPackageManager()).installPackage(info);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.weather")));
-        idle();
+        installWeather(true);
         assertEquals(Arrays.asList("Sample Notes", "Sample Clock"), rowTitles(list));
-
-        shadowOf(app.getPackageManager()).removePackage("com.example.weather");
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.weather")));
-        idle();
+        installWeather(false);
         assertEquals(ALL, rowTitles(list));
     }
 
+    /** Installs or removes the weather gift's package, with the broadcast that the system sends. */
+    private void installWeather(boolean install) {
+        if (install) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com.example.weather";
+            shadowOf(app.getPackageManager()).installPackage(info);
+        } else {
+            shadowOf(app.getPackageManager()).removePackage("com.example.weather");
+        }
+        app.sendBroadcast(new Intent(install ? Intent.ACTION_PACKAGE_ADDED : Intent.ACTION_PACKAGE_REMOVED,
+                Uri.parse("package:com.example.weather")));
+        idle();
+    }
+
     @Test
-    public void fullScreenFeaturedGiftShowsItsPicture() throws Exception {
+    public void startShowsTheFeaturedGiftFullScreen() throws Exception {
         loadWithImages();
-        GiftItem item = manager.getCurrentGift();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GiftItem item = manager.currentGift;
         assertEquals("Sample Notes", item.getGift().getTitle());
-        item.show(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         GiftShowActivity show = Robolectric.buildActivity(GiftShowActivity.class, intent).setup().get();
         assertFalse(show.isFinishing());
         View content = ((ViewGroup) show.findViewById(android.R.id.content)).getChildAt(0);
@@ -265,6 +288,16 @@ public class AppWallTest {
         activity.findViewById(R.id.app_wall).performClick();
         idle();
         return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.gift_list);
+    }
+
+    /** The names that the banner shows over the next switches. */
+    private static List<String> bannerNames(AppWallLayout banner, int switches) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < switches; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(banner.switchInterval));
+            names.add(((TextView) banner.findViewById(R.id.appwall_item_name)).getText().toString());
+        }
+        return names;
     }
 
     private static List<View> rows(ListView list) {
