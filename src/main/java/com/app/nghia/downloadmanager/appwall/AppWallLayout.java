@@ -306,11 +306,13 @@ public class AppWallLayout extends RelativeLayout implements
 	@Override
 	public void onChildViewRemoved(View parent, View child) {
 		if (child != null) {
-			// Only direct children with these ids clear a reference; newBadge is never reset here.
+			// Only direct children with these ids clear a reference.
 			if (child.getId() == R.id.appwall_item_image) {
 				imageView = null;
 			} else if (child.getId() == R.id.appwall_item_name) {
 				nameView = null;
+			} else if (child.getId() == R.id.appwall_item_new) {
+				newBadge = null;
 			}
 		}
 	}

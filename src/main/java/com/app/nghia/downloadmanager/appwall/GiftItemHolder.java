@@ -65,8 +65,10 @@ class GiftItemHolder implements View.OnTouchListener {
         refresh();
     }
     public void bind(Gift gift) {
-        // The gift is released as soon as it is bound, including null.
-        GiftManager.getInstance().releaseGift(gift);
+        // The gift shown before is given back when another one, or none, takes its place.
+        if (gift != this.gift) {
+            GiftManager.getInstance().releaseGift(this.gift);
+        }
         this.gift = gift;
 
         if (gift == null) {

@@ -49,6 +49,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,7 +206,8 @@ public class AppWallTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.example.weather", intent.getDataString());
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertNull(intent.getComponent()); // the store opens it, not this app
+        assertNull(intent.getPackage());
         assertTrue(manager.gifts.get(1).isClicked());
         assertEquals("com.example.weather", prefs.getClickedPackageNames());
         assertEquals(View.GONE, rows(list).get(1).findViewById(R.id.new_image).getVisibility());

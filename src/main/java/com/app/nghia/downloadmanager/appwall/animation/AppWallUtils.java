@@ -277,8 +277,8 @@ public class AppWallUtils {
         {
             Intent appIntent = null;
             try {
-                // Starts from this app's own launch intent, then replaces its action and data so
-                // the gift link is opened instead.
+                // Starts from this app's own launch intent, then replaces its action and data and
+                // drops its target so the gift link opens in the app that handles it.
                 appIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -289,6 +289,9 @@ public class AppWallUtils {
 
             appIntent.setAction(Intent.ACTION_VIEW);
             appIntent.setData(Uri.parse(gift.getLink()));
+            appIntent.setComponent(null);
+            appIntent.setPackage(null);
+            appIntent.removeCategory(Intent.CATEGORY_LAUNCHER);
             try {
                 context.startActivity(appIntent);
                 success = true;

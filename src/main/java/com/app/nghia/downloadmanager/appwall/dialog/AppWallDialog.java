@@ -20,7 +20,7 @@ import com.app.nghia.downloadmanager.appwall.image.ImageLoader;
 @SuppressLint("InflateParams") public class AppWallDialog extends Dialog implements DialogInterface.OnDismissListener {
 	
 	/**
-	 * The most recently shown dialog. It is set by showGift and cleared on dismiss.
+	 * The most recently shown dialog. It is set by showGift and cleared when it is dismissed.
 	 */
 	private static AppWallDialog current;
 
@@ -71,7 +71,9 @@ import com.app.nghia.downloadmanager.appwall.image.ImageLoader;
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-	    current = null;
+	    if (current == dialog) {
+	      current = null;
+	    }
 	}
 	
 	/**

@@ -14,8 +14,7 @@ class DismissClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-  	// Dismisses whatever dialog is current through the static path, so the reference is cleared
-  	// too.
-  	AppWallDialog.dismissCurrent();
+  	// Dismisses this dialog; its onDismiss clears the static reference when it is the current one.
+  	dialog.dismiss();
   }
 }

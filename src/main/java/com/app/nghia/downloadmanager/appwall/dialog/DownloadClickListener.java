@@ -21,7 +21,7 @@ class DownloadClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
   	// Closes the dialog before leaving for the link.
-  	AppWallDialog.dismissCurrent();
+  	dialog.dismiss();
   	// The package is recorded only when openAppLink reports success.
   	if (AppWallUtils.openAppLink(context, item)) {
   	  GiftManager.getInstance().addInstalledPackage(item.getPackageName());
