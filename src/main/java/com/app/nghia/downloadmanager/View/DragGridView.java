@@ -269,6 +269,7 @@ public class DragGridView extends GridView {
                     handler.removeCallbacks(longPressRunnable);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 handler.removeCallbacks(longPressRunnable);
                 handler.removeCallbacks(scrollRunnable);
@@ -299,6 +300,7 @@ public class DragGridView extends GridView {
                     updateDragView(moveX, moveY);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     onDrop();
                     isDragging = false;

@@ -309,9 +309,9 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         CookieSyncManager.createInstance(appContext);
 
         if (Utils.isNoHistoryMode()) {
-            cookieManager.setAcceptCookie(Utils.isCookiesAllowed());
-        } else {
             cookieManager.setAcceptCookie(false);
+        } else {
+            cookieManager.setAcceptCookie(Utils.isCookiesAllowed());
         }
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
@@ -689,6 +689,12 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 }
                 if (bm != null && !bm.isRecycled() && file != null)
                     bm.compress(Bitmap.CompressFormat.PNG, 90, file);
+                try {
+                    if (file != null)
+                        file.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -1492,7 +1498,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         int numbTabs = openTabIds.size();
         cookieManager = CookieManager.getInstance();
         CookieSyncManager.createInstance(appContext);
-        cookieManager.setAcceptCookie(Utils.isCookiesAllowed());
+        cookieManager.setAcceptCookie(Utils.isCookiesAllowed() && !Utils.isNoHistoryMode());
 
         for (int i = 0; i < numbTabs; i++) {
             webViews[openTabIds.get(i)]
@@ -1846,6 +1852,9 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         }
 
         String[] url_parts = url.split("/");
+        if (url_parts.length < 3) {
+            return null;
+        }
 
         return url_parts[0] + "//" + url_parts[2] + "/favicon.ico";
     }
@@ -2291,7 +2300,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 if (list != null) {
                     for (File fileread : list) {
                         if (fileread != null
-                                && isDefaultAsset(fileread.getPath()))
+                                && isDefaultAsset(fileread.getName()))
                             fileread.delete();
                     }
                 }
@@ -2967,14 +2976,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 if (!((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                         .isActive())
                     openTab(homePageUrl, true);
-                clearCacheAndTabs();
-                finish();
-                urlEditText.selectAll();
-                startActivity(new Intent("android.intent.action.SETTINGS"));
-                toggleFullScreen();
-                if (!((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .isActive())
-                    currentWebView.goBack();
                 isFinished = super.onKeyDown(keyCode, event);
                 break;
             case KeyEvent.KEYCODE_DEL:
@@ -2994,68 +2995,27 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 break;
             case KeyEvent.KEYCODE_ESCAPE:
                 currentWebView.stopLoading();
-                if (((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .isActive())
-                    openTab(homePageUrl, true);
-                clearCacheAndTabs();
-                finish();
-                urlEditText.selectAll();
-                startActivity(new Intent("android.intent.action.SETTINGS"));
-                toggleFullScreen();
-                if (((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .isActive())
-                    currentWebView.goBack();
                 isFinished = super.onKeyDown(keyCode, event);
                 break;
             case KeyEvent.KEYCODE_F5:
                 currentWebView.reload();
-                currentWebView.stopLoading();
-                if (((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .isActive())
-                    openTab(homePageUrl, true);
-                clearCacheAndTabs();
-                finish();
-                urlEditText.selectAll();
-                startActivity(new Intent("android.intent.action.SETTINGS"));
-                toggleFullScreen();
-                if (((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .isActive())
-                    currentWebView.goBack();
                 isFinished = super.onKeyDown(keyCode, event);
                 break;
             case KeyEvent.KEYCODE_F6:
                 urlEditText.selectAll();
-                startActivity(new Intent("android.intent.action.SETTINGS"));
-                toggleFullScreen();
-                if (((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .isActive())
-                    currentWebView.goBack();
                 isFinished = super.onKeyDown(keyCode, event);
                 break;
             case KeyEvent.KEYCODE_F10:
                 startActivity(new Intent("android.intent.action.SETTINGS"));
-                toggleFullScreen();
-                if (((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .isActive())
-                    currentWebView.goBack();
                 isFinished = super.onKeyDown(keyCode, event);
                 break;
             case KeyEvent.KEYCODE_F11:
                 toggleFullScreen();
-                if (((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .isActive())
-                    currentWebView.goBack();
                 isFinished = super.onKeyDown(keyCode, event);
                 break;
             case KeyEvent.KEYCODE_F12:
                 clearCacheAndTabs();
                 finish();
-                urlEditText.selectAll();
-                startActivity(new Intent("android.intent.action.SETTINGS"));
-                toggleFullScreen();
-                if (((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .isActive())
-                    currentWebView.goBack();
                 isFinished = super.onKeyDown(keyCode, event);
                 break;
             default:

@@ -25,7 +25,7 @@ class UrlEditorActionListener implements TextView.OnEditorActionListener {
                 || actionId == EditorInfo.IME_ACTION_SEND
                 || actionId == EditorInfo.IME_ACTION_SEARCH
                 || actionId == EditorInfo.IME_ACTION_NEXT
-                || (event != null && event.getAction() == KeyEvent.KEYCODE_ENTER)) {
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             InputMethodManager immEnter = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             immEnter.hideSoftInputFromWindow(MainActivity.urlEditText.getWindowToken(), 0);
             // The newest entry goes first. Removing index 5 caps the list at five: a sixth entry

@@ -22,6 +22,9 @@ class UrlKeyListener implements View.OnKeyListener {
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
+                // The key-up of the same press is consumed without loading again.
+                if (event.getAction() != KeyEvent.ACTION_DOWN)
+                    return true;
                 InputMethodManager immEnter = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 immEnter.hideSoftInputFromWindow(MainActivity.urlEditText.getWindowToken(), 0);
                 MainActivity.loadUrl2(MainActivity.urlEditText.getText().toString(), MainActivity.appContext);

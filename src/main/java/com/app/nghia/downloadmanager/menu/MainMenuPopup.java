@@ -254,14 +254,14 @@ public class MainMenuPopup extends PopupWindow implements View.OnClickListener {
             case R.id.no_trace:
                 if (Utils.isNoHistoryMode()) {
                     Utils.setTraceEnabled(false);
-                    // Turning this mode off stops cookies outright. Turning it on restores the
-                    // user's cookie setting and clears the URL suggestions adapter.
-                    MainActivity.cookieManager.setAcceptCookie(false);
+                    // Turning this mode off restores the user's cookie setting. Turning it on stops
+                    // cookies outright and clears the URL suggestions adapter.
+                    MainActivity.cookieManager.setAcceptCookie(Utils.isCookiesAllowed());
                     MainActivity.enterUrl();
                     Toast.makeText(activity, activity.getResources().getString(R.string.close_traceless), Toast.LENGTH_SHORT).show();
                 } else {
                     Utils.setTraceEnabled(true);
-                    MainActivity.cookieManager.setAcceptCookie(Utils.isCookiesAllowed());
+                    MainActivity.cookieManager.setAcceptCookie(false);
                     MainActivity.urlEditText.setAdapter(null);
                     Toast.makeText(activity, activity.getResources().getString(R.string.open_traceless), Toast.LENGTH_SHORT).show();
                 }

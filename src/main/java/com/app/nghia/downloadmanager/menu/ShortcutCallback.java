@@ -8,12 +8,16 @@ import com.app.nghia.downloadmanager.activities.MainActivity;
 import com.app.nghia.downloadmanager.tasks.Utils;
 
 /**
- * Popup showing the current search engine's title image. onSearchEngineChanged reads iconView and
- * activity, so both must be non-null when it is called.
+ * Popup showing the current search engine's title image in the icon view it is given.
  */
 public class ShortcutCallback extends PopupWindow {
     private ImageView iconView;
     private MainActivity activity;
+
+    public ShortcutCallback(MainActivity activity, ImageView iconView) {
+        this.activity = activity;
+        this.iconView = iconView;
+    }
 
     // Shows the title image of the selected search engine
     public void onSearchEngineChanged() {

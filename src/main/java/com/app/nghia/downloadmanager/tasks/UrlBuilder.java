@@ -1,5 +1,6 @@
 package com.app.nghia.downloadmanager.tasks;
 
+import android.net.Uri;
 import android.util.Patterns;
 import android.webkit.URLUtil;
 
@@ -23,7 +24,7 @@ public class UrlBuilder {
             if (!containsSpace && Patterns.WEB_URL.matcher(urlStripped).matches())
                 return URLUtil.guessUrl(urlStripped);
             else if(connectionProxyExists) {
-                String searchCompleteUrl = searchUrl + urlStripped;
+                String searchCompleteUrl = searchUrl + Uri.encode(urlStripped);
                 return searchCompleteUrl;
             }
             return "";

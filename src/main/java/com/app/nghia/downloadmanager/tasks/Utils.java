@@ -36,6 +36,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -134,7 +135,7 @@ public class Utils {
                 new String[]{address});
         email.putExtra(android.content.Intent.EXTRA_TEXT, body);
         email.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-        email.putExtra(android.content.Intent.EXTRA_CC, cc);
+        email.putExtra(android.content.Intent.EXTRA_CC, new String[]{cc});
         email.setType("message/rfc822");
         return email;
     }
@@ -152,8 +153,13 @@ public class Utils {
         connection.setConnectTimeout(5000);
         int responseCode = connection.getResponseCode();
         if (responseCode == HttpURLConnection.HTTP_OK) {
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            InputStream input = connection.getInputStream();
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
+            return bitmap;
         }
+        connection.disconnect();
         return null;
     }
 

@@ -186,6 +186,13 @@ public class BrowserActionsTest {
         assertFalse(page.settings.getLoadsImagesAutomatically());
         mainMenu(activity, R.id.no_trace);
         assertTrue(Utils.isNoHistoryMode());
+        // Traceless mode takes no cookies, also after a pause; leaving it restores the setting.
+        assertFalse(MainActivity.cookieManager.acceptCookie());
+        activity.onPause();
+        activity.onResume();
+        assertFalse(MainActivity.cookieManager.acceptCookie());
+        mainMenu(activity, R.id.no_trace);
+        assertTrue(MainActivity.cookieManager.acceptCookie());
         mainMenu(activity, R.id.download);
         assertEquals(DownloadFileActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         mainMenu(activity, R.id.settings);

@@ -111,9 +111,9 @@ public class BrowserPageTest {
         urlBar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("http://example.com/", shadowOf(MainActivity.currentWebView).getLastLoadedUrl());
 
-        urlBar.setText("cheap flights");
+        urlBar.setText("cheap flights & hotels?");
         urlBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("https://duckduckgo.com/?q=cheap flights", shadowOf(MainActivity.currentWebView).getLastLoadedUrl());
+        assertEquals("https://duckduckgo.com/?q=cheap%20flights%20%26%20hotels%3F", shadowOf(MainActivity.currentWebView).getLastLoadedUrl());
     }
 
     @Test
@@ -180,6 +180,14 @@ public class BrowserPageTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.homepage_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.holder).getVisibility());
         assertEquals("", ((TextView) activity.findViewById(R.id.enterUrl)).getText().toString());
+
+        // Tab, Escape and F5 keep the tabs and the browser open.
+        for (int key : new int[]{KeyEvent.KEYCODE_ESCAPE, KeyEvent.KEYCODE_F5, KeyEvent.KEYCODE_TAB}) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertSame(view, MainActivity.webViews[view.getId()]);
+        assertFalse(activity.isFinishing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

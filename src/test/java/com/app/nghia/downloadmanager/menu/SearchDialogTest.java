@@ -78,16 +78,16 @@ public class SearchDialogTest {
         type(dialog, "cats and dogs");
         dialog.cancelButton.performClick();
         idle();
-        assertEquals(MainActivity.searchUrlPrefix + "cats and dogs", loaded());
+        assertEquals(MainActivity.searchUrlPrefix + "cats%20and%20dogs", loaded());
         dialog = touchUrlBar(activity);
-        assertEquals(MainActivity.searchUrlPrefix + "cats and dogs", dialog.searchInput.getText().toString());
+        assertEquals(MainActivity.searchUrlPrefix + "cats%20and%20dogs", dialog.searchInput.getText().toString());
         dialog.clearButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("Cancel", dialog.cancelText.getText().toString());
         dialog.cancelButton.performClick();
         idle();
         assertFalse(dialog.isAdded());
-        assertEquals(MainActivity.searchUrlPrefix + "cats and dogs", loaded());
+        assertEquals(MainActivity.searchUrlPrefix + "cats%20and%20dogs", loaded());
 
         // a history row loads its page; a row's delete icon asks, then deletes
         dialog = touchUrlBar(activity);
