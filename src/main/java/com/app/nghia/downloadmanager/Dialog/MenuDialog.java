@@ -32,21 +32,23 @@ public class MenuDialog extends Dialog implements View.OnClickListener{
 
     // Adds a scheme when none is given; returns {url, icon url}
     public String[] normalizeUrl(String url,String name){
-        url = url.toLowerCase().replace(" ","");
+        url = url.replace(" ","");
+        // The scheme checks ignore case; the url keeps its own, as paths and queries may need it.
+        String lowerUrl = url.toLowerCase();
         String tempUrl = url.replace(".","");
         boolean isIpAddress = false;
         boolean hasProtocol = false;
         if(TextUtils.isDigitsOnly(tempUrl) && tempUrl.length() >= 4){
             isIpAddress = true;
         }
-        if(url.startsWith("ftp://")||url.startsWith("http://")||url.startsWith("file://")||url.startsWith("https://")||isIpAddress){
+        if(lowerUrl.startsWith("ftp://")||lowerUrl.startsWith("http://")||lowerUrl.startsWith("file://")||lowerUrl.startsWith("https://")||isIpAddress){
             hasProtocol = true;
         }
-        if(url.startsWith("www.")){
+        if(lowerUrl.startsWith("www.")){
             hasProtocol = true;
             url = "http://"+url;
         }
-        if(url.startsWith("ftp.")){
+        if(lowerUrl.startsWith("ftp.")){
             hasProtocol = true;
             url = "ftp://"+url;
         }

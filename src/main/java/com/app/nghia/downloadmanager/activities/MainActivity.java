@@ -1175,6 +1175,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
                 } catch (SQLiteException | NullPointerException | IllegalStateException ignored) {
                 }
+                if (historyCursor != null)
+                    historyCursor.close();
             }
         } catch (SQLiteException | NullPointerException | IllegalStateException ignored) {
             result = null;
@@ -1408,6 +1410,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
                 } catch (SQLiteException | NullPointerException | IllegalStateException ignored) {
                 }
+                if (historyCursor != null)
+                    historyCursor.close();
             }
         } catch (SQLiteException | NullPointerException | IllegalStateException ignored) {
             result = null;
@@ -1422,8 +1426,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         List resultToday = new ArrayList<>();
         List resultBefore = new ArrayList<>();
         List resultTwoDaysBefore = new ArrayList<>();
-        String[][] result1 = (String[][]) Array.newInstance(
-                String.class, 50, 3);
+        String[][] result1;
         if (historyDatabase == null)
             historyDatabase = new DatabaseHelper(context);
         try {
@@ -1440,6 +1443,9 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 }
                 try {
                     if (historyCursor != null && historyCursor.moveToLast()) {
+                        // One row for each history entry, so none of them is left out.
+                        result1 = (String[][]) Array.newInstance(
+                                String.class, historyCursor.getCount(), 3);
 
                         int indexUrl = historyCursor.getColumnIndex("url");
                         int indexTitle = historyCursor.getColumnIndex("title");
@@ -1469,12 +1475,14 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                             }
                             count++;
 
-                        } while (count < 50 && historyCursor.moveToPrevious());
+                        } while (historyCursor.moveToPrevious());
 
                     }
 
                 } catch (SQLiteException | NullPointerException | IllegalStateException ignored) {
                 }
+                if (historyCursor != null)
+                    historyCursor.close();
 
                 result.add(resultToday);
                 result.add(resultBefore);

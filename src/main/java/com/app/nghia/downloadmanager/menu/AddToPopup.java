@@ -52,16 +52,18 @@ public class AddToPopup extends PopupWindow implements View.OnClickListener {
 
     public String[] normalizeUrl(String url, String icon) {
         boolean hasProtocol;
-        String queryUrl = url.toLowerCase().replace(" ", "");
-        if ((TextUtils.isDigitsOnly(queryUrl.replace(".", "")) && queryUrl.replace(".", "").length() >= 4) || queryUrl.startsWith("ftp://") || queryUrl.startsWith("http://") || queryUrl.startsWith("file://") || queryUrl.startsWith("https://")) {
+        String queryUrl = url.replace(" ", "");
+        // Only the checks ignore case; the address keeps its own, as paths and queries may need it.
+        String lowerUrl = queryUrl.toLowerCase();
+        if ((TextUtils.isDigitsOnly(queryUrl.replace(".", "")) && queryUrl.replace(".", "").length() >= 4) || lowerUrl.startsWith("ftp://") || lowerUrl.startsWith("http://") || lowerUrl.startsWith("file://") || lowerUrl.startsWith("https://")) {
             hasProtocol = true;
         } else {
             hasProtocol = false;
         }
-        if (queryUrl.startsWith("www.")) {
+        if (lowerUrl.startsWith("www.")) {
             queryUrl = TextUtils.concat(new CharSequence[]{"http://", queryUrl}).toString();
             hasProtocol = true;
-        } else if (queryUrl.startsWith("ftp.")) {
+        } else if (lowerUrl.startsWith("ftp.")) {
             queryUrl = TextUtils.concat(new CharSequence[]{"ftp://", queryUrl}).toString();
             hasProtocol = true;
         }
@@ -87,14 +89,13 @@ public class AddToPopup extends PopupWindow implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean exists = false;
-        // Reads the current WebView; url and title are dereferenced below without a null check on
-        // the bookmark path.
+        // Reads the current WebView; url and title stay null until a page and its title arrive.
         String url = MainActivity.currentWebView.getUrl();
         String title = MainActivity.currentWebView.getTitle();
         switch (v.getId()) {
             case R.id.addBookmark:
-                // The built-in home page cannot be bookmarked.
-                if (url.endsWith(MainActivity.homeAssetUrl)) {
+                // A page with no URL or title yet, or the built-in home page, cannot be bookmarked.
+                if (url == null || title == null || url.endsWith(MainActivity.homeAssetUrl)) {
                     Toast.makeText(this.activity, this.activity.getResources().getString(R.string.can_not_add), 0).show();
                     this.popupWindow.dismiss();
                     return;
@@ -106,8 +107,8 @@ public class AddToPopup extends PopupWindow implements View.OnClickListener {
                 this.popupWindow.dismiss();
                 return;
             case R.id.addHome:
-                // Empty URL or title, or the home page itself, cannot be added to the home page.
-                if (url == null || url.equals("") || title.toString().equals("") || url.endsWith(MainActivity.homeAssetUrl)) {
+                // A missing or empty URL or title, or the home page itself, cannot be added to the home page.
+                if (url == null || url.equals("") || title == null || title.toString().equals("") || url.endsWith(MainActivity.homeAssetUrl)) {
                     Toast.makeText(this.activity, this.activity.getResources().getString(R.string.can_not_add), 0).show();
                     this.popupWindow.dismiss();
                     return;

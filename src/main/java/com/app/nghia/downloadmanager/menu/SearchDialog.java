@@ -337,8 +337,9 @@ public class SearchDialog extends DialogFragment {
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
 
         // Delayed so the input has a window before the keyboard is requested; the task runs on the
-        // Timer thread.
-        new Timer().schedule(new ShowKeyboardTask(this), 500);
+        // Timer thread and then cancels the Timer, which ends that thread.
+        Timer keyboardTimer = new Timer();
+        keyboardTimer.schedule(new ShowKeyboardTask(this, keyboardTimer), 500);
 
         // Must follow the list creation above and precede the adapters below, which are built
         // around the filled result lists.
@@ -428,12 +429,18 @@ public class SearchDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The style takes effect only when set before the dialog is made.
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // Must be requested before the content view is added, which is why it comes before
         // inflating.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
         // Inflate the layout for this fragment
         if(Utils.isNightMode()){

@@ -2,19 +2,24 @@ package com.app.nghia.downloadmanager.menu;
 
 import android.view.inputmethod.InputMethodManager;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread after the delay, not on the UI thread.
+ * Runs on the Timer thread after the delay, not on the UI thread, and first cancels that Timer so
+ * its thread ends.
  */
 class ShowKeyboardTask extends TimerTask {
     final SearchDialog dialog;
+    final Timer timer;
 
-    ShowKeyboardTask(SearchDialog searchDialog) {
+    ShowKeyboardTask(SearchDialog searchDialog, Timer keyboardTimer) {
         dialog = searchDialog;
+        timer = keyboardTimer;
     }
 
     public void run() {
+        timer.cancel();
         InputMethodManager manager = (InputMethodManager) dialog.activity.getSystemService("input_method");
         // Flag 2 is SHOW_FORCED; the toggle then forces the keyboard open with HIDE_IMPLICIT_ONLY
         // on hide.

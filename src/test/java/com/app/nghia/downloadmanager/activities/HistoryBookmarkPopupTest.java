@@ -62,6 +62,7 @@ public class HistoryBookmarkPopupTest {
         assertEquals(1.0f, activity.getWindow().getAttributes().alpha, 0f);
 
         // long-press: edit mode; taps select; delete asks, then removes the selected rows
+        visit("http://five.test/", "Five");
         popup = open(activity);
         popup.findViewById(R.id.history_tab).performClick();
         history = page(0);
@@ -70,7 +71,12 @@ public class HistoryBookmarkPopupTest {
         assertEquals(View.VISIBLE, MainActivity.titleOkText.getVisibility());
         history = page(0);
         assertEquals(View.VISIBLE, history.getChildAt(0).findViewById(R.id.radio_btn).getVisibility());
-        history.performItemClick(history.getChildAt(0), 0, 0);
+        // a row deleted by its own icon takes its place in the selection with it
+        history.performItemClick(history.getChildAt(1), 1, 0);
+        history.getChildAt(0).findViewById(R.id.delete).performClick();
+        idle();
+        confirm();
+        history = page(0);
         history.performItemClick(history.getChildAt(2), 2, 0);
         assertTrue(activity.popupWindow.isShowing());
         popup.findViewById(R.id.history_bookmark_bottom_delete).performClick();

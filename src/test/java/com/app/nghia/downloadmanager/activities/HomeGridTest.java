@@ -108,9 +108,10 @@ public class HomeGridTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof MenuDialog);
             ((TextView) dialog.findViewById(R.id.name)).setText("Local");
-            ((TextView) dialog.findViewById(R.id.address)).setText(site + "/start");
+            ((TextView) dialog.findViewById(R.id.address)).setText(site + "/Start");
             dialog.findViewById(R.id.OK).performClick();
             assertEquals(activity.getString(R.string.add_home_success), ShadowToast.getTextOfLatestToast());
+            assertEquals(site + "/Start", MainActivity.homePageUrls.get(4));
             // The new cell's icon is the gift placeholder until the site's favicon is saved.
             assertTrue(savedIcon(4), savedIcon(4).endsWith("/homeicons/Local.png"));
             // The same address again, under the same name, adds no second tile.
@@ -118,7 +119,7 @@ public class HomeGridTest {
             grid.performItemClick(grid.getChildAt(5), 5, 5);
             dialog = ShadowDialog.getLatestDialog();
             ((TextView) dialog.findViewById(R.id.name)).setText("Local");
-            ((TextView) dialog.findViewById(R.id.address)).setText(site + "/start");
+            ((TextView) dialog.findViewById(R.id.address)).setText(site + "/Start");
             dialog.findViewById(R.id.OK).performClick();
             assertEquals(5, MainActivity.homePageUrls.size());
 

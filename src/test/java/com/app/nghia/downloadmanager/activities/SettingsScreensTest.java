@@ -362,11 +362,11 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void historyByDayWithMoreThanFiftyRowsOpens() {
+    public void historyByDayShowsAllOfMoreThanFiftyRows() {
         MainActivity main = start();
         for (int i = 0; i < 55; i++) Utils.addToDatabase(MainActivity.appContext, "http://page" + i + ".test/");
         HistoryActivity day = settingsRow(main, R.id.history_today_row, HistoryActivity.class);
-        assertEquals(50, ((ListView) day.findViewById(R.id.ListView)).getCount());
+        assertEquals(55, ((ListView) day.findViewById(R.id.ListView)).getCount());
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.Arrays;
 
 import static com.app.nghia.downloadmanager.BrowserSteps.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The "Add to" popups for the current page: the drawer's, and MainActivity's add_bookmark form. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +36,12 @@ public class AddToPopupTest {
     @Test
     public void addsToHomeAndBookmarksOnce() throws Exception {
         MainActivity activity = start();
-        MainActivity.currentWebView.loadUrl("http://page.test/");
+        MainActivity.currentWebView.loadUrl("http://page.test/Page?Id=A");
         int tiles = MainActivity.homePageUrls.size();
 
         tap(activity, R.id.addHome);
         assertEquals(tiles + 1, MainActivity.homePageUrls.size());
-        assertEquals("http://page.test/", MainActivity.homePageUrls.get(tiles));
+        assertEquals("http://page.test/Page?Id=A", MainActivity.homePageUrls.get(tiles));
         assertEquals("Added to home page", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         tap(activity, R.id.addHome);
@@ -49,13 +50,20 @@ public class AddToPopupTest {
 
         tap(activity, R.id.addBookmark);
         tap(activity, R.id.addBookmark);
-        assertEquals(Arrays.asList("http://page.test/"), bookmarkUrls());
+        assertEquals(Arrays.asList("http://page.test/Page?Id=A"), bookmarkUrls());
 
         tap(activity, R.id.cancel);
         MainActivity.currentWebView.loadUrl(MainActivity.homeAssetUrl);
         tap(activity, R.id.addBookmark);
-        assertEquals(Arrays.asList("http://page.test/"), bookmarkUrls());
+        assertEquals(Arrays.asList("http://page.test/Page?Id=A"), bookmarkUrls());
         assertEquals(activity.getString(R.string.can_not_add), ShadowToast.getTextOfLatestToast());
+
+        // a tab whose page has not arrived yet has no URL or title to add
+        shadowOf(MainActivity.currentWebView).pushEntryToHistory(null);
+        ShadowToast.reset();
+        tap(activity, R.id.addBookmark);
+        assertEquals(activity.getString(R.string.can_not_add), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, bookmarkUrls().size());
     }
 
     private static View form(MainActivity activity) {
@@ -68,11 +76,11 @@ public class AddToPopupTest {
     @Test
     public void formAddsToHomeOnceOrToBookmarks() throws Exception {
         MainActivity activity = start();
-        MainActivity.currentWebView.loadUrl("http://form.test/");
+        MainActivity.currentWebView.loadUrl("http://form.test/Form?Id=B");
         int tiles = MainActivity.homePageUrls.size();
 
         View form = form(activity);
-        assertEquals("http://form.test/", ((EditText) form.findViewById(R.id.address)).getText().toString());
+        assertEquals("http://form.test/Form?Id=B", ((EditText) form.findViewById(R.id.address)).getText().toString());
         ((EditText) form.findViewById(R.id.name)).setText("Form");
         ((RadioButton) form.findViewById(R.id.radio_home)).setChecked(true);
         form.findViewById(R.id.OK).performClick();
@@ -86,7 +94,7 @@ public class AddToPopupTest {
         form(activity).findViewById(R.id.OK).performClick();
         idle();
         assertFalse(latestPopup().isShowing());
-        assertEquals(Arrays.asList("http://form.test/"), bookmarkUrls());
+        assertEquals(Arrays.asList("http://form.test/Form?Id=B"), bookmarkUrls());
         assertEquals(1.0f, activity.getWindow().getAttributes().alpha, 0f);
     }
 }

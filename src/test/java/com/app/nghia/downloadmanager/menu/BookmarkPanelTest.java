@@ -1,6 +1,7 @@
 package com.app.nghia.downloadmanager.menu;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -17,8 +18,10 @@ import com.app.nghia.downloadmanager.activities.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
 
@@ -131,8 +134,17 @@ public class BookmarkPanelTest {
         idle();
         PopupWindow editor = latestPopup();
         View editorView = laidOut(editor.getContentView());
-        drag((DragListView) editorView.findViewById(R.id.DragListView), 0, 2);
+        DragListView editorList = (DragListView) editorView.findViewById(R.id.DragListView);
+        drag(editorList, 0, 2);
         assertEquals(Arrays.asList("http://cee.test/", "http://d.test/", "http://a.test/"), bookmarkUrls());
+        // a drag that the system cancels takes its floating row away too
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        int shown = windows.getViews().size();
+        int x = editorList.getWidth() - 2;
+        editorList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, centre(editorList, 0), 0));
+        assertEquals(shown + 1, windows.getViews().size());
+        editorList.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, x, centre(editorList, 0), 0));
+        assertEquals(shown, windows.getViews().size());
         editorView.findViewById(R.id.all).performClick();
         editorView.findViewById(R.id.delete).performClick();
         idle();

@@ -136,11 +136,10 @@ public class AddToPopupWindow extends PopupWindow {
         String formattedAddress;
         String faviconAddress;
 
-        // Lowercasing and removing spaces come first, so scheme and IP checks see normalized text;
-        // this also lowercases paths.
-        address = address.toLowerCase();
-
+        // Removing spaces comes first; the scheme checks read a lowercased copy, so the address
+        // keeps its case, which paths and queries may need.
         address = address.replace(" ", "");
+        String lowerAddress = address.toLowerCase();
 
         boolean isNumber = TextUtils.isDigitsOnly(address.replace(".", ""));
         boolean isIpAddress;
@@ -152,19 +151,19 @@ public class AddToPopupWindow extends PopupWindow {
 
         // Addresses with a scheme or that look like an IP are used without a prefix.
         boolean isFullAddress;
-        if (address.startsWith("ftp://") || address.startsWith("http://")
-                || address.startsWith("file://")
-                || address.startsWith("https://")
+        if (lowerAddress.startsWith("ftp://") || lowerAddress.startsWith("http://")
+                || lowerAddress.startsWith("file://")
+                || lowerAddress.startsWith("https://")
                 || isIpAddress) {
             isFullAddress = true;
         } else {
             isFullAddress = false;
         }
 
-        if (address.startsWith("www.")) {
+        if (lowerAddress.startsWith("www.")) {
             address = "http://" + address;
             isFullAddress = true;
-        } else if (address.startsWith("ftp.")) {
+        } else if (lowerAddress.startsWith("ftp.")) {
             address = "ftp://" + address;
             isFullAddress = true;
         }

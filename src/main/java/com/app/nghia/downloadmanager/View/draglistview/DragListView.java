@@ -477,7 +477,9 @@ public class DragListView extends ListView {
                     updateDragPosition(y);
                     break;
 
+                // A gesture taken away by the parent or the system ends the drag as a lift does.
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     dropItem();
                     endDrag(y);
                     break;
