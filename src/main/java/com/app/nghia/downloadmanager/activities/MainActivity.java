@@ -1181,6 +1181,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
                 } catch (SQLiteException | NullPointerException | IllegalStateException ignored) {
                 }
+                if (historyCursor != null)
+                    historyCursor.close();
             }
         } catch (SQLiteException | NullPointerException | IllegalStateException ignored) {
             result = null;
@@ -1414,6 +1416,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
                 } catch (SQLiteException | NullPointerException | IllegalStateException ignored) {
                 }
+                if (historyCursor != null)
+                    historyCursor.close();
             }
         } catch (SQLiteException | NullPointerException | IllegalStateException ignored) {
             result = null;
@@ -1428,8 +1432,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         List resultToday = new ArrayList<>();
         List resultBefore = new ArrayList<>();
         List resultTwoDaysBefore = new ArrayList<>();
-        String[][] result1 = (String[][]) Array.newInstance(
-                String.class, 50, 3);
+        String[][] result1;
         if (historyDatabase == null)
             historyDatabase = new DatabaseHelper(context);
         try {
@@ -1446,6 +1449,9 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 }
                 try {
                     if (historyCursor != null && historyCursor.moveToLast()) {
+                        // One row for each history entry, so none of them is left out.
+                        result1 = (String[][]) Array.newInstance(
+                                String.class, historyCursor.getCount(), 3);
 
                         int indexUrl = historyCursor.getColumnIndex("url");
                         int indexTitle = historyCursor.getColumnIndex("title");
@@ -1475,12 +1481,14 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                             }
                             count++;
 
-                        } while (count < 50 && historyCursor.moveToPrevious());
+                        } while (historyCursor.moveToPrevious());
 
                     }
 
                 } catch (SQLiteException | NullPointerException | IllegalStateException ignored) {
                 }
+                if (historyCursor != null)
+                    historyCursor.close();
 
                 result.add(resultToday);
                 result.add(resultBefore);
