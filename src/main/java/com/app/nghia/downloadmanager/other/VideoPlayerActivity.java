@@ -82,7 +82,7 @@ public class VideoPlayerActivity extends MyBase implements EasyVideoCallback, Ea
             VideoInfo videoInfo = (VideoInfo) intent.getSerializableExtra(VIDEO_INFO_INTENT_KEY);
 
             // With no VideoInfo extra, the intent is treated as an external ACTION_VIEW request
-            // for a file path.
+            // for a file path or a content link.
             if (videoInfo == null) {
                 //check if we need to open a local video file
                 try {
@@ -93,8 +93,11 @@ public class VideoPlayerActivity extends MyBase implements EasyVideoCallback, Ea
                         Uri intentUri = intent.getData();
                         File aFile = new File(intentUri.getPath());
 
-                        // A missing file has nothing to play: a message, then the screen closes.
-                        if (aFile.exists()) {
+                        // A content link plays as given. A missing file has nothing to play: a
+                        // message, then the screen closes.
+                        if ("content".equals(intentUri.getScheme())) {
+                            videoPlayer.setSource(intentUri);
+                        } else if (aFile.exists()) {
                             videoPlayer.setSource(Uri.fromFile(aFile));
                         } else {
                             showSimpleMessageBox(R.string.str_cant_play_video_sorry, new FinishOnOkListener());

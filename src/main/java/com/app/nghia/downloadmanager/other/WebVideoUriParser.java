@@ -171,13 +171,13 @@ public class WebVideoUriParser implements View.OnClickListener {
         }
     }
 
-    private void clearResourceArray(){
+    private synchronized void clearResourceArray(){
         // Clears the shared list in place, so a pending timer that fires later sees an empty list.
         getResourceList().clear();
         this.webEngine.videoGrabbingBottomLayout.setVisibility(View.GONE);
     }
 
-    private String[] resourcesAsArray(){
+    private synchronized String[] resourcesAsArray(){
         // Sizing the array from the list yields a copy with exactly the stored URLs.
         return getResourceList().toArray(new String[getResourceList().size()]);
     }

@@ -171,10 +171,10 @@ public class Utils {
         if (size > (1024 * 1024 * 1024)) {
             return Utils.scaleToTwoDecimals(size, (1024 * 1024 * 1024))
                     + "GB";
-        } else if (size < (1024 * 1024 * 1024) && size > (1024 * 1024)) {
+        } else if (size <= (1024 * 1024 * 1024) && size > (1024 * 1024)) {
             return Utils.scaleToTwoDecimals(size, (1024 * 1024))
                     + "MB";
-        } else if (size < (1024 * 1024) && size > 1024) {
+        } else if (size <= (1024 * 1024) && size > 1024) {
             return Utils.scaleToTwoDecimals(size, 1024) + "KB";
         }
         return null;
@@ -509,7 +509,8 @@ public class Utils {
             Log.e("Barebones", "Problem downloading");
             Toast.makeText(ctx, "Error Downloading File", Toast.LENGTH_SHORT).show();
         } catch (SecurityException e) {
-            // ignored
+            Log.e("Barebones", "Problem downloading");
+            Toast.makeText(ctx, "Error Downloading File", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -622,6 +623,8 @@ public class Utils {
                             .getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
             cursor.close();
             flag = currentSize == totalSize;
+        } else if (cursor != null) {
+            cursor.close();
         }
         return flag;
     }
@@ -640,13 +643,13 @@ public class Utils {
             maxSize = Utils.scaleToTwoDecimals(mIsDownloadSize,
                     (1024 * 1024 * 1024))
                     + "GB";
-        } else if (mTotalSize < (1024 * 1024 * 1024)
+        } else if (mTotalSize <= (1024 * 1024 * 1024)
                 && mTotalSize > (1024 * 1024)) {
             fileSize = Utils.scaleToTwoDecimals(mTotalSize, (1024 * 1024))
                     + "MB";
             maxSize = Utils.scaleToTwoDecimals(mIsDownloadSize, (1024 * 1024))
                     + "MB";
-        } else if (mTotalSize < (1024 * 1024) && mTotalSize > 1024) {
+        } else if (mTotalSize <= (1024 * 1024) && mTotalSize > 1024) {
             fileSize = Utils.scaleToTwoDecimals(mTotalSize, 1024)
                     + "KB";
             maxSize = Utils.scaleToTwoDecimals(mIsDownloadSize, 1024)
@@ -765,6 +768,7 @@ public class Utils {
                     }
                 }
             }
+            if (cursor != null) cursor.close();
         }
         // Ids are stored oldest first, so reversing the list puts the newest download at the top.
         Collections.reverse(values);

@@ -100,7 +100,7 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void aPlayerErrorShowsOneMessageThenClosesALocalFilePlaysAMissingOneCloses() throws Exception {
+    public void aPlayerErrorShowsOneMessageThenClosesAContentLinkAndALocalFilePlayAMissingOneCloses() throws Exception {
         VideoPlayerActivity player = play();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         shadowPlayer.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
@@ -111,6 +111,12 @@ public class VideoPlayerActivityTest {
         assertFalse(player.isFinishing());
         ok();
         assertTrue(player.isFinishing());
+
+        Uri content = Uri.parse("content://media/external/video/media/7");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(player, content), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(Intent.ACTION_VIEW, content)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowPlayer.getState());
 
         File file = File.createTempFile("clip", ".mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(player, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(60000, 0));
