@@ -155,6 +155,28 @@ public class DownloadFileActivityTest {
     }
 
     @Test
+    public void pendingRowKeepsPollingTillItsTotalIsKnownAndReached() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        seed(main, new String[]{"http://127.0.0.1:9/big.zip"}, new int[]{DownloadManager.STATUS_RUNNING}, new long[]{MB});
+        List<Long> ids = new ArrayList<Long>();
+        Utils.loadDownloadIds(ids);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(ids.get(0)));
+        request.setTotalSize(-1);
+        View row = openDownloads(main).fileList.getChildAt(0);
+        for (int i = 0; i < 100 && text(row, R.id.download_speed).isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        request.setTotalSize(2 * MB);
+        request.setBytesSoFar(2 * MB);
+        for (int i = 0; i < 100 && row.findViewById(R.id.download_progress).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, row.findViewById(R.id.download_cancel).getVisibility());
+    }
+
+    @Test
     public void listsOnlyRunningAndFinishedRowsWhoseFileIsThere() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<File> files = seed(main, new String[]{"http://127.0.0.1:9/a.txt", "http://127.0.0.1:9/b.txt",
