@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.app.nghia.downloadmanager.tasks.Utils;
 
-import java.util.HashMap;
-
 /**
  * Runs on confirm and acts on the row captured when its delete icon was bound.
  */
@@ -19,15 +17,7 @@ class SearchDeleteConfirmListener implements View.OnClickListener {
         Utils.removeFromDatabase(parent.adapter.context, parent.texts[0][1]);
         // The position is an int, so this removes by index. Later rows move up by one.
         parent.adapter.items.remove(parent.position);
-        // Checked flags are keyed by position: the removed row's flag goes, and those below it
-        // move up with their rows.
-        HashMap shifted = new HashMap();
-        for (Object key : parent.adapter.checkedStates.keySet()) {
-            int i = Integer.parseInt((String) key);
-            if (i != parent.position)
-                shifted.put("" + (i > parent.position ? i - 1 : i), parent.adapter.checkedStates.get(key));
-        }
-        parent.adapter.checkedStates = shifted;
+        parent.adapter.checkedStates = ViewPagerDeleteConfirmListener.shiftChecked(parent.adapter.checkedStates, parent.position);
         parent.adapter.notifyDataSetChanged();
         parent.adapter.deleteDialog.dismiss();
     }

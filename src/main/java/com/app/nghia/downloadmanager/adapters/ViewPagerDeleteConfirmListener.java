@@ -15,20 +15,26 @@ class ViewPagerDeleteConfirmListener implements View.OnClickListener {
     ViewPagerDeleteConfirmListener(ViewPagerDeleteListener nHDeleteListener){
         parent = nHDeleteListener;
     }
+    /**
+     * Checked flags are keyed by position: the removed row's flag goes, and those below it move up
+     * with their rows.
+     */
+    static HashMap shiftChecked(HashMap checkedStates, int removed) {
+        HashMap shifted = new HashMap();
+        for (Object key : checkedStates.keySet()) {
+            int i = Integer.parseInt((String) key);
+            if (i != removed)
+                shifted.put("" + (i > removed ? i - 1 : i), checkedStates.get(key));
+        }
+        return shifted;
+    }
+
     @Override
     public void onClick(View v) {
         Utils.removeFromDatabase(parent.adapter.context, parent.texts[0][1]);
         // The position is an int, so this removes by index. Later rows move up by one.
         parent.adapter.items.remove(parent.position);
-        // Checked flags are keyed by position: the removed row's flag goes, and those below it
-        // move up with their rows.
-        HashMap shifted = new HashMap();
-        for (Object key : parent.adapter.checkedStates.keySet()) {
-            int i = Integer.parseInt((String) key);
-            if (i != parent.position)
-                shifted.put("" + (i > parent.position ? i - 1 : i), parent.adapter.checkedStates.get(key));
-        }
-        parent.adapter.checkedStates = shifted;
+        parent.adapter.checkedStates = shiftChecked(parent.adapter.checkedStates, parent.position);
         parent.adapter.notifyDataSetChanged();
         parent.adapter.deleteDialog.dismiss();
         // notify the owner once the list has become empty
