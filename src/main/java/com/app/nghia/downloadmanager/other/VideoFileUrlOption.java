@@ -82,10 +82,10 @@ public class VideoFileUrlOption implements View.OnClickListener, DialogInterface
         downloadTaskEditor.setFileUrl(this.videoUrl);
         downloadTaskEditor.setFilePath(ApplicationPath.applicationPath);
         StringBuilder stringBuilder = new StringBuilder();
-        // Keeps the name up to its last '.' (char 46) and strips everything except word chars,
+        // Keeps the name up to its last '.' and strips everything except word chars,
         // spaces and '-'; "my clip!.webm" becomes "my clip.mp4". A name without a dot makes
         // lastIndexOf return -1 and subSequence throw.
-        stringBuilder.append(((String) this.videoName.subSequence(0, this.videoName.lastIndexOf(46))).replaceAll("[^\\w\\s-]", ""));
+        stringBuilder.append(((String) this.videoName.subSequence(0, this.videoName.lastIndexOf('.'))).replaceAll("[^\\w\\s-]", ""));
         stringBuilder.append(".mp4");
         downloadTaskEditor.setFileName(stringBuilder.toString());
         downloadTaskEditor.show();
@@ -101,9 +101,9 @@ public class VideoFileUrlOption implements View.OnClickListener, DialogInterface
         stringBuilder.append(this.baseActivity.getString(R.string.app_name));
         stringBuilder.append(".");
         String formatted = stringBuilder.toString();
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra("android.intent.extra.TEXT", formatted);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, formatted);
         BaseIntentChooser fileShareChooser = new ShareIntentChooser(this.baseActivity);
         fileShareChooser.setIntent(shareIntent);
         fileShareChooser.show();

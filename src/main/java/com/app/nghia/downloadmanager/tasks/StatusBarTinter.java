@@ -36,7 +36,7 @@ public class StatusBarTinter {
 	 */
 	public static String navKeysProperty = null;
 	static {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			try {
 				Class<?> spClz = Class.forName("android.os.SystemProperties");
 				Method method = spClz.getDeclaredMethod("get", String.class);
@@ -51,14 +51,14 @@ public class StatusBarTinter {
 	 * @param activity
 	 *            The host activity.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public StatusBarTinter(Activity activity) {
 		this.activity = activity;
 		Window win = activity.getWindow();
 		ViewGroup decorViewGroup = (ViewGroup) win.getDecorView();
 
 		// Before API 19 both flags stay false, so no tint views are added.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int[] attrs = { android.R.attr.windowTranslucentStatus, android.R.attr.windowTranslucentNavigation };
 
 			TypedArray typedArray = activity.obtainStyledAttributes(attrs);
@@ -163,7 +163,7 @@ public class StatusBarTinter {
 	 * Sets or clears the window's translucent status flag; the status view is added the first time
 	 * the flag is set here, and shown or hidden with it.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void setStatusBarTranslucent(boolean translucent) {
 		Window win = activity.getWindow();
 		if (translucent) {

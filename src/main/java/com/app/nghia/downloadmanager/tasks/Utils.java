@@ -130,7 +130,7 @@ public class Utils {
     public static Intent createEmailIntent(final Context context,
                                            final String address, final String subject, String body,
                                            final String cc) {
-        final Intent email = new Intent("android.intent.action.SEND");
+        final Intent email = new Intent(Intent.ACTION_SEND);
         email.putExtra(android.content.Intent.EXTRA_EMAIL,
                 new String[]{address});
         email.putExtra(android.content.Intent.EXTRA_TEXT, body);
@@ -478,7 +478,7 @@ public class Utils {
             req.setDescription(mUrl);
             // The download is registered with the manager only after the destination folder has
             // been resolved.
-            if (AndroidVersion.sdkInt >= 9) {
+            if (AndroidVersion.sdkInt >= Build.VERSION_CODES.GINGERBREAD) {
                 // Let the media scanner pick up the downloaded file
                 req.allowScanningByMediaScanner();
                 // Notify user when download is completed
