@@ -108,7 +108,7 @@ public class DownloadMoreOptions {
             oldModel.fileName = oldFileName;
             // The saved running-model record is keyed by file name. A throwaway model carrying the
             // old name is used to delete the stale record before the renamed model is saved.
-            oldModel.deleteFromDisk(".running_model");
+            oldModel.deleteFromDisk(DownloadSystem.RUNNING_MODEL_EXTENSION);
 
             downloadModel.updateDataInDisk();
 

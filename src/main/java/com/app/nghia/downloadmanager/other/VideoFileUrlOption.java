@@ -68,7 +68,7 @@ public class VideoFileUrlOption implements View.OnClickListener, DialogInterface
             VideoInfo videoInfo = new VideoInfo();
             videoInfo.videoUrl = this.videoUrl;
             Intent intent = new Intent(this.baseActivity, VideoPlayerActivity.class);
-            intent.putExtra("VIDEO_INFO_INTENT_KEY", videoInfo);
+            intent.putExtra(VideoPlayerActivity.VIDEO_INFO_INTENT_KEY, videoInfo);
             this.baseActivity.startActivity(intent);
             // A second dismiss after the first is a no-op on an already closed dialog.
             this.dialog.dismiss();
