@@ -25,7 +25,7 @@ public class LinkListAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return (String) this.links[position];
+        return this.links[position];
     }
 
     public long getItemId(int position) {

@@ -17,7 +17,7 @@ class CancelButtonListener implements View.OnClickListener {
      * completes.
      */
     public void onClick(View view) {
-        binder.controller.confirmDialog = new ConfirmDialog(binder.controller.activity, (String) null, binder.controller.activity.getResources().getString(R.string.stop_download), new ConfirmStopListener(this));
+        binder.controller.confirmDialog = new ConfirmDialog(binder.controller.activity, null, binder.controller.activity.getResources().getString(R.string.stop_download), new ConfirmStopListener(this));
         binder.controller.confirmDialog.show();
     }
 }

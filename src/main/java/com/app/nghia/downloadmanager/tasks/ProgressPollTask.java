@@ -70,7 +70,6 @@ public class ProgressPollTask extends AsyncTask<String, String, String> {
                 cursor.close();
 
                 try {
-                    new Thread();
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -24,8 +24,7 @@ public class UrlBuilder {
             if (!containsSpace && Patterns.WEB_URL.matcher(urlStripped).matches())
                 return URLUtil.guessUrl(urlStripped);
             else if(connectionProxyExists) {
-                String searchCompleteUrl = searchUrl + Uri.encode(urlStripped);
-                return searchCompleteUrl;
+                return searchUrl + Uri.encode(urlStripped);
             }
             return "";
         }

@@ -735,7 +735,7 @@ public class Utils {
                 Log.i("tester-dadadadada", totalSize + "");
                 Log.i("tester-dadadadada", status + "");
                 // "true" means the byte counts differ, so the download is still in progress.
-                boolean isDownload = currentSize != totalSize ? true : false;
+                boolean isDownload = currentSize != totalSize;
                 if (filename != null) {
                     File checkFile = new File(filename);
                     boolean isContains = false;
