@@ -228,17 +228,17 @@ public class Utils {
     /**
      * Holds the most recently built updater, even when saveHistory chose not to start it.
      */
-    public static Runnable mediaScanTask;
+    public static Runnable historyUpdater;
 
     /**
-     * Runs the history update on a background thread unless the field is a local file.
+     * Runs the history update on a background thread unless the url is a local file.
      */
-    public static void saveHistory(Context context, ContentResolver cr, boolean update, String field, String id) {
-        mediaScanTask = new HistoryUpdater(update, cr, field, context,
-                id);
+    public static void saveHistory(Context context, ContentResolver cr, boolean update, String url, String title) {
+        historyUpdater = new HistoryUpdater(update, cr, url, context,
+                title);
 
-        if (field != null && !field.startsWith("file://")) {
-            new Thread(mediaScanTask).start();
+        if (url != null && !url.startsWith("file://")) {
+            new Thread(historyUpdater).start();
         }
     }
 
