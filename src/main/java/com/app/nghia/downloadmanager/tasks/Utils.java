@@ -634,28 +634,28 @@ public class Utils {
      * unit. For example, a total of 2,097,152 and a downloaded amount of 1,048,576 give {"2.0MB",
      * "1.0MB"}. Totals of 1024 bytes or less give two nulls.
      */
-    public static String[] formatSizePair(long mTotalSize, long mIsDownloadSize) {
+    public static String[] formatSizePair(long totalBytes, long downloadedBytes) {
         String fileSize = null;
-        String maxSize = null;
-        if (mTotalSize > (1024 * 1024 * 1024)) {
-            fileSize = Utils.scaleToTwoDecimals(mTotalSize, (1024 * 1024 * 1024))
+        String downloadedSize = null;
+        if (totalBytes > (1024 * 1024 * 1024)) {
+            fileSize = Utils.scaleToTwoDecimals(totalBytes, (1024 * 1024 * 1024))
                     + "GB";
-            maxSize = Utils.scaleToTwoDecimals(mIsDownloadSize,
+            downloadedSize = Utils.scaleToTwoDecimals(downloadedBytes,
                     (1024 * 1024 * 1024))
                     + "GB";
-        } else if (mTotalSize <= (1024 * 1024 * 1024)
-                && mTotalSize > (1024 * 1024)) {
-            fileSize = Utils.scaleToTwoDecimals(mTotalSize, (1024 * 1024))
+        } else if (totalBytes <= (1024 * 1024 * 1024)
+                && totalBytes > (1024 * 1024)) {
+            fileSize = Utils.scaleToTwoDecimals(totalBytes, (1024 * 1024))
                     + "MB";
-            maxSize = Utils.scaleToTwoDecimals(mIsDownloadSize, (1024 * 1024))
+            downloadedSize = Utils.scaleToTwoDecimals(downloadedBytes, (1024 * 1024))
                     + "MB";
-        } else if (mTotalSize <= (1024 * 1024) && mTotalSize > 1024) {
-            fileSize = Utils.scaleToTwoDecimals(mTotalSize, 1024)
+        } else if (totalBytes <= (1024 * 1024) && totalBytes > 1024) {
+            fileSize = Utils.scaleToTwoDecimals(totalBytes, 1024)
                     + "KB";
-            maxSize = Utils.scaleToTwoDecimals(mIsDownloadSize, 1024)
+            downloadedSize = Utils.scaleToTwoDecimals(downloadedBytes, 1024)
                     + "KB";
         }
-        return new String[]{fileSize, maxSize};
+        return new String[]{fileSize, downloadedSize};
     }
 
     /**
