@@ -33,7 +33,7 @@ public class SystemBarConfig {
      * The order matters: portrait is set before computeNavBarHeight reads it, and hasNavBar is
      * derived from the height.
      */
-    public SystemBarConfig(Activity activity, boolean translucentStatusBar, boolean traslucentNavBar) {
+    public SystemBarConfig(Activity activity, boolean translucentStatusBar, boolean translucentNavBar) {
         Resources res = activity.getResources();
         this.portrait = res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         this.smallestWidthDp = computeSmallestWidthDp(activity);
@@ -46,7 +46,7 @@ public class SystemBarConfig {
         this.hasNavBar = this.navBarHeight > 0;
 
         this.translucentStatus = translucentStatusBar;
-        this.translucentNav = traslucentNavBar;
+        this.translucentNav = translucentNavBar;
     }
 
     @SuppressLint("NewApi")
