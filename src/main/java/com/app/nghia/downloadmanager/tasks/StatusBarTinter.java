@@ -100,7 +100,7 @@ public class StatusBarTinter {
 		params.gravity = Gravity.TOP;
 		// A landscape phone has its navigation bar on the right, so the status view stops short of
 		// it.
-		if (translucentNav && !config.isTablet()) {
+		if (translucentNav && !config.isNavigationAtBottom()) {
 			params.rightMargin = config.getNavBarWidth();
 		}
 		statusBarView.setLayoutParams(params);
@@ -116,9 +116,9 @@ public class StatusBarTinter {
 	private void addNavBarView(Context context, ViewGroup decorViewGroup) {
 		navBarView = new View(context);
 		FrameLayout.LayoutParams params;
-		// When isTablet is true, a bottom strip of navBarHeight. Otherwise, a right-hand column of
+		// A bottom strip of navBarHeight when the bar is at the bottom; otherwise a right-hand column of
 		// navBarWidth.
-		if (config.isTablet()) {
+		if (config.isNavigationAtBottom()) {
 			params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, config.getNavBarHeight());
 			params.gravity = Gravity.BOTTOM;
 		} else {

@@ -131,7 +131,7 @@ public class SystemBarConfig {
      *
      * @return True if navigation should appear at the bottom of the screen, False otherwise.
      */
-    public boolean isTablet() {
+    public boolean isNavigationAtBottom() {
         // Also true in any portrait orientation. A 360 dp phone gives true in portrait and false
         // in landscape, where its bar goes on the right.
         return smallestWidthDp >= 600 || portrait;
