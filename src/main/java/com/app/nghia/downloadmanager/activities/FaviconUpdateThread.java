@@ -1,6 +1,6 @@
 package com.app.nghia.downloadmanager.activities;
 
-import com.app.nghia.downloadmanager.tasks.AndroidVersion;
+import com.app.nghia.downloadmanager.tasks.DeviceInfo;
 import com.app.nghia.downloadmanager.tasks.Utils;
 
 import java.io.File;
@@ -30,7 +30,7 @@ class FaviconUpdateThread extends Thread{
             URL url = new URL(this.url);
             InputStream input = url.openStream();
             File path;
-            path = new File(AndroidVersion.storageDir + "/homeicons/" + fileName + ".png");
+            path = new File(DeviceInfo.storageDir + "/homeicons/" + fileName + ".png");
             path.getParentFile().mkdirs();
 
             OutputStream output = new FileOutputStream(path);

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.widget.CompoundButton;
 
 import com.app.nghia.downloadmanager.R;
-import com.app.nghia.downloadmanager.tasks.AndroidVersion;
+import com.app.nghia.downloadmanager.tasks.DeviceInfo;
 import com.app.nghia.downloadmanager.tasks.Utils;
 
 /**
@@ -38,7 +38,7 @@ class FlashPlayerCheckedChangeListener implements CompoundButton.OnCheckedChange
             // dialog.
             buttonView.setChecked(false);
             Utils.setFlash(0);
-        } else if (AndroidVersion.sdkInt > 17 && isChecked) {
+        } else if (DeviceInfo.sdkInt > 17 && isChecked) {
             Utils.showAlertDialog(activity, activity.getResources().getString(R.string.set_warning), activity.getResources().getString(R.string.set_dialog_adobe_unsupported));
         }
     }

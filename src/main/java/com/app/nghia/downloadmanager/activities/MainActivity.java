@@ -100,7 +100,7 @@ import com.app.nghia.downloadmanager.menu.BookmarkPanel;
 import com.app.nghia.downloadmanager.menu.AddToPopup;
 import com.app.nghia.downloadmanager.menu.MainMenuPopup;
 import com.app.nghia.downloadmanager.menu.ExitCallback;
-import com.app.nghia.downloadmanager.tasks.AndroidVersion;
+import com.app.nghia.downloadmanager.tasks.DeviceInfo;
 import com.app.nghia.downloadmanager.tasks.StatusBarTinter;
 import com.app.nghia.downloadmanager.tasks.UrlBuilder;
 import com.app.nghia.downloadmanager.tasks.Utils;
@@ -231,7 +231,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
     static boolean showMaxTabsToast = true;
     public static Handler scheduleHandler = new Handler();
     public static boolean actionPending = false;
-    public static final int sdkVersion = AndroidVersion.sdkInt;
+    public static final int sdkVersion = DeviceInfo.sdkInt;
     static Handler refreshHandler = new Handler();
     static Runnable refreshRunnable = new Runnable() {
         @Override
@@ -670,10 +670,10 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
     public static void saveThumbnail(Bitmap bm, String url) {
         if (bm != null && bm.getHeight() != 0 && !bm.isRecycled()) {
-            File dir = new File(AndroidVersion.storageDir + "/sangstudio");
+            File dir = new File(DeviceInfo.storageDir + "/sangstudio");
             if (!dir.exists())
                 dir.mkdir();
-            String path = AndroidVersion.storageDir + "/sangstudio/" + stripSymbols(url) + ".png";
+            String path = DeviceInfo.storageDir + "/sangstudio/" + stripSymbols(url) + ".png";
             File oldFile = new File(path);
             if (oldFile.exists())
                 oldFile.delete();
@@ -2316,20 +2316,20 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         }
         try {
 
-            File dir = new File(AndroidVersion.storageDir + "/sangstudio");
+            File dir = new File(DeviceInfo.storageDir + "/sangstudio");
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            copyAsset("Untitled-1.html", AndroidVersion.storageDir + "/sangstudio/Untitled-1.html");
-            copyAsset("home-2.html", AndroidVersion.storageDir + "/sangstudio/home-2.html");
-            copyAsset("home-4.html", AndroidVersion.storageDir + "/sangstudio/home-4.html");
-            copyAsset("sangstudio.png", AndroidVersion.storageDir + "/sangstudio/sangstudio.png");
-            copyAsset("google.png", AndroidVersion.storageDir + "/sangstudio/google.png");
+            copyAsset("Untitled-1.html", DeviceInfo.storageDir + "/sangstudio/Untitled-1.html");
+            copyAsset("home-2.html", DeviceInfo.storageDir + "/sangstudio/home-2.html");
+            copyAsset("home-4.html", DeviceInfo.storageDir + "/sangstudio/home-4.html");
+            copyAsset("sangstudio.png", DeviceInfo.storageDir + "/sangstudio/sangstudio.png");
+            copyAsset("google.png", DeviceInfo.storageDir + "/sangstudio/google.png");
 
-            copyAsset("google.png", AndroidVersion.storageDir + "/sangstudio/google.png");
-            copyAsset("facebook.png", AndroidVersion.storageDir + "/sangstudio/facebook.png");
-            copyAsset("amazom.png", AndroidVersion.storageDir + "/sangstudio/amazom.png");
-            copyAsset("twitter.png", AndroidVersion.storageDir + "/sangstudio/twitter.png");
+            copyAsset("google.png", DeviceInfo.storageDir + "/sangstudio/google.png");
+            copyAsset("facebook.png", DeviceInfo.storageDir + "/sangstudio/facebook.png");
+            copyAsset("amazom.png", DeviceInfo.storageDir + "/sangstudio/amazom.png");
+            copyAsset("twitter.png", DeviceInfo.storageDir + "/sangstudio/twitter.png");
 
         } catch (IOException ignored) {
         }
@@ -3345,7 +3345,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
             resetHomePageItems();
             Utils.setHomePageReset(false);
         }
-        setupDefaultAssets(AndroidVersion.storageDir + "/sangstudio");
+        setupDefaultAssets(DeviceInfo.storageDir + "/sangstudio");
     }
 
     public void resetHomePageItems() {

@@ -478,7 +478,7 @@ public class Utils {
             req.setDescription(mUrl);
             // The download is registered with the manager only after the destination folder has
             // been resolved.
-            if (AndroidVersion.sdkInt >= Build.VERSION_CODES.GINGERBREAD) {
+            if (DeviceInfo.sdkInt >= Build.VERSION_CODES.GINGERBREAD) {
                 // Let the media scanner pick up the downloaded file
                 req.allowScanningByMediaScanner();
                 // Notify user when download is completed

@@ -3,7 +3,7 @@ package com.app.nghia.downloadmanager.tasks;
 import android.os.Build;
 import android.os.Environment;
 
-public class AndroidVersion {
+public class DeviceInfo {
 
     /**
      * Both values are read once, when this class is first loaded.
