@@ -698,7 +698,7 @@ public class Utils {
         return cp;
     }
 
-    public static Handler uiHandler = new ProgressHandler();
+    public static Handler uiHandler = new MainLooperHandler();
 
     /**
      * Returns one map per persisted id whose row exists, has a file name, has status "192" or

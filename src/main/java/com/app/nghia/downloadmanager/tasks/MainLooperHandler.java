@@ -6,8 +6,8 @@ import android.os.Looper;
 /**
  * Utils.uiHandler. Bound to the main looper, so it can be built on any thread.
  */
-class ProgressHandler extends Handler {
-    ProgressHandler() {
+class MainLooperHandler extends Handler {
+    MainLooperHandler() {
         super(Looper.getMainLooper());
     }
 }
