@@ -80,7 +80,7 @@ public class DownloadMoreOptions {
     /**
      * Runs on a background thread. All UI feedback goes through AsyncJob.doInMainThread.
      */
-    private void forceAssemble(ProgressDialog progressDialog, String saveFileName) {
+    private void renameDownloadFile(ProgressDialog progressDialog, String saveFileName) {
         String oldFileName = downloadModel.fileName;
         try {
             // The model is renamed before the existence check; if the name is taken or the move
@@ -112,11 +112,11 @@ public class DownloadMoreOptions {
 
             downloadModel.updateDataInDisk();
 
-            AsyncJob.doInMainThread(new AssembleDoneJob(dm, progressDialog));
+            AsyncJob.doInMainThread(new RenameDoneJob(dm, progressDialog));
 
         } catch (Exception error) {
             downloadModel.fileName = oldFileName;
-            AsyncJob.doInMainThread(new AssembleFailedJob(progressDialog));
+            AsyncJob.doInMainThread(new RenameFailedJob(progressDialog));
             error.printStackTrace();
         }
     }
@@ -129,10 +129,10 @@ public class DownloadMoreOptions {
             dialog.show();
     }
 
-    class AssembleFailedJob implements AsyncJob.MainThreadJob {
+    class RenameFailedJob implements AsyncJob.MainThreadJob {
         final ProgressDialog progressDialog;
 
-        AssembleFailedJob(ProgressDialog progressDialog) {
+        RenameFailedJob(ProgressDialog progressDialog) {
             this.progressDialog = progressDialog;
         }
 
@@ -143,11 +143,11 @@ public class DownloadMoreOptions {
         }
     }
 
-    class AssembleDoneJob implements AsyncJob.MainThreadJob {
+    class RenameDoneJob implements AsyncJob.MainThreadJob {
         final DownloadSystem downloadSystem;
         final ProgressDialog progressDialog;
 
-        AssembleDoneJob(DownloadSystem downloadSystem, ProgressDialog progressDialog) {
+        RenameDoneJob(DownloadSystem downloadSystem, ProgressDialog progressDialog) {
             this.downloadSystem = downloadSystem;
             this.progressDialog = progressDialog;
         }
@@ -206,7 +206,7 @@ public class DownloadMoreOptions {
                 progress.showInMainThread();
                 dialog.dismiss();
 
-                AsyncJob.doInBackground(new ForceAssembleJob(progress, saveFileName));
+                AsyncJob.doInBackground(new RenameFileJob(progress, saveFileName));
             } else {
                 activity.toast("Please type new file name");
             }
@@ -218,18 +218,18 @@ public class DownloadMoreOptions {
             dialog.dismiss();
         }
 
-        class ForceAssembleJob implements AsyncJob.BackgroundJob {
+        class RenameFileJob implements AsyncJob.BackgroundJob {
             final ProgressDialog progress;
             final String saveFileName;
 
-            ForceAssembleJob(ProgressDialog progressDialog, String saveFileName) {
+            RenameFileJob(ProgressDialog progressDialog, String saveFileName) {
                 this.progress = progressDialog;
                 this.saveFileName = saveFileName;
             }
 
             @Override
             public void doInBackground() {
-                forceAssemble(progress, saveFileName);
+                renameDownloadFile(progress, saveFileName);
             }
         }
     }
