@@ -58,7 +58,7 @@ public class Utils {
      * Shared-preference key for the stored database version; read and written only through
      * getDatabaseVersion and setDatabaseVersion.
      */
-    private static final String PREF_TABLE = "ijoysoft_database_version";
+    private static final String PREF_DATABASE_VERSION = "ijoysoft_database_version";
 
     private static final String PREF_SEARCH_ENGINE = "SearchEngine";
     private static final String PREF_FLASH = "Flash";
@@ -121,7 +121,7 @@ public class Utils {
      */
     public static int getDatabaseVersion() {
         // Returns -1 when no version has been saved yet.
-        return prefs.getInt(PREF_TABLE, -1);
+        return prefs.getInt(PREF_DATABASE_VERSION, -1);
     }
 
     /**
@@ -186,7 +186,7 @@ public class Utils {
      * @param version current database version
      */
     public static void setDatabaseVersion(int version) {
-        prefs.edit().putInt(PREF_TABLE, version).apply();
+        prefs.edit().putInt(PREF_DATABASE_VERSION, version).apply();
     }
 
     /**
