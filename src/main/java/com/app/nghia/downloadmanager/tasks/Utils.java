@@ -816,12 +816,12 @@ public class Utils {
      * Keeps titles and URLs in two parallel files that are appended line by line. The nth line of
      * "bookmarks" matches the nth line of "bookurl".
      */
-    public static void addBookmark(Context CurThis, String title, String url) {
-        if (CurThis == null || title == null || url == null)
+    public static void addBookmark(Context context, String title, String url) {
+        if (context == null || title == null || url == null)
             return;
 
-        File pref = new File(CurThis.getFilesDir(), "bookmarks");
-        File urls = new File(CurThis.getFilesDir(), "bookurl");
+        File titles = new File(context.getFilesDir(), "bookmarks");
+        File urls = new File(context.getFilesDir(), "bookurl");
 
         try {
             // existance check
@@ -845,7 +845,7 @@ public class Utils {
         }
         try {
             // write contents
-            BufferedWriter title_writer = new BufferedWriter(new FileWriter(pref, true));
+            BufferedWriter title_writer = new BufferedWriter(new FileWriter(titles, true));
             BufferedWriter url_writer = new BufferedWriter(new FileWriter(urls, true));
             title_writer.write(title);
             url_writer.write(url);
