@@ -91,14 +91,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	/**
 	 * Keeps the previous default handler for the case where no report is written. Reports go to
-	 * <external storage>/<FolderName>/error/.
+	 * <external storage>/<folderName>/error/.
 	 */
-	public void init(String FolderName) {
+	public void init(String folderName) {
 		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
-		String cacheDir = Environment.getExternalStorageDirectory()
+		String storageDir = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
-		crashDirectory = cacheDir + File.separator + FolderName + File.separator + "error"
+		crashDirectory = storageDir + File.separator + folderName + File.separator + "error"
 				+ File.separator;
 	}
 

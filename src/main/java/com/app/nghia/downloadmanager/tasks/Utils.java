@@ -1210,8 +1210,8 @@ public class Utils {
     /**
      * Enables/disables Java.
      */
-    public static void setJavaEnabled(boolean basicEnabled) {
-        prefs.edit().putBoolean(PREF_JAVA_ENABLED, basicEnabled).apply();
+    public static void setJavaEnabled(boolean enabled) {
+        prefs.edit().putBoolean(PREF_JAVA_ENABLED, enabled).apply();
     }
 
     public static boolean needsHomePageReset() {
