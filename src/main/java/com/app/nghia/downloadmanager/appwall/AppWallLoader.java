@@ -3,9 +3,6 @@ package com.app.nghia.downloadmanager.appwall;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.app.nghia.downloadmanager.appwall.animation.AppWallPrefs;
-import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
-
 /**
  * Fetches gift data on its own thread and posts the result to the main thread through mainHandler.
  */

@@ -1,7 +1,5 @@
 package com.app.nghia.downloadmanager.appwall;
 
-import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
-
 import java.io.File;
 
 /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.app.nghia.downloadmanager.appwall.animation.AppWallCallbackAdapter;
-import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
 
 import java.io.File;
 

@@ -10,8 +10,6 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.app.nghia.downloadmanager.appwall.image.ImageLoader;
-import com.app.nghia.downloadmanager.appwall.animation.AppWallPrefs;
-import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -9,8 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
-
 /**
  * Full-screen activity that shows the picture of the current gift. It closes at once if there is
  * no gift or the picture can't be decoded.

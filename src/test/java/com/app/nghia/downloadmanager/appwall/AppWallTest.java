@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.app.nghia.downloadmanager.R;
 import com.app.nghia.downloadmanager.activities.MainActivity;
-import com.app.nghia.downloadmanager.appwall.animation.AppWallPrefs;
-import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
 import com.app.nghia.downloadmanager.appwall.dialog.GiftDetailDialog;
 import com.sun.net.httpserver.HttpServer;
 

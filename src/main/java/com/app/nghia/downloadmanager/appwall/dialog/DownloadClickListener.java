@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.app.nghia.downloadmanager.appwall.GiftManager;
 import com.app.nghia.downloadmanager.appwall.Gift;
-import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
+import com.app.nghia.downloadmanager.appwall.AppWallUtils;
 
 class DownloadClickListener implements View.OnClickListener {
   final AppWallDialog dialog;

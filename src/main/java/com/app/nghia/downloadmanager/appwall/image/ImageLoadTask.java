@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.app.nghia.downloadmanager.R;
 import com.app.nghia.downloadmanager.appwall.GiftManager;
-import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
+import com.app.nghia.downloadmanager.appwall.AppWallUtils;
 
 import java.io.File;
 import java.lang.ref.SoftReference;

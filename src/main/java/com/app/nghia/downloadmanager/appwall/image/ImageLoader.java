@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.app.nghia.downloadmanager.appwall.GiftItem;
-import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
+import com.app.nghia.downloadmanager.appwall.AppWallUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,4 +1,4 @@
-package com.app.nghia.downloadmanager.appwall.animation;
+package com.app.nghia.downloadmanager.appwall;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,8 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.app.nghia.downloadmanager.R;
-import com.app.nghia.downloadmanager.appwall.AppWallUrl;
-import com.app.nghia.downloadmanager.appwall.Gift;
 
 import org.json.JSONArray;
 import org.json.JSONException;

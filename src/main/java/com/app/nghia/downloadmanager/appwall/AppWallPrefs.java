@@ -1,4 +1,4 @@
-package com.app.nghia.downloadmanager.appwall.animation;
+package com.app.nghia.downloadmanager.appwall;
 
 import android.content.Context;
 import android.content.SharedPreferences;
