@@ -51,21 +51,21 @@ public class AppWallAnimLayout extends ViewFlipper implements AppWallCallback {
             TypedArray appWallLayout = getResources().obtainAttributes(attrs, R.styleable.AppWallLayout);
             // An item layout is required because both holders inflate it; the array is recycled
             // before throwing so it is not leaked.
-            int itemLayout = appWallLayout.getResourceId(4, 0);
+            int itemLayout = appWallLayout.getResourceId(R.styleable.AppWallLayout_itemLayout, 0);
             if (itemLayout == 0) {
                 appWallLayout.recycle();
                 throw new IllegalArgumentException("itemlayout cannot be null!");
             }
             // The animation style is read before the other attributes, while animDuration still
             // holds its default of 400 ms.
-            setAnimStyle(appWallLayout.getInt(3, 0));
-            imageMode = appWallLayout.getInt(0, imageMode);
-            switchMode = appWallLayout.getInt(1, switchMode);
-            autoSwitch = appWallLayout.getBoolean(5, autoSwitch);
-            switchInterval = appWallLayout.getInt(2, switchInterval);
-            defaultImage = appWallLayout.getDrawable(6);
-            defaultTitle = appWallLayout.getText(7);
-            defaultSubtitle = appWallLayout.getText(8);
+            setAnimStyle(appWallLayout.getInt(R.styleable.AppWallLayout_animStyle, 0));
+            imageMode = appWallLayout.getInt(R.styleable.AppWallLayout_imageMode, imageMode);
+            switchMode = appWallLayout.getInt(R.styleable.AppWallLayout_switchMode, switchMode);
+            autoSwitch = appWallLayout.getBoolean(R.styleable.AppWallLayout_autoSwitch, autoSwitch);
+            switchInterval = appWallLayout.getInt(R.styleable.AppWallLayout_switchInterval, switchInterval);
+            defaultImage = appWallLayout.getDrawable(R.styleable.AppWallLayout_defaultImage);
+            defaultTitle = appWallLayout.getText(R.styleable.AppWallLayout_defaultTitle);
+            defaultSubtitle = appWallLayout.getText(R.styleable.AppWallLayout_defaultSubtitle);
             appWallLayout.recycle();
             // Inflated with no parent and then added, so each copy becomes a direct child of the
             // flipper.

@@ -212,13 +212,13 @@ public class AppWallLayout extends RelativeLayout implements
 			TypedArray a = getResources().obtainAttributes(attrs,
 					R.styleable.AppWallLayout);
 
-			imageMode = a.getInt(0, imageMode);
-			switchMode = a.getInt(1, switchMode);
-			switchEnabled = a.getBoolean(5, switchEnabled);
-			switchInterval = a.getInt(2, switchInterval);
-			defaultImage = a.getDrawable(6);
-			defaultTitle = a.getText(7);
-			defaultSubtitle = a.getText(8);
+			imageMode = a.getInt(R.styleable.AppWallLayout_imageMode, imageMode);
+			switchMode = a.getInt(R.styleable.AppWallLayout_switchMode, switchMode);
+			switchEnabled = a.getBoolean(R.styleable.AppWallLayout_autoSwitch, switchEnabled);
+			switchInterval = a.getInt(R.styleable.AppWallLayout_switchInterval, switchInterval);
+			defaultImage = a.getDrawable(R.styleable.AppWallLayout_defaultImage);
+			defaultTitle = a.getText(R.styleable.AppWallLayout_defaultTitle);
+			defaultSubtitle = a.getText(R.styleable.AppWallLayout_defaultSubtitle);
 			a.recycle();
 		}
 
