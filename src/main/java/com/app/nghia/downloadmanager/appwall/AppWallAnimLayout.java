@@ -175,22 +175,26 @@ public class AppWallAnimLayout extends ViewFlipper implements AppWallCallback {
         if (animStyle == 0) {
             // Relative-to-self translation: the incoming view slides in from the right while the
             // outgoing one slides out to the left.
-            animation = new TranslateAnimation(1, 1.0f, 1, 0.0f, 1, 0.0f, 1, 0.0f);
+            animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                    Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             animation.setDuration(animDuration);
             animation.setFillAfter(true);
             setInAnimation(animation);
-            animation = new TranslateAnimation(1, 0.0f, 1, -1.0f, 1, 0.0f, 1, 0.0f);
+            animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f,
+                    Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             animation.setDuration(animDuration);
             animation.setFillAfter(true);
             setOutAnimation(animation);
         } else if (animStyle == 1) {
             // Vertical version: the incoming view rises from below and the outgoing one leaves
             // upward.
-            animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
+            animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                    Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             animation.setDuration(animDuration);
             animation.setFillAfter(true);
             setInAnimation(animation);
-            animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
+            animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                    Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
             animation.setDuration(animDuration);
             animation.setFillAfter(true);
             setOutAnimation(animation);
@@ -243,7 +247,7 @@ public class AppWallAnimLayout extends ViewFlipper implements AppWallCallback {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         if (autoSwitch) {
-            if (visibility != 0) {
+            if (visibility != View.VISIBLE) {
                 pauseSwitching();
             } else if (switchInterval > 0) {
                 scheduleSwitch();

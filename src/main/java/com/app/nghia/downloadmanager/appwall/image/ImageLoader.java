@@ -59,7 +59,7 @@ public class ImageLoader {
 			File tempFile = new File(file.getPath() + ".tmp");
 			urlConnection = (HttpURLConnection) new URL(imagePath).openConnection();
 			urlConnection.setConnectTimeout(5000);
-			if (urlConnection.getResponseCode() == 200) {
+			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = urlConnection.getInputStream();
 				outputStream = new FileOutputStream(tempFile);
 				byte[] buffer = new byte[4096];
