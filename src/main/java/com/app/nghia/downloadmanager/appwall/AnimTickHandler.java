@@ -13,7 +13,7 @@ class AnimTickHandler extends Handler {
         // The next tick is queued before switching, so the cycle goes on even when nothing
         // changes; an interval of 0 or less makes this a single switch.
         if (layout.switchInterval > 0) {
-            sendEmptyMessageDelayed(0, (long) layout.switchInterval);
+            sendEmptyMessageDelayed(0, layout.switchInterval);
         }
         layout.lastSwitchMillis = System.currentTimeMillis();
         Gift currentGift = layout.getNextGift();

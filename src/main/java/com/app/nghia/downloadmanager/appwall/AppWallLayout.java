@@ -126,7 +126,7 @@ public class AppWallLayout extends RelativeLayout implements
 			}
 		} else {
 			if (imageView != null) {
-				Bitmap image = ImageLoader.load((currentGift.getImageUrl()));
+				Bitmap image = ImageLoader.load(currentGift.getImageUrl());
 
 				// A gift whose image cannot be loaded yet is given back and the default content is
 				// shown instead.
@@ -153,8 +153,7 @@ public class AppWallLayout extends RelativeLayout implements
 				nameView.setText(currentGift.getTitle());
 			}
 			if (newBadge != null) {
-				newBadge.setVisibility((currentGift.isClaimed() ? View.GONE
-						: View.VISIBLE));
+				newBadge.setVisibility(currentGift.isClaimed() ? View.GONE : View.VISIBLE);
 			}
 		}
 	}

@@ -66,7 +66,7 @@ public class GiftAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Ids are positions, so they shift when the list changes.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class GiftAdapter extends BaseAdapter {
         if (convertView == null) {
             // Inflated with no parent. The holder is stored as the view's tag so recycled rows
             // skip the view lookups.
-            convertView = this.inflater.inflate(R.layout.gift_list_view_item, (ViewGroup) null);
+            convertView = this.inflater.inflate(R.layout.gift_list_view_item, null);
             holder = new GiftViewHolder(this);
             holder.icon = (ImageView) convertView.findViewById(R.id.iv_gift_icon);
             holder.title = (TextView) convertView.findViewById(R.id.tv_gift_title);

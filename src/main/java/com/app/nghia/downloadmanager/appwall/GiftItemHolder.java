@@ -54,7 +54,7 @@ class GiftItemHolder implements View.OnTouchListener {
     }
     private void setNewBadgeVisible(boolean visible) {
         if (newBadge != null) {
-            newBadge.setVisibility((visible ? View.VISIBLE : View.GONE));
+            newBadge.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
     public void refresh() {
@@ -74,7 +74,7 @@ class GiftItemHolder implements View.OnTouchListener {
         if (gift == null) {
             showDefault();
         } else {
-            Bitmap image = ImageLoader.load((gift.getImageUrl()));
+            Bitmap image = ImageLoader.load(gift.getImageUrl());
 
             // When the image is not loaded yet, the default content is shown but the gift stays
             // bound, so refresh() can show it later.

@@ -16,7 +16,6 @@ class LayoutTickHandler extends Handler {
         // Schedules the next switch before advancing. An interval of 0 or less stops the cycle
         // after this message.
         if (this.layout.switchInterval > 0) {
-            final AppWallLayout layout = this.layout;
             this.sendEmptyMessageDelayed(0, layout.switchInterval);
         }
         this.layout.lastSwitchMillis = System.currentTimeMillis();

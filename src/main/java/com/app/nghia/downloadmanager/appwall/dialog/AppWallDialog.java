@@ -27,7 +27,7 @@ import com.app.nghia.downloadmanager.appwall.image.ImageLoader;
 	public AppWallDialog(Context context, Gift gift) {
 		super(context, R.style.appwall_custom_dialog);
 		
-		View view = (View) LayoutInflater.from(context).inflate(R.layout.dialog_appwall, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_appwall, null);
 	    
 	    // set the image view
 	    ImageLoader.display((ImageView) view.findViewById(R.id.appwall_image), gift.getIconPath());
