@@ -43,7 +43,7 @@ public class GiftManager {
      * Package names saved with setClickedPackageNames. refreshGifts sets each gift's clicked flag
      * from membership in this list.
      */
-    public final List<String> installedPackages = new ArrayList<String>();
+    public final List<String> clickedPackages = new ArrayList<String>();
     /**
      * Packages seen both clicked and installed. Each is added once, and the list is saved with
      * setUpdatePackageNames.
@@ -144,7 +144,7 @@ public class GiftManager {
             gifts.clear();
             gifts.addAll(AppWallUtils.loadPackageList(urls, giftData));
             bannerGifts.addAll(gifts);
-            installedPackages.addAll(AppWallUtils.splitToList(AppWallPrefs.getInstance().getClickedPackageNames()));
+            clickedPackages.addAll(AppWallUtils.splitToList(AppWallPrefs.getInstance().getClickedPackageNames()));
             rewardedPackages.addAll(AppWallUtils.splitToList(AppWallPrefs.getInstance().getUpdatePackageNames()));
             // Placed after the package lists are filled, because refreshGifts reads them.
             refreshIfExpired();
@@ -282,10 +282,10 @@ public class GiftManager {
         PackageManager packageManager = context.getPackageManager();
 
         for (Gift gift : gifts) {
-            boolean isInstalled = installedPackages.contains(gift.getPackageName());
-            gift.setClicked(isInstalled);
+            boolean isClicked = clickedPackages.contains(gift.getPackageName());
+            gift.setClicked(isClicked);
 
-            // Installed state comes from the PackageManager, not from installedPackages.
+            // Installed state comes from the PackageManager, not from clickedPackages.
             boolean nowInstalled = AppWallUtils.isPackageInstalled(packageManager, gift.getPackageName());
             gift.setInstalled(nowInstalled);
 
@@ -535,13 +535,13 @@ public class GiftManager {
         context.sendBroadcast(intent);
     }
 
-    public void addInstalledPackage(String packageName) {
+    public void addClickedPackage(String packageName) {
         // Runs on every call, even for a package already in the list.
         AppWallPrefs.getInstance().setGiftCount(packageName, config.getBatchSize());
         // Only new names are saved and trigger a refresh.
-        if (!installedPackages.contains(packageName)) {
-            installedPackages.add(packageName);
-            String packages = AppWallUtils.joinWithAmpersand(installedPackages);
+        if (!clickedPackages.contains(packageName)) {
+            clickedPackages.add(packageName);
+            String packages = AppWallUtils.joinWithAmpersand(clickedPackages);
             AppWallPrefs.getInstance().setClickedPackageNames(packages);
 
             refreshGifts();

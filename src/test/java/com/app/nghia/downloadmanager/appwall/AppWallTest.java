@@ -76,7 +76,7 @@ public class AppWallTest {
         BitmapFactory.decodeFile(new File(ROOT, "icons/notes.png").getPath());
         waitForLoaders(); // a loader that App.onCreate started (setting's address, nothing there)
         manager.listeners.clear(); // banners of earlier tests' activities
-        manager.installedPackages.clear();
+        manager.clickedPackages.clear();
         manager.rewardedPackages.clear();
         manager.clearCurrentGift();
         prefs.setAppWallData(null);

@@ -24,7 +24,7 @@ class DownloadClickListener implements View.OnClickListener {
   	dialog.dismiss();
   	// The package is recorded only when openAppLink reports success.
   	if (AppWallUtils.openAppLink(context, item)) {
-  	  GiftManager.getInstance().addInstalledPackage(item.getPackageName());
+  	  GiftManager.getInstance().addClickedPackage(item.getPackageName());
   	}
   }
 }
