@@ -93,7 +93,7 @@ public class GiftManager {
      * Tells listeners a load is starting, then broadcasts the new-gift count as a string.
      * setPackage limits the broadcast to this app's package.
      */
-    public void notifyLoaded() {
+    public void notifyLoadStart() {
         for (AppWallCallback callback : listeners) {
             if (callback != null) {
                 callback.onLoadStart();
@@ -186,14 +186,14 @@ public class GiftManager {
             return null; // no data available from remote
         }
 
-        boolean hasInstalled = true;
+        boolean allInstalled = true;
         for (Gift gift : gifts) {
             if (!gift.isInstalled()) {
-                hasInstalled = false;
+                allInstalled = false;
                 break;
             }
         }
-        if (hasInstalled) {
+        if (allInstalled) {
             return null; // all installed.
         }
 
@@ -340,7 +340,7 @@ public class GiftManager {
             boolean isExpired = System.currentTimeMillis()
                     - AppWallPrefs.getInstance().getLastAppWallUpdate() > config.getCacheDuration();
             if (gifts.isEmpty() || isExpired) {
-                fireLoaded();
+                startLoad();
             } else {
                 refreshGifts();
             }
@@ -369,7 +369,7 @@ public class GiftManager {
             }
 
             if (isNewDay) {
-                fireLoaded();
+                startLoad();
             } else {
                 refreshGifts();
             }
@@ -389,14 +389,14 @@ public class GiftManager {
     /**
      * Notifies listeners, then loads the gift list on the loader's own thread.
      */
-    public void fireLoaded() {
-        notifyLoaded();
+    public void startLoad() {
+        notifyLoadStart();
         new AppWallLoader(this).start();
     }
 
     public void refreshIfAllowed() {
         if (this.config.isRefreshOnDemand()) {
-            fireLoaded();
+            startLoad();
         }
     }
 
@@ -449,10 +449,10 @@ public class GiftManager {
     /**
      * Matches on icon path. With no match, addPendingGift receives null and does nothing.
      */
-    public void selectGift(String iconName) {
+    public void selectGift(String iconPath) {
         Gift gift = null;
         for (Gift item : gifts) {
-            if (iconName.equals(item.getIconPath())) {
+            if (iconPath.equals(item.getIconPath())) {
                 gift = item;
                 break;
             }

@@ -134,7 +134,7 @@ public class AppWallTest {
     @Test
     public void secondAddressServesWhenTheFirstFailsAndBothFailingKeepsTheList() throws Exception {
         manager.urls.setFirstUrl(base + "down/");
-        manager.fireLoaded();
+        manager.startLoad();
         waitForLoaders();
         assertEquals(Integer.valueOf(1), hits.get("/down/appwall.json"));
         assertEquals(ALL, titles(manager.gifts));
@@ -143,7 +143,7 @@ public class AppWallTest {
 
         long stamped = prefs.getLastAppWallUpdate();
         manager.urls.setSecondUrl(base + "down/");
-        manager.fireLoaded();
+        manager.startLoad();
         waitForLoaders();
         assertEquals(Integer.valueOf(3), hits.get("/down/appwall.json"));
         assertEquals(ALL, titles(manager.gifts));
