@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 public class AppWallUtils {
-    public static String urlPrefix;
+    public static String cacheDirPath;
 
     /**
      * Returns the body only for HTTP 200; any other status or any exception yields null. Only the
@@ -154,15 +154,15 @@ public class AppWallUtils {
      * relative to the URL that served the list. Null or broken data gives an empty list.
      */
     public static List loadPackageList(AppWallUrl appWallConfig,
-                                       String filename) {
+                                       String giftData) {
         List<Gift> giftList = new ArrayList<Gift>();
-        if (appWallConfig == null || filename == null)
+        if (appWallConfig == null || giftData == null)
             return giftList;
 
         String baseUrl = AppWallPrefs.getInstance().isUseSecondUrl()
                 ? appWallConfig.getSecondUrl() : appWallConfig.getFirstUrl();
         try {
-            JSONArray giftArray = new JSONObject(filename).getJSONArray("gifts");
+            JSONArray giftArray = new JSONObject(giftData).getJSONArray("gifts");
             for (int i = 0; i < giftArray.length(); i++) {
                 JSONObject item = giftArray.getJSONObject(i);
                 Gift gift = new Gift();
@@ -220,10 +220,10 @@ public class AppWallUtils {
     }
 
     /**
-     * The result is null-prefixed text if urlPrefix has not been assigned.
+     * The result is null-prefixed text if cacheDirPath has not been assigned.
      */
     public static String buildHashedPath(String path) {
-        return AppWallUtils.urlPrefix + AppWallUtils.computeMd5(path);
+        return AppWallUtils.cacheDirPath + AppWallUtils.computeMd5(path);
     }
 
     /**

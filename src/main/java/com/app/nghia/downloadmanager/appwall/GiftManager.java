@@ -135,7 +135,7 @@ public class GiftManager {
                         .getAbsoluteFile() + "/Android/data/" + context.getPackageName() + "/cache/");
             }
 
-            AppWallUtils.urlPrefix = cacheDir.getAbsolutePath() + "/gift/";
+            AppWallUtils.cacheDirPath = cacheDir.getAbsolutePath() + "/gift/";
             this.urls = AppWallUtils.loadAppWallConfig(context);
             // Prefs must be initialized before the reads below.
             AppWallPrefs.getInstance().init(context);
