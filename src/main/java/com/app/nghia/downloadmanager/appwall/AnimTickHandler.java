@@ -16,15 +16,15 @@ class AnimTickHandler extends Handler {
             sendEmptyMessageDelayed(0, layout.switchInterval);
         }
         layout.lastSwitchMillis = System.currentTimeMillis();
-        Gift currentGift = layout.getNextGift();
+        Gift nextGift = layout.getNextGift();
 
-        if (currentGift != null && !currentGift.equals(
+        if (nextGift != null && !nextGift.equals(
                 layout.getCurrentHolder().gift)) {
 
             // The hidden holder gets the gift before showNext, so the flip animates straight to
             // the new content.
             layout.switching = true;
-            layout.getNextHolder().bind(currentGift);
+            layout.getNextHolder().bind(nextGift);
             layout.showNext();
         }
     }

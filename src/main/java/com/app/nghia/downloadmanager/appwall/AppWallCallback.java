@@ -8,6 +8,6 @@ public interface AppWallCallback {
 	/**
 	 * Implementations refresh only when the flag is true.
 	 */
-	void onGiftsUpdated(boolean firstAdded);
+	void onGiftsUpdated(boolean updated);
 	void onLoadEnd();
 }

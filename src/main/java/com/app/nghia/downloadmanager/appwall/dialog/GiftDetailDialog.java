@@ -55,7 +55,7 @@ import com.app.nghia.downloadmanager.appwall.GiftManager;
 	}
 
 	@Override
-	public void onGiftsUpdated(boolean firstAdded) {
+	public void onGiftsUpdated(boolean updated) {
 		progressView.setVisibility(View.GONE);
 		adapter.setGifts(GiftManager.getInstance().getVisibleGifts());
 	}
