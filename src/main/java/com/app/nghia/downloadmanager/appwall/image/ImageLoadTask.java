@@ -32,7 +32,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 		if (file.exists()) {
 			Bitmap result = BitmapFactory.decodeFile(imagePath);
 			if (result != null) {
-				// Cached under the original filename, the same key ImageLoader looks up.
+				// Cached under the image URL, the same key ImageLoader looks up.
 				ImageLoader.bitmapCache.put(this.imageUrl, new SoftReference(result));
 				return result;
 			}
@@ -69,7 +69,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 			GiftManager.getInstance().selectGift(this.imageUrl);
 		}
 		
-		// The view may have been reused for another filename. Only a matching tag gets the bitmap.
+		// The view may have been reused for another image URL. Only a matching tag gets the bitmap.
 		if (bitmap != null && this.imageView != null && this.imageUrl != null && this.imageUrl.equals(imageView.getTag())) {
 			this.imageView.setImageBitmap(bitmap);
 		}

@@ -33,7 +33,7 @@ public class ImageLoader {
 	public static ThreadPoolExecutor cacheExecutor = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>());
 	
 	/**
-	 * Maps filename to a SoftReference of the Bitmap, so the GC may drop entries under memory
+	 * Maps the image URL to a SoftReference of the Bitmap, so the GC may drop entries under memory
 	 * pressure.
 	 */
 	public static HashMap bitmapCache = new HashMap();
@@ -49,15 +49,15 @@ public class ImageLoader {
 	 * Saves the image under its hashed path. It is written to a temporary file first, so a
 	 * half-written image is never taken for a cached one.
 	 */
-	public static boolean downloadImage(String imagePath) {
+	public static boolean downloadImage(String imageUrl) {
 		boolean success = false;
 		HttpURLConnection urlConnection = null;
 		OutputStream outputStream = null;
 		try {
-			File file = new File(AppWallUtils.buildHashedPath(imagePath));
+			File file = new File(AppWallUtils.buildHashedPath(imageUrl));
 			file.getParentFile().mkdirs();
 			File tempFile = new File(file.getPath() + ".tmp");
-			urlConnection = (HttpURLConnection) new URL(imagePath).openConnection();
+			urlConnection = (HttpURLConnection) new URL(imageUrl).openConnection();
 			urlConnection.setConnectTimeout(5000);
 			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = urlConnection.getInputStream();
@@ -81,8 +81,8 @@ public class ImageLoader {
 		return success;
 	}
 
-	public static Bitmap load(String filename) {
-		SoftReference ref = (SoftReference) bitmapCache.get(filename);
+	public static Bitmap load(String imageUrl) {
+		SoftReference ref = (SoftReference) bitmapCache.get(imageUrl);
 		Bitmap result = null;
 		
 		if (ref != null) {
@@ -93,20 +93,20 @@ public class ImageLoader {
 			}
 		}
 		
-		result = BitmapFactory.decodeFile(AppWallUtils.buildHashedPath(filename));
+		result = BitmapFactory.decodeFile(AppWallUtils.buildHashedPath(imageUrl));
 		// A failed decode caches a reference to null, so the next call decodes again.
-		bitmapCache.put(filename, new SoftReference(result));
+		bitmapCache.put(imageUrl, new SoftReference(result));
 		return result;
 	}
 	
-	public static void display(ImageView imageView, String filename) {
+	public static void display(ImageView imageView, String imageUrl) {
 		if (imageView != null) {
-			// The tag records the latest filename for this view, so an older task won't overwrite
+			// The tag records the latest image URL for this view, so an older task won't overwrite
 			// it.
-			imageView.setTag(filename);
+			imageView.setTag(imageUrl);
 		}
 		
-		SoftReference ref = (SoftReference) bitmapCache.get(filename);
+		SoftReference ref = (SoftReference) bitmapCache.get(imageUrl);
 		Bitmap result = null;
 		
 		if (ref != null) {
@@ -120,10 +120,10 @@ public class ImageLoader {
 		}
 		
 		// A missing file always starts a task. An existing file with no view needs nothing more.
-		if (!new File(AppWallUtils.buildHashedPath(filename)).exists()) {
-			new ImageLoadTask(imageView, filename).executeOnExecutor(imageView == null ? prefetchExecutor: loadExecutor, new Void[0]);
+		if (!new File(AppWallUtils.buildHashedPath(imageUrl)).exists()) {
+			new ImageLoadTask(imageView, imageUrl).executeOnExecutor(imageView == null ? prefetchExecutor: loadExecutor, new Void[0]);
 		} else if (imageView != null) {
-			new ImageLoadTask(imageView, filename).executeOnExecutor(cacheExecutor, new Void[0]);
+			new ImageLoadTask(imageView, imageUrl).executeOnExecutor(cacheExecutor, new Void[0]);
 		}
 	}
 	
