@@ -13,18 +13,18 @@ class AnimTickHandler extends Handler {
         // The next tick is queued before switching, so the cycle goes on even when nothing
         // changes; an interval of 0 or less makes this a single switch.
         if (layout.switchInterval > 0) {
-            sendEmptyMessageDelayed(0, (long) layout.switchInterval);
+            sendEmptyMessageDelayed(0, layout.switchInterval);
         }
         layout.lastSwitchMillis = System.currentTimeMillis();
-        Gift currentGift = layout.getNextGift();
+        Gift nextGift = layout.getNextGift();
 
-        if (currentGift != null && !currentGift.equals(
+        if (nextGift != null && !nextGift.equals(
                 layout.getCurrentHolder().gift)) {
 
             // The hidden holder gets the gift before showNext, so the flip animates straight to
             // the new content.
             layout.switching = true;
-            layout.getNextHolder().bind(currentGift);
+            layout.getNextHolder().bind(nextGift);
             layout.showNext();
         }
     }

@@ -51,21 +51,21 @@ public class AppWallAnimLayout extends ViewFlipper implements AppWallCallback {
             TypedArray appWallLayout = getResources().obtainAttributes(attrs, R.styleable.AppWallLayout);
             // An item layout is required because both holders inflate it; the array is recycled
             // before throwing so it is not leaked.
-            int itemLayout = appWallLayout.getResourceId(4, 0);
+            int itemLayout = appWallLayout.getResourceId(R.styleable.AppWallLayout_itemLayout, 0);
             if (itemLayout == 0) {
                 appWallLayout.recycle();
                 throw new IllegalArgumentException("itemlayout cannot be null!");
             }
             // The animation style is read before the other attributes, while animDuration still
             // holds its default of 400 ms.
-            setAnimStyle(appWallLayout.getInt(3, 0));
-            imageMode = appWallLayout.getInt(0, imageMode);
-            switchMode = appWallLayout.getInt(1, switchMode);
-            autoSwitch = appWallLayout.getBoolean(5, autoSwitch);
-            switchInterval = appWallLayout.getInt(2, switchInterval);
-            defaultImage = appWallLayout.getDrawable(6);
-            defaultTitle = appWallLayout.getText(7);
-            defaultSubtitle = appWallLayout.getText(8);
+            setAnimStyle(appWallLayout.getInt(R.styleable.AppWallLayout_animStyle, 0));
+            imageMode = appWallLayout.getInt(R.styleable.AppWallLayout_imageMode, imageMode);
+            switchMode = appWallLayout.getInt(R.styleable.AppWallLayout_switchMode, switchMode);
+            autoSwitch = appWallLayout.getBoolean(R.styleable.AppWallLayout_autoSwitch, autoSwitch);
+            switchInterval = appWallLayout.getInt(R.styleable.AppWallLayout_switchInterval, switchInterval);
+            defaultImage = appWallLayout.getDrawable(R.styleable.AppWallLayout_defaultImage);
+            defaultTitle = appWallLayout.getText(R.styleable.AppWallLayout_defaultTitle);
+            defaultSubtitle = appWallLayout.getText(R.styleable.AppWallLayout_defaultSubtitle);
             appWallLayout.recycle();
             // Inflated with no parent and then added, so each copy becomes a direct child of the
             // flipper.
@@ -175,22 +175,26 @@ public class AppWallAnimLayout extends ViewFlipper implements AppWallCallback {
         if (animStyle == 0) {
             // Relative-to-self translation: the incoming view slides in from the right while the
             // outgoing one slides out to the left.
-            animation = new TranslateAnimation(1, 1.0f, 1, 0.0f, 1, 0.0f, 1, 0.0f);
+            animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                    Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             animation.setDuration(animDuration);
             animation.setFillAfter(true);
             setInAnimation(animation);
-            animation = new TranslateAnimation(1, 0.0f, 1, -1.0f, 1, 0.0f, 1, 0.0f);
+            animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f,
+                    Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             animation.setDuration(animDuration);
             animation.setFillAfter(true);
             setOutAnimation(animation);
         } else if (animStyle == 1) {
             // Vertical version: the incoming view rises from below and the outgoing one leaves
             // upward.
-            animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
+            animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                    Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             animation.setDuration(animDuration);
             animation.setFillAfter(true);
             setInAnimation(animation);
-            animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
+            animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                    Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
             animation.setDuration(animDuration);
             animation.setFillAfter(true);
             setOutAnimation(animation);
@@ -243,7 +247,7 @@ public class AppWallAnimLayout extends ViewFlipper implements AppWallCallback {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         if (autoSwitch) {
-            if (visibility != 0) {
+            if (visibility != View.VISIBLE) {
                 pauseSwitching();
             } else if (switchInterval > 0) {
                 scheduleSwitch();

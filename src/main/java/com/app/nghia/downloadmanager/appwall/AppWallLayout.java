@@ -126,7 +126,7 @@ public class AppWallLayout extends RelativeLayout implements
 			}
 		} else {
 			if (imageView != null) {
-				Bitmap image = ImageLoader.load((currentGift.getImageUrl()));
+				Bitmap image = ImageLoader.load(currentGift.getImageUrl());
 
 				// A gift whose image cannot be loaded yet is given back and the default content is
 				// shown instead.
@@ -153,8 +153,7 @@ public class AppWallLayout extends RelativeLayout implements
 				nameView.setText(currentGift.getTitle());
 			}
 			if (newBadge != null) {
-				newBadge.setVisibility((currentGift.isClaimed() ? View.GONE
-						: View.VISIBLE));
+				newBadge.setVisibility(currentGift.isClaimed() ? View.GONE : View.VISIBLE);
 			}
 		}
 	}
@@ -212,13 +211,13 @@ public class AppWallLayout extends RelativeLayout implements
 			TypedArray a = getResources().obtainAttributes(attrs,
 					R.styleable.AppWallLayout);
 
-			imageMode = a.getInt(0, imageMode);
-			switchMode = a.getInt(1, switchMode);
-			switchEnabled = a.getBoolean(5, switchEnabled);
-			switchInterval = a.getInt(2, switchInterval);
-			defaultImage = a.getDrawable(6);
-			defaultTitle = a.getText(7);
-			defaultSubtitle = a.getText(8);
+			imageMode = a.getInt(R.styleable.AppWallLayout_imageMode, imageMode);
+			switchMode = a.getInt(R.styleable.AppWallLayout_switchMode, switchMode);
+			switchEnabled = a.getBoolean(R.styleable.AppWallLayout_autoSwitch, switchEnabled);
+			switchInterval = a.getInt(R.styleable.AppWallLayout_switchInterval, switchInterval);
+			defaultImage = a.getDrawable(R.styleable.AppWallLayout_defaultImage);
+			defaultTitle = a.getText(R.styleable.AppWallLayout_defaultTitle);
+			defaultSubtitle = a.getText(R.styleable.AppWallLayout_defaultSubtitle);
 			a.recycle();
 		}
 

@@ -10,8 +10,6 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.app.nghia.downloadmanager.appwall.image.ImageLoader;
-import com.app.nghia.downloadmanager.appwall.animation.AppWallPrefs;
-import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -45,7 +43,7 @@ public class GiftManager {
      * Package names saved with setClickedPackageNames. refreshGifts sets each gift's clicked flag
      * from membership in this list.
      */
-    public final List<String> installedPackages = new ArrayList<String>();
+    public final List<String> clickedPackages = new ArrayList<String>();
     /**
      * Packages seen both clicked and installed. Each is added once, and the list is saved with
      * setUpdatePackageNames.
@@ -95,7 +93,7 @@ public class GiftManager {
      * Tells listeners a load is starting, then broadcasts the new-gift count as a string.
      * setPackage limits the broadcast to this app's package.
      */
-    public void notifyLoaded() {
+    public void notifyLoadStart() {
         for (AppWallCallback callback : listeners) {
             if (callback != null) {
                 callback.onLoadStart();
@@ -137,7 +135,7 @@ public class GiftManager {
                         .getAbsoluteFile() + "/Android/data/" + context.getPackageName() + "/cache/");
             }
 
-            AppWallUtils.urlPrefix = cacheDir.getAbsolutePath() + "/gift/";
+            AppWallUtils.cacheDirPath = cacheDir.getAbsolutePath() + "/gift/";
             this.urls = AppWallUtils.loadAppWallConfig(context);
             // Prefs must be initialized before the reads below.
             AppWallPrefs.getInstance().init(context);
@@ -146,7 +144,7 @@ public class GiftManager {
             gifts.clear();
             gifts.addAll(AppWallUtils.loadPackageList(urls, giftData));
             bannerGifts.addAll(gifts);
-            installedPackages.addAll(AppWallUtils.splitToList(AppWallPrefs.getInstance().getClickedPackageNames()));
+            clickedPackages.addAll(AppWallUtils.splitToList(AppWallPrefs.getInstance().getClickedPackageNames()));
             rewardedPackages.addAll(AppWallUtils.splitToList(AppWallPrefs.getInstance().getUpdatePackageNames()));
             // Placed after the package lists are filled, because refreshGifts reads them.
             refreshIfExpired();
@@ -188,14 +186,14 @@ public class GiftManager {
             return null; // no data available from remote
         }
 
-        boolean hasInstalled = true;
+        boolean allInstalled = true;
         for (Gift gift : gifts) {
             if (!gift.isInstalled()) {
-                hasInstalled = false;
+                allInstalled = false;
                 break;
             }
         }
-        if (hasInstalled) {
+        if (allInstalled) {
             return null; // all installed.
         }
 
@@ -284,10 +282,10 @@ public class GiftManager {
         PackageManager packageManager = context.getPackageManager();
 
         for (Gift gift : gifts) {
-            boolean isInstalled = installedPackages.contains(gift.getPackageName());
-            gift.setClicked(isInstalled);
+            boolean isClicked = clickedPackages.contains(gift.getPackageName());
+            gift.setClicked(isClicked);
 
-            // Installed state comes from the PackageManager, not from installedPackages.
+            // Installed state comes from the PackageManager, not from clickedPackages.
             boolean nowInstalled = AppWallUtils.isPackageInstalled(packageManager, gift.getPackageName());
             gift.setInstalled(nowInstalled);
 
@@ -342,7 +340,7 @@ public class GiftManager {
             boolean isExpired = System.currentTimeMillis()
                     - AppWallPrefs.getInstance().getLastAppWallUpdate() > config.getCacheDuration();
             if (gifts.isEmpty() || isExpired) {
-                fireLoaded();
+                startLoad();
             } else {
                 refreshGifts();
             }
@@ -371,7 +369,7 @@ public class GiftManager {
             }
 
             if (isNewDay) {
-                fireLoaded();
+                startLoad();
             } else {
                 refreshGifts();
             }
@@ -391,14 +389,14 @@ public class GiftManager {
     /**
      * Notifies listeners, then loads the gift list on the loader's own thread.
      */
-    public void fireLoaded() {
-        notifyLoaded();
+    public void startLoad() {
+        notifyLoadStart();
         new AppWallLoader(this).start();
     }
 
     public void refreshIfAllowed() {
         if (this.config.isRefreshOnDemand()) {
-            fireLoaded();
+            startLoad();
         }
     }
 
@@ -451,10 +449,10 @@ public class GiftManager {
     /**
      * Matches on icon path. With no match, addPendingGift receives null and does nothing.
      */
-    public void selectGift(String iconName) {
+    public void selectGift(String iconPath) {
         Gift gift = null;
         for (Gift item : gifts) {
-            if (iconName.equals(item.getIconPath())) {
+            if (iconPath.equals(item.getIconPath())) {
                 gift = item;
                 break;
             }
@@ -537,13 +535,13 @@ public class GiftManager {
         context.sendBroadcast(intent);
     }
 
-    public void addInstalledPackage(String packageName) {
+    public void addClickedPackage(String packageName) {
         // Runs on every call, even for a package already in the list.
         AppWallPrefs.getInstance().setGiftCount(packageName, config.getBatchSize());
         // Only new names are saved and trigger a refresh.
-        if (!installedPackages.contains(packageName)) {
-            installedPackages.add(packageName);
-            String packages = AppWallUtils.joinWithAmpersand(installedPackages);
+        if (!clickedPackages.contains(packageName)) {
+            clickedPackages.add(packageName);
+            String packages = AppWallUtils.joinWithAmpersand(clickedPackages);
             AppWallPrefs.getInstance().setClickedPackageNames(packages);
 
             refreshGifts();

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.app.nghia.downloadmanager.R;
 import com.app.nghia.downloadmanager.activities.MainActivity;
-import com.app.nghia.downloadmanager.appwall.animation.AppWallPrefs;
-import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
 import com.app.nghia.downloadmanager.appwall.dialog.GiftDetailDialog;
 import com.sun.net.httpserver.HttpServer;
 
@@ -78,7 +76,7 @@ public class AppWallTest {
         BitmapFactory.decodeFile(new File(ROOT, "icons/notes.png").getPath());
         waitForLoaders(); // a loader that App.onCreate started (setting's address, nothing there)
         manager.listeners.clear(); // banners of earlier tests' activities
-        manager.installedPackages.clear();
+        manager.clickedPackages.clear();
         manager.rewardedPackages.clear();
         manager.clearCurrentGift();
         prefs.setAppWallData(null);
@@ -136,7 +134,7 @@ public class AppWallTest {
     @Test
     public void secondAddressServesWhenTheFirstFailsAndBothFailingKeepsTheList() throws Exception {
         manager.urls.setFirstUrl(base + "down/");
-        manager.fireLoaded();
+        manager.startLoad();
         waitForLoaders();
         assertEquals(Integer.valueOf(1), hits.get("/down/appwall.json"));
         assertEquals(ALL, titles(manager.gifts));
@@ -145,7 +143,7 @@ public class AppWallTest {
 
         long stamped = prefs.getLastAppWallUpdate();
         manager.urls.setSecondUrl(base + "down/");
-        manager.fireLoaded();
+        manager.startLoad();
         waitForLoaders();
         assertEquals(Integer.valueOf(3), hits.get("/down/appwall.json"));
         assertEquals(ALL, titles(manager.gifts));

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.app.nghia.downloadmanager.appwall.GiftManager;
 import com.app.nghia.downloadmanager.appwall.Gift;
-import com.app.nghia.downloadmanager.appwall.animation.AppWallUtils;
+import com.app.nghia.downloadmanager.appwall.AppWallUtils;
 
 class DownloadClickListener implements View.OnClickListener {
   final AppWallDialog dialog;
@@ -24,7 +24,7 @@ class DownloadClickListener implements View.OnClickListener {
   	dialog.dismiss();
   	// The package is recorded only when openAppLink reports success.
   	if (AppWallUtils.openAppLink(context, item)) {
-  	  GiftManager.getInstance().addInstalledPackage(item.getPackageName());
+  	  GiftManager.getInstance().addClickedPackage(item.getPackageName());
   	}
   }
 }

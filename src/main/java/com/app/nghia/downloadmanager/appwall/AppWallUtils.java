@@ -1,4 +1,4 @@
-package com.app.nghia.downloadmanager.appwall.animation;
+package com.app.nghia.downloadmanager.appwall;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,8 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.app.nghia.downloadmanager.R;
-import com.app.nghia.downloadmanager.appwall.AppWallUrl;
-import com.app.nghia.downloadmanager.appwall.Gift;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 public class AppWallUtils {
-    public static String urlPrefix;
+    public static String cacheDirPath;
 
     /**
      * Returns the body only for HTTP 200; any other status or any exception yields null. Only the
@@ -42,7 +40,7 @@ public class AppWallUtils {
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(5000);
             urlConnection.connect();
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 resultStr = readStreamToString(inputStream);
             }
@@ -156,15 +154,15 @@ public class AppWallUtils {
      * relative to the URL that served the list. Null or broken data gives an empty list.
      */
     public static List loadPackageList(AppWallUrl appWallConfig,
-                                       String filename) {
+                                       String giftData) {
         List<Gift> giftList = new ArrayList<Gift>();
-        if (appWallConfig == null || filename == null)
+        if (appWallConfig == null || giftData == null)
             return giftList;
 
         String baseUrl = AppWallPrefs.getInstance().isUseSecondUrl()
                 ? appWallConfig.getSecondUrl() : appWallConfig.getFirstUrl();
         try {
-            JSONArray giftArray = new JSONObject(filename).getJSONArray("gifts");
+            JSONArray giftArray = new JSONObject(giftData).getJSONArray("gifts");
             for (int i = 0; i < giftArray.length(); i++) {
                 JSONObject item = giftArray.getJSONObject(i);
                 Gift gift = new Gift();
@@ -222,10 +220,10 @@ public class AppWallUtils {
     }
 
     /**
-     * The result is null-prefixed text if urlPrefix has not been assigned.
+     * The result is null-prefixed text if cacheDirPath has not been assigned.
      */
     public static String buildHashedPath(String path) {
-        return AppWallUtils.urlPrefix + AppWallUtils.computeMd5(path);
+        return AppWallUtils.cacheDirPath + AppWallUtils.computeMd5(path);
     }
 
     /**
