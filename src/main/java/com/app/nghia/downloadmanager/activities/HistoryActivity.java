@@ -65,7 +65,7 @@ public class HistoryActivity extends Activity {
         context = this;
         historyItems = getHistoryGroup(historyGroupIndex);
         ImageView backImage = (ImageView) findViewById(R.id.title_back);
-        backImage.setOnClickListener(new HistoryBackClickListener2(this));
+        backImage.setOnClickListener(new HistoryGroupBackClickListener(this));
 
         ListView listView = (ListView) findViewById(R.id.ListView);
         CheckBox checkAll = (CheckBox) findViewById(R.id.all);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the history-by-day screen.
  */
-class HistoryBackClickListener2 implements View.OnClickListener {
+class HistoryGroupBackClickListener implements View.OnClickListener {
     final HistoryActivity activity;
 
-    HistoryBackClickListener2(HistoryActivity parent) {
+    HistoryGroupBackClickListener(HistoryActivity parent) {
         this.activity = parent;
     }
 
