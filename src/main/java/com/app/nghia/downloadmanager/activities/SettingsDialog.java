@@ -39,7 +39,7 @@ public class SettingsDialog {
         RadioButton[] options = {firstOption, secondOption, thirdOption, fourthOption, fifthOption};
         options[Utils.getTextSize()].setChecked(true);
         for (RadioButton option : options) {
-            option.setOnClickListener(new SortOptionClickListener(this));
+            option.setOnClickListener(new TextSizeOptionClickListener(this));
         }
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -8,9 +8,9 @@ import com.app.nghia.downloadmanager.tasks.Utils;
  * Click handler for the settings dialog's text-size radio options; options one to five map to
  * sizes 0 to 4.
  */
-class SortOptionClickListener implements View.OnClickListener {
+class TextSizeOptionClickListener implements View.OnClickListener {
     final  SettingsDialog host;
-    SortOptionClickListener(SettingsDialog dialogHost) {
+    TextSizeOptionClickListener(SettingsDialog dialogHost) {
         this.host = dialogHost;
     }
 
