@@ -2977,7 +2977,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                     isFinished = false;
                     break;
                 }
-                AdManager.getInstance().showAdWithOptions(instance, true, false, new BackExitCallback(this));
+                AdManager.getInstance().showAdWithOptions(instance, true, false, new ExitAppCallback(this));
                 isFinished = false;
                 break;
             case KeyEvent.KEYCODE_TAB:
