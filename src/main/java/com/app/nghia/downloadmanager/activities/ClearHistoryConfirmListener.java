@@ -34,7 +34,7 @@ class ClearHistoryConfirmListener implements View.OnClickListener {
         parent.bookmarkAdapter.clearSelection();
         parent.historyAdapter.clearSelection();
         // Dismisses the dialog stored by DeleteAllClickListener.
-        parent.activity.toolbarController.dismiss();
+        parent.activity.confirmDialog.dismiss();
     }
 
     ClearHistoryConfirmListener(DeleteAllClickListener clearhistoryclicklistener)

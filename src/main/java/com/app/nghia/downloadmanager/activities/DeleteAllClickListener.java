@@ -19,10 +19,10 @@ class DeleteAllClickListener implements View.OnClickListener {
         if(historyItems.size() != 0)
             if(activity.viewPager.getCurrentItem() == 0)
             {
-                // The dialog is stored in toolbarController so the confirm listener can dismiss
+                // The dialog is stored in confirmDialog so the confirm listener can dismiss
                 // it.
-                activity.toolbarController = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.clear3), activity.getResources().getString(R.string.clear_history), new ClearHistoryConfirmListener(this));
-                activity.toolbarController.show();
+                activity.confirmDialog = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.clear3), activity.getResources().getString(R.string.clear_history), new ClearHistoryConfirmListener(this));
+                activity.confirmDialog.show();
             }
     }
 

@@ -40,7 +40,7 @@ class DeleteBookmarkItemsListener implements View.OnClickListener {
             MainActivity.isBusy = false;
         }
         parent.bookmarkAdapter.notifyDataSetChanged();
-        parent.activity.toolbarController.dismiss();
+        parent.activity.confirmDialog.dismiss();
     }
 
     DeleteBookmarkItemsListener(DeleteClickListener deleteselectedclicklistener, List list)

@@ -23,16 +23,16 @@ class DeleteClickListener implements View.OnClickListener {
         {
             if(list.size() == 0)
                 return;
-            // The confirm dialog is kept in toolbarController so the delete listener can dismiss
+            // The confirm dialog is kept in confirmDialog so the delete listener can dismiss
             // it after deleting.
-            activity.toolbarController = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.delete_select_history), new DeleteHistoryItemsListener(this, list));
-            activity.toolbarController.show();
+            activity.confirmDialog = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.delete_select_history), new DeleteHistoryItemsListener(this, list));
+            activity.confirmDialog.show();
         } else
         {
             if(list1.size() == 0)
                 return;
-            activity.toolbarController = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.delete_select_bookmark), new DeleteBookmarkItemsListener(this, list1));
-            activity.toolbarController.show();
+            activity.confirmDialog = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.delete_select_bookmark), new DeleteBookmarkItemsListener(this, list1));
+            activity.confirmDialog.show();
         }
         // Edit mode ends as soon as the dialog is shown, before the user confirms or cancels.
         if(activity.viewPager.getCurrentItem() == 0)

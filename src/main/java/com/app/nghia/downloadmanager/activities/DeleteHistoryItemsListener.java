@@ -45,7 +45,7 @@ class DeleteHistoryItemsListener implements View.OnClickListener {
         }
         MainActivity.isBusy = false;
         MainActivity.currentWebView.reload();
-        parent.activity.toolbarController.dismiss();
+        parent.activity.confirmDialog.dismiss();
     }
 
     DeleteHistoryItemsListener(DeleteClickListener deleteselectedclicklistener, List list)

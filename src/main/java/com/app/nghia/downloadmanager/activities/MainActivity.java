@@ -264,7 +264,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
     public HistoryPagerAdapter pagerAdapter;
     public AddToPopupWindow bookmarkDialog;
     public MenuDialog menuDialog;
-    public ConfirmDialog toolbarController;
+    public ConfirmDialog confirmDialog;
     public TextView clearButton;
     public MyDownloadListener downloadListener;
     private DrawerLayout drawerLayout;
