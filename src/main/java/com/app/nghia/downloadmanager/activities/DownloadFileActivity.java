@@ -177,7 +177,7 @@ public class DownloadFileActivity extends Activity {
         // self is set before super.onCreate so listeners created from it can use it.
         self = this;
         super.onCreate(savedInstanceState);
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         // Falls back to the standard Downloads directory name when no "download" setting is saved.
         downloadDir = settings.getString("download",
                 Environment.DIRECTORY_DOWNLOADS);

@@ -1,6 +1,7 @@
 package com.app.nghia.downloadmanager.activities;
 
 import android.content.ClipData;
+import android.content.Context;
 import android.webkit.WebView;
 
 import com.app.nghia.downloadmanager.callbacks.ContextMenuListener;
@@ -27,11 +28,11 @@ final class LinkMenuListener implements ContextMenuListener {
                 // set on the content clipboard.
                 if(MainActivity.sdkVersion < 11)
                 {
-                    android.text.ClipboardManager clipboardmanager = (android.text.ClipboardManager)MainActivity.instance.getSystemService("clipboard");
+                    android.text.ClipboardManager clipboardmanager = (android.text.ClipboardManager)MainActivity.instance.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboardmanager.setText(hitResult.getExtra());
                 } else
                 {
-                    android.content.ClipboardManager clipboardmanager1 = (android.content.ClipboardManager)MainActivity.instance.getSystemService("clipboard");
+                    android.content.ClipboardManager clipboardmanager1 = (android.content.ClipboardManager)MainActivity.instance.getSystemService(Context.CLIPBOARD_SERVICE);
                     // The label "label" is only a description of the clip; the link text is the
                     // value that gets pasted.
                     android.content.ClipData clipdata = ClipData.newPlainText("label", hitResult.getExtra());

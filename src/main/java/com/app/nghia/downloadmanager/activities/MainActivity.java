@@ -1349,7 +1349,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
             } else if (result.getExtra() != null) {
                 Log.i("getExtra", result.getExtra());
                 Log.i("getType", "" + result.getType());
-                if ((result.getType() == 5) && sdkVersion > 8) {
+                if ((result.getType() == WebView.HitTestResult.IMAGE_TYPE) && sdkVersion > 8) {
                     ContextMenuDialog cmd = new ContextMenuDialog(instance,
                             R.style.bottom_menu_dialog, true);
                     cmd.setListener(new ImageMenuListener(result));
@@ -2880,7 +2880,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         titleMenuImage.setOnClickListener(this);
         bookmarkLayout.setOnClickListener(this);
 
-        settingsPrefs = getSharedPreferences("settings", 0);
+        settingsPrefs = getSharedPreferences("settings", MODE_PRIVATE);
         settingsEditor = settingsPrefs.edit();
         if (settingsPrefs.getBoolean("hidestatus", false)) {
             getWindow().setFlags(
@@ -2897,7 +2897,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         try {
             LocationManager service = (LocationManager) appContext
                     .getSystemService(LOCATION_SERVICE);
-            if (service.getAllProviders().contains("gps"))
+            if (service.getAllProviders().contains(LocationManager.GPS_PROVIDER))
                 hasGps = true;
         } catch (Exception ignored) {
         }
@@ -3169,7 +3169,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 && currentWebView.getUrl().equals(homeAssetUrl)) {
             currentWebView.reload();
         }
-        if (getSharedPreferences("settings", 0).getBoolean("tab", true)) {
+        if (getSharedPreferences("settings", MODE_PRIVATE).getBoolean("tab", true)) {
             tabScrollView.setVisibility(View.GONE);
 
         } else {

@@ -4,8 +4,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
- * Undoes the popup dimming when the popup closes: full opacity again and flag 2 cleared, which in
- * WindowManager.LayoutParams is FLAG_DIM_BEHIND.
+ * Undoes the popup dimming when the popup closes: full opacity again and FLAG_DIM_BEHIND cleared.
  */
 class PopupDismissListener implements PopupWindow.OnDismissListener {
 
@@ -14,7 +13,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     {
         WindowManager.LayoutParams layoutparams = activity.getWindow().getAttributes();
         layoutparams.alpha = 1.0F;
-        activity.getWindow().clearFlags(2);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // The attributes are written back after the flag change, so the alpha reset takes effect.
         activity.getWindow().setAttributes(layoutparams);
     }
