@@ -25,14 +25,14 @@ class FlashPlayerCheckedChangeListener implements CompoundButton.OnCheckedChange
         // The setting is saved before the plugin check, so a missing plugin is rolled back to 0
         // below.
         Utils.setFlash(mode);
-        boolean isAdobePluginIntalled;
+        boolean isAdobePluginInstalled;
         try {
             ApplicationInfo flashInfo = activity.getPackageManager().getApplicationInfo("com.adobe.flashplayer", 0);
-            isAdobePluginIntalled = flashInfo != null;
+            isAdobePluginInstalled = flashInfo != null;
         } catch (PackageManager.NameNotFoundException e) {
-            isAdobePluginIntalled = false;
+            isAdobePluginInstalled = false;
         }
-        if (!isAdobePluginIntalled && isChecked) {
+        if (!isAdobePluginInstalled && isChecked) {
             Utils.showAlertDialog(activity, activity.getResources().getString(R.string.set_warning), activity.getResources().getString(R.string.set_dialog_adobe_not_installed));
             // Unchecking here calls this listener again with false, which stores 0 and shows no
             // dialog.

@@ -2792,7 +2792,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         homepage_grid = (DragGridView) findViewById(R.id.homepage_gridview);
         homepage_grid.setOnItemClickListener(new HomeItemClickListener(this));
         homepage_grid.setOnChangeListener(new HomeItemChangeListener(this));
-        initHomaPageData();
+        initHomePageData();
 
         foundLinks = new ArrayList<>();
         filteredLinks = new ArrayList<>();
@@ -3332,7 +3332,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
     }
 
-    public void initHomaPageData() {
+    public void initHomePageData() {
         homePageAdapter = new HomePageAdapter(this, isSmallScreen);
         homePageImageUrls = new ArrayList<>();
         homePageItemName = new ArrayList<>();
