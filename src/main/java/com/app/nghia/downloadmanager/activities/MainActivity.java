@@ -1068,10 +1068,10 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
     }
 
-    public static void goBack(MyWebView currentWebView2) {
+    public static void goBack(MyWebView view) {
 
-        if (currentWebView2.canGoBack() && canNavigate) {
-            currentWebView2.goBack();
+        if (view.canGoBack() && canNavigate) {
+            view.goBack();
         }
         webViewHolder.startAnimation(AnimationUtils.loadAnimation(appContext,
                 R.anim.left));
@@ -1294,10 +1294,10 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
     }
 
-    public static void goForward(MyWebView currentWebView2) {
+    public static void goForward(MyWebView view) {
 
-        if (currentWebView2.canGoForward() && canNavigate) {
-            currentWebView2.goForward();
+        if (view.canGoForward() && canNavigate) {
+            view.goForward();
         }
         webViewHolder.startAnimation(AnimationUtils.loadAnimation(appContext,
                 R.anim.right));
@@ -1432,7 +1432,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         List resultToday = new ArrayList<>();
         List resultBefore = new ArrayList<>();
         List resultTwoDaysBefore = new ArrayList<>();
-        String[][] result1;
+        String[][] rows;
         if (historyDatabase == null)
             historyDatabase = new DatabaseHelper(context);
         try {
@@ -1450,7 +1450,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 try {
                     if (historyCursor != null && historyCursor.moveToLast()) {
                         // One row for each history entry, so none of them is left out.
-                        result1 = (String[][]) Array.newInstance(
+                        rows = (String[][]) Array.newInstance(
                                 String.class, historyCursor.getCount(), 3);
 
                         int indexUrl = historyCursor.getColumnIndex("url");
@@ -1461,20 +1461,20 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                         do {
 
                             int days = Utils.getDayCategory(Utils.formatDate(historyCursor.getLong(indexTime)));
-                            result1[count][0] = historyCursor.getString(indexUrl);
-                            result1[count][2] = result1[count][0].substring(0,
-                                    Math.min(100, result1[count][0].length()))
+                            rows[count][0] = historyCursor.getString(indexUrl);
+                            rows[count][2] = rows[count][0].substring(0,
+                                    Math.min(100, rows[count][0].length()))
                                     + "...";
-                            result1[count][1] = historyCursor.getString(indexTitle);
+                            rows[count][1] = historyCursor.getString(indexTitle);
                             switch (days) {
                                 case 1:
-                                    resultToday.add(result1[count]);
+                                    resultToday.add(rows[count]);
                                     break;
                                 case 2:
-                                    resultBefore.add(result1[count]);
+                                    resultBefore.add(rows[count]);
                                     break;
                                 case 3:
-                                    resultTwoDaysBefore.add(result1[count]);
+                                    resultTwoDaysBefore.add(rows[count]);
                                     break;
                                 default:
                                     break;
@@ -1503,12 +1503,12 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
     public static void applyCookieSettings() {
 
-        int numbTabs = openTabIds.size();
+        int tabCount = openTabIds.size();
         cookieManager = CookieManager.getInstance();
         CookieSyncManager.createInstance(appContext);
         cookieManager.setAcceptCookie(Utils.isCookiesAllowed() && !Utils.isNoHistoryMode());
 
-        for (int i = 0; i < numbTabs; i++) {
+        for (int i = 0; i < tabCount; i++) {
             webViews[openTabIds.get(i)]
                     .settingsInitialization(appContext);
 
@@ -1766,8 +1766,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         }
     }
 
-    public static void setRemoveBarColor(boolean super_delete) {
-        if (super_delete) {
+    public static void setRemoveBarColor(boolean overRemoveBar) {
+        if (overRemoveBar) {
 
             if (Utils.isNightMode()) {
                 removeLayout.setBackgroundColor(Color.parseColor("#b3332d"));
@@ -1812,15 +1812,15 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         }
     }
 
-    public static void removeHomePageItem(int post) {
+    public static void removeHomePageItem(int position) {
 
         Utils.loadHomePageNames(homePageItemName);
         Utils.loadHomePageImages(homePageImageUrls);
         Utils.loadHomePageUrls(homePageUrls);
 
-        homePageItemName.remove(post);
-        homePageImageUrls.remove(post);
-        homePageUrls.remove(post);
+        homePageItemName.remove(position);
+        homePageImageUrls.remove(position);
+        homePageUrls.remove(position);
 
         Utils.saveHomePageNames(homePageItemName);
         Utils.saveHomePageImages(homePageImageUrls);
@@ -1832,9 +1832,9 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         Resources rs = context.getResources();
         int id = rs.getIdentifier("config_showNavigationBar", "bool",
                 "android");
-        boolean temp = false;
+        boolean hasNavBar = false;
         if (id > 0) {
-            temp = rs.getBoolean(id);
+            hasNavBar = rs.getBoolean(id);
         }
 
         try {
@@ -1844,14 +1844,14 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
             String navBarOverride = (String) m.invoke(systemPropertiesClass,
                     "qemu.hw.mainkeys");
             if ("1".equals(navBarOverride)) {
-                temp = false;
+                hasNavBar = false;
             } else if ("0".equals(navBarOverride)) {
-                temp = true;
+                hasNavBar = true;
             }
 
         } catch (Exception ignored) {
         }
-        return temp;
+        return hasNavBar;
     }
 
     public static String getFaviconUrl(String url) {
@@ -2266,21 +2266,21 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         super.finish();
     }
 
-    public boolean isDefaultAsset(String fileread) {
+    public boolean isDefaultAsset(String fileName) {
         Utils.loadHomePageNames(homePageItemName);
         Utils.loadHomePageImages(homePageImageUrls);
         Utils.loadHomePageUrls(homePageUrls);
 
         for (String url : homePageImageUrls) {
 
-            if (fileread.equals(stripSymbols(url) + ".png"))
+            if (fileName.equals(stripSymbols(url) + ".png"))
                 return true;
         }
-        return fileread.equals("home-2.html")
-                || fileread.equals("home-4.html")
+        return fileName.equals("home-2.html")
+                || fileName.equals("home-4.html")
 
-                || fileread.equals("link.png")
-                || fileread.equals("Untitled-1.html");
+                || fileName.equals("link.png")
+                || fileName.equals("Untitled-1.html");
     }
 
     public void clearCacheAndTabs() {
@@ -2306,10 +2306,10 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 File[] list = dir.listFiles();
 
                 if (list != null) {
-                    for (File fileread : list) {
-                        if (fileread != null
-                                && isDefaultAsset(fileread.getName()))
-                            fileread.delete();
+                    for (File file : list) {
+                        if (file != null
+                                && isDefaultAsset(file.getName()))
+                            file.delete();
                     }
                 }
             }
@@ -2344,16 +2344,16 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
     void reopenOldTabs() {
 
-        final String queryOp = getIntent().getDataString();
+        final String intentUrl = getIntent().getDataString();
 
         Log.i("reopenOldTabs", "1");
 
         if (settingsPrefs.getBoolean("savetabs", true)) {
             Log.i("reopenOldTabs", "2");
             boolean opened_with_url;
-            if (queryOp != null) {
-                Log.i("reopenOldTabs", queryOp);
-                webViews[openTab(queryOp, true)].resumeTimers();
+            if (intentUrl != null) {
+                Log.i("reopenOldTabs", intentUrl);
+                webViews[openTab(intentUrl, true)].resumeTimers();
                 opened_with_url = true;
             } else {
                 opened_with_url = false;
@@ -2392,8 +2392,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
         } else {
             Log.i("reopenOldTabs", "10");
-            if (queryOp != null) {
-                webViews[openTab(queryOp, true)].resumeTimers();
+            if (intentUrl != null) {
+                webViews[openTab(intentUrl, true)].resumeTimers();
             } else {
                 webViews[hasHistory() ? openTab(homeAssetUrl, true) : openTab(homePageUrl, true)].resumeTimers();
             }
@@ -2446,8 +2446,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
             case R.id.title_menu:
             case R.id.app_wall:
 
-                InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm2.hideSoftInputFromWindow(urlEditText
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(urlEditText
                                 .getWindowToken(),
                         0);
 
@@ -3409,15 +3409,15 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         int width = windowManager.getDefaultDisplay().getWidth();
         int height = windowManager.getDefaultDisplay().getHeight();
 
-        View layout2;
+        View popupLayout;
         if (Utils.isNightMode()) {
-            layout2 = LayoutInflater.from(appContext).inflate(
+            popupLayout = LayoutInflater.from(appContext).inflate(
                     R.layout.history_bookmark_popwindow_night, null);
         } else {
-            layout2 = LayoutInflater.from(appContext).inflate(
+            popupLayout = LayoutInflater.from(appContext).inflate(
                     R.layout.history_bookmark_popwindow, null);
         }
-        viewPager = (MyViewPager) layout2.findViewById(R.id.viewpage);
+        viewPager = (MyViewPager) popupLayout.findViewById(R.id.viewpage);
         viewPager.setScrollble(true);
         viewPagerPages = new ArrayList<>();
 
@@ -3453,16 +3453,16 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                     R.layout.no_data_bookmarks, null);
         }
 
-        historyTab = (RelativeLayout) layout2.findViewById(R.id.history_tab);
-        bookmarkTab = (RelativeLayout) layout2.findViewById(R.id.bookmark_tab);
-        final TextView title_text = (TextView) layout2
+        historyTab = (RelativeLayout) popupLayout.findViewById(R.id.history_tab);
+        bookmarkTab = (RelativeLayout) popupLayout.findViewById(R.id.bookmark_tab);
+        final TextView title_text = (TextView) popupLayout
                 .findViewById(R.id.title_text);
         historyTab.setEnabled(true);
         bookmarkTab.setEnabled(true);
         historyTab.setOnClickListener(new HistoryTabClickListener(this, title_text));
 
         bookmarkTab.setOnClickListener(new BookmarkTabClickListener(this, title_text));
-        titleOkText = (TextView) layout2.findViewById(R.id.title_ok);
+        titleOkText = (TextView) popupLayout.findViewById(R.id.title_ok);
 
         List listHistory = new ArrayList<>();
 
@@ -3483,23 +3483,23 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         loadBookmarkFiles(this);
         for (int i = 0; i < bookmarkTitles.length; i++) {
             if (bookmarkTitles[i] != null) {
-                String[][] row1 = (String[][]) Array
+                String[][] row = (String[][]) Array
                         .newInstance(String.class, 1, 3);
-                row1[0][0] = bookmarkTitles[i];
-                row1[0][1] = bookmarkUrls[i];
+                row[0][0] = bookmarkTitles[i];
+                row[0][1] = bookmarkUrls[i];
 
-                listBookmark.add(row1);
+                listBookmark.add(row);
 
             }
         }
-        BookmarkAdapter ad1 = new BookmarkAdapter(this, listHistory,
+        BookmarkAdapter historyAdapter = new BookmarkAdapter(this, listHistory,
                 getResources().getDrawable(R.drawable.earth));
 
-        BookmarkAdapter ad2 = new BookmarkAdapter(this, listBookmark,
+        BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(this, listBookmark,
                 getResources().getDrawable(R.drawable.earth));
 
-        historyListView.setAdapter(ad1);
-        bookmarkListView.setAdapter(ad2);
+        historyListView.setAdapter(historyAdapter);
+        bookmarkListView.setAdapter(bookmarkAdapter);
         viewPagerPages.add(historyListView);
         viewPagerPages.add(bookmarkListView);
 
@@ -3509,12 +3509,12 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(1);
 
-        final ImageView backImage = (ImageView) layout2
+        final ImageView backImage = (ImageView) popupLayout
                 .findViewById(R.id.title_back);
         final TextView titleText = (TextView) findViewById(R.id.title_text);
-        final TextView deleteText = (TextView) layout2
+        final TextView deleteText = (TextView) popupLayout
                 .findViewById(R.id.history_bookmark_bottom_delete);
-        final TextView deleteAllText = (TextView) layout2
+        final TextView deleteAllText = (TextView) popupLayout
                 .findViewById(R.id.history_bookmark_bottom_delete_all);
 
         deleteText.setVisibility(View.GONE);
@@ -3523,10 +3523,10 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 deleteText, deleteAllText));
 
         if (width < height) {
-            popupWindow = new PopupWindow(layout2, width * 5 / 6,
+            popupWindow = new PopupWindow(popupLayout, width * 5 / 6,
                     ViewGroup.LayoutParams.MATCH_PARENT, true);
         } else {
-            popupWindow = new PopupWindow(layout2, width * 5 / 9,
+            popupWindow = new PopupWindow(popupLayout, width * 5 / 9,
                     ViewGroup.LayoutParams.MATCH_PARENT, true);
         }
 
@@ -3540,24 +3540,24 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         backImage.setOnClickListener(new PopupBackClickListener(this));
 
         historyListView
-                .setOnItemClickListener(new HistoryItemClickListener(this, ad1, listHistory));
+                .setOnItemClickListener(new HistoryItemClickListener(this, historyAdapter, listHistory));
         historyListView.setOnItemLongClickListener(new HistoryItemLongClickListener(this,
-                ad1, deleteText, deleteAllText));
+                historyAdapter, deleteText, deleteAllText));
         bookmarkListView
-                .setOnItemClickListener(new BookmarkItemClickListener(this, ad2,
+                .setOnItemClickListener(new BookmarkItemClickListener(this, bookmarkAdapter,
                         listBookmark));
 
         bookmarkListView
                 .setOnItemLongClickListener(new BookmarkItemLongClickListener(this,
-                        ad2, deleteText, deleteAllText));
+                        bookmarkAdapter, deleteText, deleteAllText));
 
-        titleOkText.setOnClickListener(new EditDoneClickListener(this, ad1, deleteText,
-                deleteAllText, ad2));
+        titleOkText.setOnClickListener(new EditDoneClickListener(this, historyAdapter, deleteText,
+                deleteAllText, bookmarkAdapter));
 
-        deleteText.setOnClickListener(new DeleteClickListener(this, ad1, ad2,
+        deleteText.setOnClickListener(new DeleteClickListener(this, historyAdapter, bookmarkAdapter,
                 listHistory, allHistory, listBookmark, deleteText, deleteAllText));
         deleteAllText
-                .setOnClickListener(new DeleteAllClickListener(this, listHistory, ad1, ad2));
+                .setOnClickListener(new DeleteAllClickListener(this, listHistory, historyAdapter, bookmarkAdapter));
 
         if (listHistory.size() == 0) {
             if (Utils.isNightMode()) {
@@ -3703,12 +3703,12 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         }
 
         @Override
-        protected void onPostExecute(Void vv) {
+        protected void onPostExecute(Void result) {
 
-            super.onPostExecute(vv);
-            LinkListAdapter lAdp = new LinkListAdapter(MainActivity.this, new ArrayList<>(filteredLinks).toArray());
-            listView.setAdapter(lAdp);
-            if (lAdp.getCount() == 0) {
+            super.onPostExecute(result);
+            LinkListAdapter adapter = new LinkListAdapter(MainActivity.this, new ArrayList<>(filteredLinks).toArray());
+            listView.setAdapter(adapter);
+            if (adapter.getCount() == 0) {
                 Toast.makeText(MainActivity.this, getString(R.string.no_link_to_download), Toast.LENGTH_SHORT).show();
             }
         }
