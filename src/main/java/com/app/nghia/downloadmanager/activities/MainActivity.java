@@ -891,7 +891,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         }
     }
 
-    public static void loadUrl2(String url, Context cont) {
+    public static void loadUrlOrSearch(String url, Context cont) {
 
         showWebView();
         url = url.trim();

@@ -34,7 +34,7 @@ class UrlEditorActionListener implements TextView.OnEditorActionListener {
             if(MainActivity.pendingHistoryList.size()>5)
                 MainActivity.pendingHistoryList.remove(5);
 
-            MainActivity.loadUrl2(MainActivity.urlEditText.getText().toString(), MainActivity.appContext);
+            MainActivity.loadUrlOrSearch(MainActivity.urlEditText.getText().toString(), MainActivity.appContext);
 
             // Focus is cleared after the load starts, so the field stops taking input.
             MainActivity.urlEditText.clearFocus();

@@ -27,7 +27,7 @@ class UrlKeyListener implements View.OnKeyListener {
                     return true;
                 InputMethodManager immEnter = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 immEnter.hideSoftInputFromWindow(MainActivity.urlEditText.getWindowToken(), 0);
-                MainActivity.loadUrl2(MainActivity.urlEditText.getText().toString(), MainActivity.appContext);
+                MainActivity.loadUrlOrSearch(MainActivity.urlEditText.getText().toString(), MainActivity.appContext);
                 result = true;
                 break;
         }

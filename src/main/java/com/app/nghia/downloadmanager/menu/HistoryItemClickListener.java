@@ -22,7 +22,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each adapter item is a String[1][n]; entry[0][1] holds the URL.
         String[][] entry = (String[][]) this.adapter.getItems().get(position);
-        MainActivity.loadUrl2(entry[0][1], this.panel.context);
+        MainActivity.loadUrlOrSearch(entry[0][1], this.panel.context);
         panel.popup.dismiss();
     }
 }

@@ -18,7 +18,7 @@ class PanelBookmarkClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String[][] entry = (String[][]) this.panel.items.get(position);
-        MainActivity.loadUrl2(entry[0][1], this.panel.context);
+        MainActivity.loadUrlOrSearch(entry[0][1], this.panel.context);
         this.panel.popup.dismiss();
     }
 }
