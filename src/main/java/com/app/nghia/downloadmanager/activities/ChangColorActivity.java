@@ -143,14 +143,12 @@ public class ChangColorActivity extends Activity {
                 if (data != null) {
                     List list = new ArrayList();
                     Uri uri = data.getData();
-                    String str;
                     String path = getPathFromUri(uri);
-                    str = path;
                     // The saved style list is read, extended with the new path and written back,
                     // so earlier entries are kept. A path that could not be resolved is appended
                     // as null.
                     Utils.loadStyleList(list);
-                    list.add(str);
+                    list.add(path);
                     Utils.saveStyleList(list);
                     // With the six built-in names, the first custom entry gets suffix 1 (size 6
                     // minus 5), the next 2.
@@ -163,11 +161,9 @@ public class ChangColorActivity extends Activity {
                 if (data != null) {
                     List list = new ArrayList();
                     Uri uri = data.getData();
-                    String str;
                     String path = getPathFromUri(uri);
-                    str = path;
                     Utils.loadStyleList(list);
-                    list.add(str);
+                    list.add(path);
                     Utils.saveStyleList(list);
                     colorList.add("\u95bc\u5949\u4e9c\u9423\u70ac\u7a0a\u951f\ufffd" + (colorList.size() - 5));
                     colorAdapter.notifyDataSetChanged();

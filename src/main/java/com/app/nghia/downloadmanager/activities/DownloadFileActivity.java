@@ -166,11 +166,9 @@ public class DownloadFileActivity extends Activity {
         // platform requires.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (Utils.isNightMode()) {
-            LayoutInflater inflater = getLayoutInflater();
             root = LayoutInflater.from(this).inflate(
                     R.layout.download_file_activity_night, null);
         } else {
-            LayoutInflater inflater = getLayoutInflater();
             root = LayoutInflater.from(this).inflate(
                     R.layout.download_file_activity, null);
         }

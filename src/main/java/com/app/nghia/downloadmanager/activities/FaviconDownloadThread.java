@@ -26,8 +26,7 @@ final class FaviconDownloadThread extends Thread{
             URL url = new URL(this.url);
             InputStream input = url.openStream();
 
-            File path;
-            path = new File(AndroidVersion.storageDir + "/homeicons/" + fileName + ".png");
+            File path = new File(AndroidVersion.storageDir + "/homeicons/" + fileName + ".png");
             path.getParentFile().mkdirs();
 
             OutputStream output = new FileOutputStream(path);

@@ -29,8 +29,7 @@ class FaviconUpdateThread extends Thread{
         try {
             URL url = new URL(this.url);
             InputStream input = url.openStream();
-            File path;
-            path = new File(AndroidVersion.storageDir + "/homeicons/" + fileName + ".png");
+            File path = new File(AndroidVersion.storageDir + "/homeicons/" + fileName + ".png");
             path.getParentFile().mkdirs();
 
             OutputStream output = new FileOutputStream(path);

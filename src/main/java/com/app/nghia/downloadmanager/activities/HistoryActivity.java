@@ -16,7 +16,6 @@ import com.app.nghia.downloadmanager.adapters.HistoryAdapter;
 import com.app.nghia.downloadmanager.tasks.StatusBarTinter;
 import com.app.nghia.downloadmanager.tasks.Utils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class HistoryActivity extends Activity {
@@ -34,8 +33,7 @@ public class HistoryActivity extends Activity {
      * position is 1-based: position 1 returns the first date group, and 0 throws.
      */
     public List getHistoryGroup(int position) {
-        List historyList = (List) MainActivity.loadHistoryByDate(this);
-        List arrayList = new ArrayList();
+        List historyList = MainActivity.loadHistoryByDate(this);
         return (List) historyList.get(position - 1);
     }
 

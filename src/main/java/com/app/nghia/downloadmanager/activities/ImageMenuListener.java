@@ -31,7 +31,6 @@ final class ImageMenuListener implements ContextMenuListener {
 
             case 3:
                 {
-                    int j = MainActivity.currentTabIndex;
                     // The new tab becomes current, so the current view and tab label must both be
                     // repointed to index k together.
                     int k = MainActivity.openTab(hitResult.getExtra(), true);

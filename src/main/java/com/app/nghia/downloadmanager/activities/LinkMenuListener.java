@@ -42,7 +42,6 @@ final class LinkMenuListener implements ContextMenuListener {
 
             case 3:
                 {
-                    int j = MainActivity.currentTabIndex;
                     // The new tab becomes current, so index, view and tab label are repointed
                     // together.
                     int k = MainActivity.openTab(hitResult.getExtra(), true);

@@ -341,8 +341,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
             defaultUserAgent = WebSettings.getDefaultUserAgent(this);
         }
 
-        RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) webViewHolder
-                .getLayoutParams();
         userAgent = defaultUserAgent;
         updateSearchEngine();
         stopIcon = getResources().getDrawable(R.drawable.stop_white);
@@ -725,8 +723,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         Log.i("LELELELE", "" + view.getId());
 
         Log.i("LELELELE", "" + currentWebView.getId());
-
-        final int tabsCount = webViews.length;
 
         Log.i("LELELELELE", "" + url);
         // A tab in the background leaves the shown tab's home grid and buttons alone.
@@ -1331,7 +1327,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
     public static boolean handleLongPress() {
 
         boolean handled = true;
-        final int tabsCount = currentTabIndex;
         if (currentTabIndex != -1 && currentWebView != null
                 && !currentWebView.getUrl().equals(homeAssetUrl)) {
 
@@ -1341,7 +1336,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                     + "/bookmarks.html";
             if (currentWebView.getUrl().contains(bookmarkPath)) {
                 pendingMessage = new Message();
-                pendingMessage.arg1 = tabsCount;
+                pendingMessage.arg1 = currentTabIndex;
                 pendingMessage.setTarget(new BookmarkHrefHandler());
                 currentWebView.requestFocusNodeHref(pendingMessage);
             } else if (result == null) {
@@ -2473,7 +2468,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 break;
             case R.id.bottom_bookmark_layout:
                 if (currentWebView.getUrl().equals(homeAssetUrl)) {
-                    new Toast(appContext);
                     showToast(appContext.getText(R.string.can_not_add).toString());
 
                 } else {
@@ -2489,8 +2483,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
                 break;
             case R.id.menu_show_image: {
-                RelativeLayout.LayoutParams holderParams = (RelativeLayout.LayoutParams) webViewHolder
-                        .getLayoutParams();
                 tabScrollView.setVisibility(View.GONE);
                 fullScreenImage.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.VISIBLE);
@@ -2774,10 +2766,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         isSmallScreen = screenInches < 6.5;
 
         if (isSmallScreen) {
-            getLayoutInflater();
             rootView = LayoutInflater.from(this).inflate(R.layout.activity_main_new, null);
         } else {
-            getLayoutInflater();
             rootView = LayoutInflater.from(this).inflate(R.layout.activity_main_new_xl, null);
 
         }
@@ -2891,7 +2881,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
             String oldMemory = settingsPrefs.getString("memory", "");
             settingsEditor.putString("memory", "");
 
-            savedTabUrls = new String[12];
             savedTabUrls = splitSavedTabs(oldMemory);
         }
         try {
@@ -3742,8 +3731,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            String[] paramArrays = new String[parent.getCount()];
-            new ArrayList<>();
             String url = (String) parent.getItemAtPosition(position);
 
             VideoFileUrlOption.showOption(MainActivity.this, url, URLUtil.guessFileName(url, null, null));
@@ -3776,7 +3763,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 if (foundLinks.size() > 1) {
                     showFileDownloadDialog();
                 } else if (foundLinks.size() == 1) {
-                    String[] paramArrays = new String[foundLinks.size()];
                     String url = foundLinks.get(0);
                     VideoFileUrlOption.showOption(MainActivity.this, url,
                             URLUtil.guessFileName(url, null, null));

@@ -30,8 +30,7 @@ public class MyDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        String filename = null;
-        filename = URLUtil.guessFileName(url, contentDisposition, mimeType);
+        String filename = URLUtil.guessFileName(url, contentDisposition, mimeType);
         showNewDownloadOption(url, filename);
     }
 
