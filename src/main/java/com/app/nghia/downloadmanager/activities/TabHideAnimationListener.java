@@ -26,7 +26,7 @@ class TabHideAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The tab's text view is removed on a later pass of the tab layout's queue, not inside
         // this callback.
-        MainActivity.tabLayout.post(new RemoveWebViewRunnable(this));
+        MainActivity.tabLayout.post(new RemoveHiddenTabViewRunnable(this));
 
         MainActivity.removeTab(index);
         // The slot may already be null. Clean-up and the tab count update only run for a live

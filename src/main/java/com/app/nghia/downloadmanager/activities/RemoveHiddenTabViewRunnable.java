@@ -3,11 +3,11 @@ package com.app.nghia.downloadmanager.activities;
 /**
  * Removes the closed tab's text view from the tab strip, using the listener's index.
  */
-class RemoveWebViewRunnable implements Runnable {
+class RemoveHiddenTabViewRunnable implements Runnable {
 
     final TabHideAnimationListener animationListener;
 
-    RemoveWebViewRunnable(TabHideAnimationListener animationListener) {
+    RemoveHiddenTabViewRunnable(TabHideAnimationListener animationListener) {
         this.animationListener = animationListener;
     }
 
