@@ -816,20 +816,20 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 "bookurl");
 
         try {
-            BufferedWriter reader = new BufferedWriter(
+            BufferedWriter titleWriter = new BufferedWriter(
                     new FileWriter(bookmarkFiles));
-            BufferedWriter urlreader = new BufferedWriter(
+            BufferedWriter urlWriter = new BufferedWriter(
                     new FileWriter(bookurls));
             for (int n = 0; n < 100 && bookmarkUrls[n] != null; n++)
                 if (!bookmarkUrls[n].equalsIgnoreCase(url)) {
-                    reader.write(bookmarkTitles[n]);
-                    urlreader.write(bookmarkUrls[n]);
+                    titleWriter.write(bookmarkTitles[n]);
+                    urlWriter.write(bookmarkUrls[n]);
 
-                    reader.newLine();
-                    urlreader.newLine();
+                    titleWriter.newLine();
+                    urlWriter.newLine();
                 }
-            reader.close();
-            urlreader.close();
+            titleWriter.close();
+            urlWriter.close();
 
         } catch (FileNotFoundException ignored) {
 
@@ -929,28 +929,28 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 return;
             }
         try {
-            BufferedWriter reader = new BufferedWriter(
+            BufferedWriter titleWriter = new BufferedWriter(
                     new FileWriter(bookmarkFiles));
-            BufferedWriter urlreader = new BufferedWriter(
+            BufferedWriter urlWriter = new BufferedWriter(
                     new FileWriter(bookurls));
             for (int m = 0; m < 100 && bookmarkUrls[m] != null; m++)
                 if (bookmarkUrls[m].equalsIgnoreCase(origUrl)) {
 
-                    reader.write(title);
-                    urlreader.write(url);
-                    reader.newLine();
-                    urlreader.newLine();
+                    titleWriter.write(title);
+                    urlWriter.write(url);
+                    titleWriter.newLine();
+                    urlWriter.newLine();
 
                 } else {
-                    reader.write(bookmarkTitles[m]);
+                    titleWriter.write(bookmarkTitles[m]);
 
-                    urlreader.write(bookmarkUrls[m]);
-                    reader.newLine();
-                    urlreader.newLine();
+                    urlWriter.write(bookmarkUrls[m]);
+                    titleWriter.newLine();
+                    urlWriter.newLine();
                 }
 
-            reader.close();
-            urlreader.close();
+            titleWriter.close();
+            urlWriter.close();
 
         } catch (FileNotFoundException ignored) {
 
@@ -999,35 +999,35 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 "bookurl");
         int n;
         try {
-            BufferedWriter reader = new BufferedWriter(
+            BufferedWriter titleWriter = new BufferedWriter(
                     new FileWriter(bookmarkFiles));
-            BufferedWriter urlreader = new BufferedWriter(
+            BufferedWriter urlWriter = new BufferedWriter(
                     new FileWriter(bookurls));
             for (n = 0; n < 100 && bookmarkUrls[n] != null; n++) {
                 if (!bookmarkUrls[n].equalsIgnoreCase(origUrl)
                         && !bookmarkUrls[n].equalsIgnoreCase(url)) {
-                    reader.write(bookmarkTitles[n]);
+                    titleWriter.write(bookmarkTitles[n]);
 
-                    urlreader.write(bookmarkUrls[n]);
-                    reader.newLine();
-                    urlreader.newLine();
+                    urlWriter.write(bookmarkUrls[n]);
+                    titleWriter.newLine();
+                    urlWriter.newLine();
                 } else if (bookmarkUrls[n].equalsIgnoreCase(origUrl)) {
-                    reader.write(title);
+                    titleWriter.write(title);
 
-                    urlreader.write(url);
-                    reader.newLine();
-                    urlreader.newLine();
+                    urlWriter.write(url);
+                    titleWriter.newLine();
+                    urlWriter.newLine();
 
                 } else if (bookmarkUrls[n].equalsIgnoreCase(url)) {
-                    reader.write(origTitle);
+                    titleWriter.write(origTitle);
 
-                    urlreader.write(origUrl);
-                    reader.newLine();
-                    urlreader.newLine();
+                    urlWriter.write(origUrl);
+                    titleWriter.newLine();
+                    urlWriter.newLine();
                 }
             }
-            reader.close();
-            urlreader.close();
+            titleWriter.close();
+            urlWriter.close();
 
         } catch (FileNotFoundException ignored) {
 
