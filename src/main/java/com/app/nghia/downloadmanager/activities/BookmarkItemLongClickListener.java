@@ -12,12 +12,12 @@ import com.app.nghia.downloadmanager.adapters.BookmarkAdapter;
  */
 class BookmarkItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
-    BookmarkItemLongClickListener(MainActivity mainActivity, BookmarkAdapter listadapter, TextView textView, TextView textview1)
+    BookmarkItemLongClickListener(MainActivity activity, BookmarkAdapter adapter, TextView doneButton, TextView hintView)
     {
-        activity = mainActivity;
-        adapter = listadapter;
-        doneButton = textView;
-        hintView = textview1;
+        this.activity = activity;
+        this.adapter = adapter;
+        this.doneButton = doneButton;
+        this.hintView = hintView;
     }
 
     @Override

@@ -37,9 +37,9 @@ class ClearHistoryConfirmListener implements View.OnClickListener {
         parent.activity.confirmDialog.dismiss();
     }
 
-    ClearHistoryConfirmListener(DeleteAllClickListener clearhistoryclicklistener)
+    ClearHistoryConfirmListener(DeleteAllClickListener parent)
     {
-        parent = clearhistoryclicklistener;
+        this.parent = parent;
     }
 
     final DeleteAllClickListener parent;

@@ -26,12 +26,12 @@ class DeleteAllClickListener implements View.OnClickListener {
             }
     }
 
-    DeleteAllClickListener(MainActivity mainActivity, List list, BookmarkAdapter listadapter, BookmarkAdapter listadapter1)
+    DeleteAllClickListener(MainActivity activity, List historyItems, BookmarkAdapter historyAdapter, BookmarkAdapter bookmarkAdapter)
     {
-        activity = mainActivity;
-        historyItems = list;
-        historyAdapter = listadapter;
-        bookmarkAdapter = listadapter1;
+        this.activity = activity;
+        this.historyItems = historyItems;
+        this.historyAdapter = historyAdapter;
+        this.bookmarkAdapter = bookmarkAdapter;
     }
 
     final MainActivity activity;

@@ -43,10 +43,10 @@ class DeleteBookmarkItemsListener implements View.OnClickListener {
         parent.activity.confirmDialog.dismiss();
     }
 
-    DeleteBookmarkItemsListener(DeleteClickListener deleteselectedclicklistener, List list)
+    DeleteBookmarkItemsListener(DeleteClickListener parent, List selected)
     {
-        parent = deleteselectedclicklistener;
-        selected = list;
+        this.parent = parent;
+        this.selected = selected;
     }
 
     final List selected;

@@ -17,21 +17,21 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        List list = historyAdapter.getSelectedPositions();
-        List list1 = bookmarkAdapter.getSelectedPositions();
+        List selectedHistory = historyAdapter.getSelectedPositions();
+        List selectedBookmarks = bookmarkAdapter.getSelectedPositions();
         if(activity.viewPager.getCurrentItem() == 0)
         {
-            if(list.size() == 0)
+            if(selectedHistory.size() == 0)
                 return;
             // The confirm dialog is kept in confirmDialog so the delete listener can dismiss
             // it after deleting.
-            activity.confirmDialog = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.delete_select_history), new DeleteHistoryItemsListener(this, list));
+            activity.confirmDialog = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.delete_select_history), new DeleteHistoryItemsListener(this, selectedHistory));
             activity.confirmDialog.show();
         } else
         {
-            if(list1.size() == 0)
+            if(selectedBookmarks.size() == 0)
                 return;
-            activity.confirmDialog = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.delete_select_bookmark), new DeleteBookmarkItemsListener(this, list1));
+            activity.confirmDialog = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.delete_select_bookmark), new DeleteBookmarkItemsListener(this, selectedBookmarks));
             activity.confirmDialog.show();
         }
         // Edit mode ends as soon as the dialog is shown, before the user confirms or cancels.
@@ -62,17 +62,17 @@ class DeleteClickListener implements View.OnClickListener {
         historyAdapter.clearSelection();
     }
 
-    DeleteClickListener(MainActivity mainActivity, BookmarkAdapter listadapter, BookmarkAdapter listadapter1, List list, String as[][], List list1, 
-            TextView textView, TextView textview)
+    DeleteClickListener(MainActivity activity, BookmarkAdapter historyAdapter, BookmarkAdapter bookmarkAdapter, List historyItems, String historyRecords[][], List bookmarkItems,
+            TextView doneButton, TextView hintView)
     {
-        activity = mainActivity;
-        historyAdapter = listadapter;
-        bookmarkAdapter = listadapter1;
-        historyItems = list;
-        historyRecords = as;
-        bookmarkItems = list1;
-        doneButton = textView;
-        hintView = textview;
+        this.activity = activity;
+        this.historyAdapter = historyAdapter;
+        this.bookmarkAdapter = bookmarkAdapter;
+        this.historyItems = historyItems;
+        this.historyRecords = historyRecords;
+        this.bookmarkItems = bookmarkItems;
+        this.doneButton = doneButton;
+        this.hintView = hintView;
     }
 
     final MainActivity activity;

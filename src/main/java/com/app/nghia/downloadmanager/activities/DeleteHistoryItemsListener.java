@@ -48,10 +48,10 @@ class DeleteHistoryItemsListener implements View.OnClickListener {
         parent.activity.confirmDialog.dismiss();
     }
 
-    DeleteHistoryItemsListener(DeleteClickListener deleteselectedclicklistener, List list)
+    DeleteHistoryItemsListener(DeleteClickListener parent, List selected)
     {
-        parent = deleteselectedclicklistener;
-        selected = list;
+        this.parent = parent;
+        this.selected = selected;
     }
 
     final List selected;

@@ -40,13 +40,13 @@ class EditDoneClickListener implements View.OnClickListener {
         historyAdapter.clearSelection();
     }
 
-    EditDoneClickListener(MainActivity mainActivity, BookmarkAdapter listadapter, TextView textView, TextView textview1, BookmarkAdapter listadapter1)
+    EditDoneClickListener(MainActivity activity, BookmarkAdapter historyAdapter, TextView doneButton, TextView hintView, BookmarkAdapter bookmarkAdapter)
     {
-        activity = mainActivity;
-        historyAdapter = listadapter;
-        doneButton = textView;
-        hintView = textview1;
-        bookmarkAdapter = listadapter1;
+        this.activity = activity;
+        this.historyAdapter = historyAdapter;
+        this.doneButton = doneButton;
+        this.hintView = hintView;
+        this.bookmarkAdapter = bookmarkAdapter;
     }
 
     final MainActivity activity;

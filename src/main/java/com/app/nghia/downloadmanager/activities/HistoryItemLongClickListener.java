@@ -29,12 +29,12 @@ class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListene
         return false;
     }
 
-    HistoryItemLongClickListener(MainActivity mainActivity, BookmarkAdapter listadapter, TextView textView, TextView textview1)
+    HistoryItemLongClickListener(MainActivity activity, BookmarkAdapter adapter, TextView doneButton, TextView hintView)
     {
-        activity = mainActivity;
-        adapter = listadapter;
-        doneButton = textView;
-        hintView = textview1;
+        this.activity = activity;
+        this.adapter = adapter;
+        this.doneButton = doneButton;
+        this.hintView = hintView;
     }
 
     final MainActivity activity;
