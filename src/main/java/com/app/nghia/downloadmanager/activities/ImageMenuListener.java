@@ -6,13 +6,13 @@ import com.app.nghia.downloadmanager.callbacks.ContextMenuListener;
 import com.app.nghia.downloadmanager.tasks.Utils;
 
 /**
- * Handles link context menu picks: 0 opens in the current view, 1 downloads, 3 opens a new tab.
+ * Handles image context menu picks: 0 opens in the current view, 1 downloads, 3 opens a new tab.
  * Other indices, including 2, do nothing here.
  */
 final class ImageMenuListener implements ContextMenuListener {
 
-    ImageMenuListener(WebView.HitTestResult hittestresult) {
-        hitResult = hittestresult;
+    ImageMenuListener(WebView.HitTestResult hitResult) {
+        this.hitResult = hitResult;
     }
 
     @Override

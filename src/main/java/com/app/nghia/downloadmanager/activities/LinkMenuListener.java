@@ -12,8 +12,8 @@ import com.app.nghia.downloadmanager.callbacks.ContextMenuListener;
  */
 final class LinkMenuListener implements ContextMenuListener {
 
-    LinkMenuListener(WebView.HitTestResult hittestresult) {
-        hitResult = hittestresult;
+    LinkMenuListener(WebView.HitTestResult hitResult) {
+        this.hitResult = hitResult;
     }
 
     @Override
@@ -32,11 +32,11 @@ final class LinkMenuListener implements ContextMenuListener {
                     clipboardmanager.setText(hitResult.getExtra());
                 } else
                 {
-                    android.content.ClipboardManager clipboardmanager1 = (android.content.ClipboardManager)MainActivity.instance.getSystemService(Context.CLIPBOARD_SERVICE);
+                    android.content.ClipboardManager clipboardmanager = (android.content.ClipboardManager)MainActivity.instance.getSystemService(Context.CLIPBOARD_SERVICE);
                     // The label "label" is only a description of the clip; the link text is the
                     // value that gets pasted.
                     android.content.ClipData clipdata = ClipData.newPlainText("label", hitResult.getExtra());
-                    clipboardmanager1.setPrimaryClip(clipdata);
+                    clipboardmanager.setPrimaryClip(clipdata);
                 }
                 break;
 
