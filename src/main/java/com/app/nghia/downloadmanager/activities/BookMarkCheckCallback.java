@@ -22,11 +22,11 @@ class BookMarkCheckCallback implements DownloadStateListener {
     }
 
     @Override
-    public void onSelectionChanged(boolean newState, boolean selectedAll) {
-        checkBox.setChecked(newState);
-        // When selectedAll is true, the normal delete icon is shown; otherwise the _enable variant
+    public void onSelectionChanged(boolean allSelected, boolean anySelected) {
+        checkBox.setChecked(allSelected);
+        // When anySelected is true, the normal delete icon is shown; otherwise the _enable variant
         // is used. Each has a night version chosen by the current mode.
-        if (selectedAll) {
+        if (anySelected) {
             if (Utils.isNightMode())
                 imageView.setBackground(activity.getResources().getDrawable(R.drawable.title_bookmark_delete_night));
             else
