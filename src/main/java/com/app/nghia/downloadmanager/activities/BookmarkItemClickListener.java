@@ -23,7 +23,7 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        if(MainActivity.isBusy)
+        if(MainActivity.isEditMode)
         {
             adapter.toggleSelection(i);
             adapter.notifyDataSetChanged();

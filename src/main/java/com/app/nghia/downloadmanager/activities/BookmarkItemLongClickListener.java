@@ -30,8 +30,8 @@ class BookmarkItemLongClickListener implements AdapterView.OnItemLongClickListen
         doneButton.setVisibility(TextView.VISIBLE);
         hintView.setVisibility(TextView.GONE);
         adapter.notifyDataSetChanged();
-        // isBusy switches taps from opening links to toggling selection.
-        MainActivity.isBusy = true;
+        // isEditMode switches taps from opening links to toggling selection.
+        MainActivity.isEditMode = true;
         // Returning false leaves the long press unconsumed.
         return false;
     }

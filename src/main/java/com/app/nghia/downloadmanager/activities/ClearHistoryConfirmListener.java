@@ -25,11 +25,11 @@ class ClearHistoryConfirmListener implements View.OnClickListener {
             MainActivity.viewPager.getChildAt(1).setBackgroundDrawable(parent.activity.getResources().getDrawable(R.drawable.no_data_history_night));
         else
             MainActivity.viewPager.getChildAt(1).setBackgroundDrawable(parent.activity.getResources().getDrawable(R.drawable.no_data_history));
-        // Paging and both tabs are unlocked and isBusy reset, in case clearing happened mid edit.
+        // Paging and both tabs are unlocked and isEditMode reset, in case clearing happened mid edit.
         MainActivity.viewPager.setScrollble(true);
         MainActivity.historyTab.setEnabled(true);
         MainActivity.bookmarkTab.setEnabled(true);
-        MainActivity.isBusy = false;
+        MainActivity.isEditMode = false;
         MainActivity.currentWebView.reload();
         parent.bookmarkAdapter.clearSelection();
         parent.historyAdapter.clearSelection();

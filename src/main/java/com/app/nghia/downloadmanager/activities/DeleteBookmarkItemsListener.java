@@ -36,8 +36,8 @@ class DeleteBookmarkItemsListener implements View.OnClickListener {
             MainActivity.viewPager.setScrollble(true);
             MainActivity.historyTab.setEnabled(true);
             MainActivity.bookmarkTab.setEnabled(true);
-            // isBusy is reset only when the list became empty.
-            MainActivity.isBusy = false;
+            // isEditMode is reset only when the list became empty.
+            MainActivity.isEditMode = false;
         }
         parent.bookmarkAdapter.notifyDataSetChanged();
         parent.activity.confirmDialog.dismiss();

@@ -53,8 +53,8 @@ class DeleteClickListener implements View.OnClickListener {
         MainActivity.viewPager.setScrollble(true);
         MainActivity.historyTab.setEnabled(true);
         MainActivity.bookmarkTab.setEnabled(true);
-        // isBusy is reset here, so taps open links again even while the dialog is still up.
-        MainActivity.isBusy = false;
+        // isEditMode is reset here, so taps open links again even while the dialog is still up.
+        MainActivity.isEditMode = false;
         MainActivity.currentWebView.reload();
         // Selections are cleared after the dialog gets its lists; if the adapter returns its live
         // list, the dialog could then see it empty.

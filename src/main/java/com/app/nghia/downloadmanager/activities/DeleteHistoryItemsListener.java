@@ -43,7 +43,7 @@ class DeleteHistoryItemsListener implements View.OnClickListener {
             MainActivity.historyTab.setEnabled(true);
             MainActivity.bookmarkTab.setEnabled(true);
         }
-        MainActivity.isBusy = false;
+        MainActivity.isEditMode = false;
         MainActivity.currentWebView.reload();
         parent.activity.confirmDialog.dismiss();
     }

@@ -33,7 +33,7 @@ class EditDoneClickListener implements View.OnClickListener {
         MainActivity.viewPager.setScrollble(true);
         MainActivity.historyTab.setEnabled(true);
         MainActivity.bookmarkTab.setEnabled(true);
-        MainActivity.isBusy = false;
+        MainActivity.isEditMode = false;
         // Both selections are cleared, so a stale selection can't carry into the next edit
         // session.
         bookmarkAdapter.clearSelection();

@@ -8,7 +8,7 @@ import com.app.nghia.downloadmanager.adapters.BookmarkAdapter;
 import java.util.List;
 
 /**
- * While edit mode is on (isBusy), a tap toggles the row's selection; otherwise it loads the row's
+ * While edit mode is on (isEditMode), a tap toggles the row's selection; otherwise it loads the row's
  * URL and closes the popup.
  */
 class HistoryItemClickListener implements AdapterView.OnItemClickListener {
@@ -23,7 +23,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        if(MainActivity.isBusy)
+        if(MainActivity.isEditMode)
         {
             adapter.toggleSelection(i);
             adapter.notifyDataSetChanged();

@@ -22,8 +22,8 @@ class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListene
         doneButton.setVisibility(TextView.VISIBLE);
         hintView.setVisibility(TextView.GONE);
         adapter.notifyDataSetChanged();
-        // isBusy makes the item click listeners toggle selection instead of opening links.
-        MainActivity.isBusy = true;
+        // isEditMode makes the item click listeners toggle selection instead of opening links.
+        MainActivity.isEditMode = true;
         // Returning false leaves the long press unconsumed, so the normal click handling can still
         // run.
         return false;

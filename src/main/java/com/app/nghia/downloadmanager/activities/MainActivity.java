@@ -170,7 +170,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
     public static List pendingList = new ArrayList();
     public static List pendingHistoryList;
     public static String[][] historyRows;
-    public static boolean isBusy;
+    public static boolean isEditMode;
     public static ImageView bookmarkImage;
     public static RelativeLayout bookmarkLayout;
     public static ImageView searchImage;

@@ -67,7 +67,7 @@ public class HistoryBookmarkPopupTest {
         popup.findViewById(R.id.history_tab).performClick();
         history = page(0);
         history.getChildAt(0).performLongClick();
-        assertTrue(MainActivity.isBusy);
+        assertTrue(MainActivity.isEditMode);
         assertEquals(View.VISIBLE, MainActivity.titleOkText.getVisibility());
         history = page(0);
         assertEquals(View.VISIBLE, history.getChildAt(0).findViewById(R.id.radio_btn).getVisibility());
@@ -84,7 +84,7 @@ public class HistoryBookmarkPopupTest {
         confirm();
         assertEquals(Arrays.asList("http://three.test/", "http://one.test/"), historyUrls());
         assertEquals(2, page(0).getCount());
-        assertFalse(MainActivity.isBusy);
+        assertFalse(MainActivity.isEditMode);
         // a second delete in the same popup removes the row chosen now
         page(0).getChildAt(0).performLongClick();
         history = page(0);
@@ -97,7 +97,7 @@ public class HistoryBookmarkPopupTest {
         // long-press again, then done leaves edit mode
         page(0).getChildAt(0).performLongClick();
         popup.findViewById(R.id.title_ok).performClick();
-        assertFalse(MainActivity.isBusy);
+        assertFalse(MainActivity.isEditMode);
         assertEquals(View.GONE, MainActivity.titleOkText.getVisibility());
         assertEquals(View.GONE, page(0).getChildAt(0).findViewById(R.id.radio_btn).getVisibility());
 
