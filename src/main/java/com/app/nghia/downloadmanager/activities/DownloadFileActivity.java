@@ -79,34 +79,34 @@ public class DownloadFileActivity extends Activity {
                     startActivity(pdfIntent);
                     break;
                 case 1:
-                    Uri uri2 = Uri.fromFile(new File(path));
+                    Uri audioUri = Uri.fromFile(new File(path));
                     Intent mp3Intent = new Intent(Intent.ACTION_VIEW);
-                    mp3Intent.setDataAndType(uri2, "audio/*");
+                    mp3Intent.setDataAndType(audioUri, "audio/*");
                     startActivity(mp3Intent);
                     break;
                 case 2:
-                    Uri uri3 = Uri.fromFile(new File(path));
+                    Uri videoUri = Uri.fromFile(new File(path));
                     Intent videoIntent = new Intent(Intent.ACTION_VIEW);
-                    videoIntent.setDataAndType(uri3, "video/*");
+                    videoIntent.setDataAndType(videoUri, "video/*");
                     startActivity(videoIntent);
                     break;
                 case 3:
-                    Uri uri4 = Uri.fromFile(new File(path));
+                    Uri apkUri = Uri.fromFile(new File(path));
                     Intent apkIntent = new Intent(Intent.ACTION_VIEW);
-                    apkIntent.setDataAndType(uri4,
+                    apkIntent.setDataAndType(apkUri,
                             "application/vnd.android.package-archive");
                     startActivity(apkIntent);
                     break;
                 case 4:
-                    Uri uri5 = Uri.fromFile(new File(path));
+                    Uri imageUri = Uri.fromFile(new File(path));
                     Intent imageIntent = new Intent(Intent.ACTION_VIEW);
-                    imageIntent.setDataAndType(uri5, "image/*");
+                    imageIntent.setDataAndType(imageUri, "image/*");
                     startActivity(imageIntent);
                     break;
                 case 5:
-                    Uri uri6 = Uri.fromFile(new File(path));
+                    Uri fileUri = Uri.fromFile(new File(path));
                     Intent fileIntent = new Intent(Intent.ACTION_VIEW);
-                    fileIntent.setDataAndType(uri6, "*/*");
+                    fileIntent.setDataAndType(fileUri, "*/*");
                     startActivity(fileIntent);
                     break;
                 default:

@@ -2662,11 +2662,11 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                                 break;
                             case R.id.rate:
                                 drawerLayout.closeDrawers();
-                                Uri uri2 = Uri.parse("market://details?id="
+                                Uri appUri = Uri.parse("market://details?id="
                                         + getPackageName());
-                                Intent goToMarket2 = new Intent(Intent.ACTION_VIEW, uri2);
+                                Intent goToAppPage = new Intent(Intent.ACTION_VIEW, appUri);
                                 try {
-                                    startActivity(goToMarket2);
+                                    startActivity(goToAppPage);
                                 } catch (ActivityNotFoundException e) {
                                     startActivity(new Intent(Intent.ACTION_VIEW,
                                             Uri.parse("http://play.google.com/store/apps/details?id="
