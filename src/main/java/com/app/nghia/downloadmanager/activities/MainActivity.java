@@ -257,7 +257,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
     public boolean onCloseButton;
     public Rect drawingRect;
     int state;
-    public MainMenuPopup historyPopup;
+    public MainMenuPopup mainMenuPopup;
     public View noDataHistoryView;
     public View noDataBookmarkView;
     public List viewPagerPages;
@@ -2446,8 +2446,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                                 .getWindowToken(),
                         0);
 
-                historyPopup = new MainMenuPopup(instance, rootView);
-                historyPopup.showMenu();
+                mainMenuPopup = new MainMenuPopup(instance, rootView);
+                mainMenuPopup.showMenu();
 
                 break;
             case R.id.bottom_back_layout:
@@ -2654,7 +2654,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                             case R.id.exit:
                                 drawerLayout.closeDrawers();
                                 AdManager.getInstance().showAd(MainActivity.this, true,
-                                        new ExitCallback(historyPopup));
+                                        new ExitCallback(mainMenuPopup));
                                 break;
                             case R.id.file_downloaded:
                                 drawerLayout.closeDrawers();
@@ -2721,8 +2721,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         showBottomBar();
         if (bookmarkDialog != null)
             bookmarkDialog.dismissPopup();
-        if (historyPopup != null)
-            historyPopup.hideMenu();
+        if (mainMenuPopup != null)
+            mainMenuPopup.hideMenu();
         if (menuDialog != null)
             menuDialog.dismiss();
 
