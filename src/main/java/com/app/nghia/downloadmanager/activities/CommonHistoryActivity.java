@@ -26,17 +26,17 @@ public class CommonHistoryActivity extends Activity {
 
     /**
      * Builds rows from the frequent-history table. Rows whose column 0 is null are skipped, and
-     * the two columns are swapped into items[0] and items[1]. items[2] is always left null.
+     * the two columns are swapped into row[0] and row[1]. row[2] is always left null.
      */
     public List loadHistoryItems() {
         List historyList = new ArrayList();
         String[][] history = MainActivity.loadFrequentHistory(context);
         for (int i = 0; i < history.length; i++) {
             if (history[i][0] != null) {
-                String[] items = new String[3];
-                items[0] = history[i][1];
-                items[1] = history[i][0];
-                historyList.add(items);
+                String[] row = new String[3];
+                row[0] = history[i][1];
+                row[1] = history[i][0];
+                historyList.add(row);
             }
         }
         return historyList;
