@@ -887,7 +887,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         }
     }
 
-    public static void loadUrlOrSearch(String url, Context cont) {
+    public static void loadUrlOrSearch(String url, Context context) {
 
         showWebView();
         url = url.trim();
