@@ -12,12 +12,12 @@ import com.app.nghia.downloadmanager.adapters.BookmarkAdapter;
  */
 class BookmarkItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
-    BookmarkItemLongClickListener(MainActivity mainActivity, BookmarkAdapter listadapter, TextView textView, TextView textview1)
+    BookmarkItemLongClickListener(MainActivity activity, BookmarkAdapter adapter, TextView doneButton, TextView hintView)
     {
-        activity = mainActivity;
-        adapter = listadapter;
-        doneButton = textView;
-        hintView = textview1;
+        this.activity = activity;
+        this.adapter = adapter;
+        this.doneButton = doneButton;
+        this.hintView = hintView;
     }
 
     @Override
@@ -30,8 +30,8 @@ class BookmarkItemLongClickListener implements AdapterView.OnItemLongClickListen
         doneButton.setVisibility(TextView.VISIBLE);
         hintView.setVisibility(TextView.GONE);
         adapter.notifyDataSetChanged();
-        // isBusy switches taps from opening links to toggling selection.
-        MainActivity.isBusy = true;
+        // isEditMode switches taps from opening links to toggling selection.
+        MainActivity.isEditMode = true;
         // Returning false leaves the long press unconsumed.
         return false;
     }

@@ -19,19 +19,19 @@ class DeleteAllClickListener implements View.OnClickListener {
         if(historyItems.size() != 0)
             if(activity.viewPager.getCurrentItem() == 0)
             {
-                // The dialog is stored in toolbarController so the confirm listener can dismiss
+                // The dialog is stored in confirmDialog so the confirm listener can dismiss
                 // it.
-                activity.toolbarController = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.clear3), activity.getResources().getString(R.string.clear_history), new ClearHistoryConfirmListener(this));
-                activity.toolbarController.show();
+                activity.confirmDialog = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.clear3), activity.getResources().getString(R.string.clear_history), new ClearHistoryConfirmListener(this));
+                activity.confirmDialog.show();
             }
     }
 
-    DeleteAllClickListener(MainActivity mainActivity, List list, BookmarkAdapter listadapter, BookmarkAdapter listadapter1)
+    DeleteAllClickListener(MainActivity activity, List historyItems, BookmarkAdapter historyAdapter, BookmarkAdapter bookmarkAdapter)
     {
-        activity = mainActivity;
-        historyItems = list;
-        historyAdapter = listadapter;
-        bookmarkAdapter = listadapter1;
+        this.activity = activity;
+        this.historyItems = historyItems;
+        this.historyAdapter = historyAdapter;
+        this.bookmarkAdapter = bookmarkAdapter;
     }
 
     final MainActivity activity;

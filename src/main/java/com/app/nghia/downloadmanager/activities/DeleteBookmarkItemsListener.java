@@ -36,17 +36,17 @@ class DeleteBookmarkItemsListener implements View.OnClickListener {
             MainActivity.viewPager.setScrollble(true);
             MainActivity.historyTab.setEnabled(true);
             MainActivity.bookmarkTab.setEnabled(true);
-            // isBusy is reset only when the list became empty.
-            MainActivity.isBusy = false;
+            // isEditMode is reset only when the list became empty.
+            MainActivity.isEditMode = false;
         }
         parent.bookmarkAdapter.notifyDataSetChanged();
-        parent.activity.toolbarController.dismiss();
+        parent.activity.confirmDialog.dismiss();
     }
 
-    DeleteBookmarkItemsListener(DeleteClickListener deleteselectedclicklistener, List list)
+    DeleteBookmarkItemsListener(DeleteClickListener parent, List selected)
     {
-        parent = deleteselectedclicklistener;
-        selected = list;
+        this.parent = parent;
+        this.selected = selected;
     }
 
     final List selected;

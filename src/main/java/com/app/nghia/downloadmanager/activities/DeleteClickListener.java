@@ -17,22 +17,22 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        List list = historyAdapter.getSelectedPositions();
-        List list1 = bookmarkAdapter.getSelectedPositions();
+        List selectedHistory = historyAdapter.getSelectedPositions();
+        List selectedBookmarks = bookmarkAdapter.getSelectedPositions();
         if(activity.viewPager.getCurrentItem() == 0)
         {
-            if(list.size() == 0)
+            if(selectedHistory.size() == 0)
                 return;
-            // The confirm dialog is kept in toolbarController so the delete listener can dismiss
+            // The confirm dialog is kept in confirmDialog so the delete listener can dismiss
             // it after deleting.
-            activity.toolbarController = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.delete_select_history), new DeleteHistoryItemsListener(this, list));
-            activity.toolbarController.show();
+            activity.confirmDialog = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.delete_select_history), new DeleteHistoryItemsListener(this, selectedHistory));
+            activity.confirmDialog.show();
         } else
         {
-            if(list1.size() == 0)
+            if(selectedBookmarks.size() == 0)
                 return;
-            activity.toolbarController = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.delete_select_bookmark), new DeleteBookmarkItemsListener(this, list1));
-            activity.toolbarController.show();
+            activity.confirmDialog = new ConfirmDialog(MainActivity.appContext, activity.getResources().getString(R.string.delete_select_bookmark), new DeleteBookmarkItemsListener(this, selectedBookmarks));
+            activity.confirmDialog.show();
         }
         // Edit mode ends as soon as the dialog is shown, before the user confirms or cancels.
         if(activity.viewPager.getCurrentItem() == 0)
@@ -53,8 +53,8 @@ class DeleteClickListener implements View.OnClickListener {
         MainActivity.viewPager.setScrollble(true);
         MainActivity.historyTab.setEnabled(true);
         MainActivity.bookmarkTab.setEnabled(true);
-        // isBusy is reset here, so taps open links again even while the dialog is still up.
-        MainActivity.isBusy = false;
+        // isEditMode is reset here, so taps open links again even while the dialog is still up.
+        MainActivity.isEditMode = false;
         MainActivity.currentWebView.reload();
         // Selections are cleared after the dialog gets its lists; if the adapter returns its live
         // list, the dialog could then see it empty.
@@ -62,17 +62,17 @@ class DeleteClickListener implements View.OnClickListener {
         historyAdapter.clearSelection();
     }
 
-    DeleteClickListener(MainActivity mainActivity, BookmarkAdapter listadapter, BookmarkAdapter listadapter1, List list, String as[][], List list1, 
-            TextView textView, TextView textview)
+    DeleteClickListener(MainActivity activity, BookmarkAdapter historyAdapter, BookmarkAdapter bookmarkAdapter, List historyItems, String historyRecords[][], List bookmarkItems,
+            TextView doneButton, TextView hintView)
     {
-        activity = mainActivity;
-        historyAdapter = listadapter;
-        bookmarkAdapter = listadapter1;
-        historyItems = list;
-        historyRecords = as;
-        bookmarkItems = list1;
-        doneButton = textView;
-        hintView = textview;
+        this.activity = activity;
+        this.historyAdapter = historyAdapter;
+        this.bookmarkAdapter = bookmarkAdapter;
+        this.historyItems = historyItems;
+        this.historyRecords = historyRecords;
+        this.bookmarkItems = bookmarkItems;
+        this.doneButton = doneButton;
+        this.hintView = hintView;
     }
 
     final MainActivity activity;

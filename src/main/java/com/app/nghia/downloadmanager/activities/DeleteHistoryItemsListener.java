@@ -43,15 +43,15 @@ class DeleteHistoryItemsListener implements View.OnClickListener {
             MainActivity.historyTab.setEnabled(true);
             MainActivity.bookmarkTab.setEnabled(true);
         }
-        MainActivity.isBusy = false;
+        MainActivity.isEditMode = false;
         MainActivity.currentWebView.reload();
-        parent.activity.toolbarController.dismiss();
+        parent.activity.confirmDialog.dismiss();
     }
 
-    DeleteHistoryItemsListener(DeleteClickListener deleteselectedclicklistener, List list)
+    DeleteHistoryItemsListener(DeleteClickListener parent, List selected)
     {
-        parent = deleteselectedclicklistener;
-        selected = list;
+        this.parent = parent;
+        this.selected = selected;
     }
 
     final List selected;

@@ -33,20 +33,20 @@ class EditDoneClickListener implements View.OnClickListener {
         MainActivity.viewPager.setScrollble(true);
         MainActivity.historyTab.setEnabled(true);
         MainActivity.bookmarkTab.setEnabled(true);
-        MainActivity.isBusy = false;
+        MainActivity.isEditMode = false;
         // Both selections are cleared, so a stale selection can't carry into the next edit
         // session.
         bookmarkAdapter.clearSelection();
         historyAdapter.clearSelection();
     }
 
-    EditDoneClickListener(MainActivity mainActivity, BookmarkAdapter listadapter, TextView textView, TextView textview1, BookmarkAdapter listadapter1)
+    EditDoneClickListener(MainActivity activity, BookmarkAdapter historyAdapter, TextView doneButton, TextView hintView, BookmarkAdapter bookmarkAdapter)
     {
-        activity = mainActivity;
-        historyAdapter = listadapter;
-        doneButton = textView;
-        hintView = textview1;
-        bookmarkAdapter = listadapter1;
+        this.activity = activity;
+        this.historyAdapter = historyAdapter;
+        this.doneButton = doneButton;
+        this.hintView = hintView;
+        this.bookmarkAdapter = bookmarkAdapter;
     }
 
     final MainActivity activity;

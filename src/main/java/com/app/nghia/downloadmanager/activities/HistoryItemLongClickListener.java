@@ -22,19 +22,19 @@ class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListene
         doneButton.setVisibility(TextView.VISIBLE);
         hintView.setVisibility(TextView.GONE);
         adapter.notifyDataSetChanged();
-        // isBusy makes the item click listeners toggle selection instead of opening links.
-        MainActivity.isBusy = true;
+        // isEditMode makes the item click listeners toggle selection instead of opening links.
+        MainActivity.isEditMode = true;
         // Returning false leaves the long press unconsumed, so the normal click handling can still
         // run.
         return false;
     }
 
-    HistoryItemLongClickListener(MainActivity mainActivity, BookmarkAdapter listadapter, TextView textView, TextView textview1)
+    HistoryItemLongClickListener(MainActivity activity, BookmarkAdapter adapter, TextView doneButton, TextView hintView)
     {
-        activity = mainActivity;
-        adapter = listadapter;
-        doneButton = textView;
-        hintView = textview1;
+        this.activity = activity;
+        this.adapter = adapter;
+        this.doneButton = doneButton;
+        this.hintView = hintView;
     }
 
     final MainActivity activity;

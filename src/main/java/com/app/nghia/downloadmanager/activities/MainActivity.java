@@ -170,7 +170,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
     public static List pendingList = new ArrayList();
     public static List pendingHistoryList;
     public static String[][] historyRows;
-    public static boolean isBusy;
+    public static boolean isEditMode;
     public static ImageView bookmarkImage;
     public static RelativeLayout bookmarkLayout;
     public static ImageView searchImage;
@@ -257,14 +257,14 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
     public boolean onCloseButton;
     public Rect drawingRect;
     int state;
-    public MainMenuPopup historyPopup;
+    public MainMenuPopup mainMenuPopup;
     public View noDataHistoryView;
     public View noDataBookmarkView;
     public List viewPagerPages;
     public HistoryPagerAdapter pagerAdapter;
     public AddToPopupWindow bookmarkDialog;
     public MenuDialog menuDialog;
-    public ConfirmDialog toolbarController;
+    public ConfirmDialog confirmDialog;
     public TextView clearButton;
     public MyDownloadListener downloadListener;
     private DrawerLayout drawerLayout;
@@ -341,8 +341,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
             defaultUserAgent = WebSettings.getDefaultUserAgent(this);
         }
 
-        RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) webViewHolder
-                .getLayoutParams();
         userAgent = defaultUserAgent;
         updateSearchEngine();
         stopIcon = getResources().getDrawable(R.drawable.stop_white);
@@ -726,8 +724,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
         Log.i("LELELELE", "" + currentWebView.getId());
 
-        final int tabsCount = webViews.length;
-
         Log.i("LELELELELE", "" + url);
         // A tab in the background leaves the shown tab's home grid and buttons alone.
         if (view == currentWebView) {
@@ -820,20 +816,20 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 "bookurl");
 
         try {
-            BufferedWriter reader = new BufferedWriter(
+            BufferedWriter titleWriter = new BufferedWriter(
                     new FileWriter(bookmarkFiles));
-            BufferedWriter urlreader = new BufferedWriter(
+            BufferedWriter urlWriter = new BufferedWriter(
                     new FileWriter(bookurls));
             for (int n = 0; n < 100 && bookmarkUrls[n] != null; n++)
                 if (!bookmarkUrls[n].equalsIgnoreCase(url)) {
-                    reader.write(bookmarkTitles[n]);
-                    urlreader.write(bookmarkUrls[n]);
+                    titleWriter.write(bookmarkTitles[n]);
+                    urlWriter.write(bookmarkUrls[n]);
 
-                    reader.newLine();
-                    urlreader.newLine();
+                    titleWriter.newLine();
+                    urlWriter.newLine();
                 }
-            reader.close();
-            urlreader.close();
+            titleWriter.close();
+            urlWriter.close();
 
         } catch (FileNotFoundException ignored) {
 
@@ -891,7 +887,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         }
     }
 
-    public static void loadUrl2(String url, Context cont) {
+    public static void loadUrlOrSearch(String url, Context context) {
 
         showWebView();
         url = url.trim();
@@ -933,28 +929,28 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 return;
             }
         try {
-            BufferedWriter reader = new BufferedWriter(
+            BufferedWriter titleWriter = new BufferedWriter(
                     new FileWriter(bookmarkFiles));
-            BufferedWriter urlreader = new BufferedWriter(
+            BufferedWriter urlWriter = new BufferedWriter(
                     new FileWriter(bookurls));
             for (int m = 0; m < 100 && bookmarkUrls[m] != null; m++)
                 if (bookmarkUrls[m].equalsIgnoreCase(origUrl)) {
 
-                    reader.write(title);
-                    urlreader.write(url);
-                    reader.newLine();
-                    urlreader.newLine();
+                    titleWriter.write(title);
+                    urlWriter.write(url);
+                    titleWriter.newLine();
+                    urlWriter.newLine();
 
                 } else {
-                    reader.write(bookmarkTitles[m]);
+                    titleWriter.write(bookmarkTitles[m]);
 
-                    urlreader.write(bookmarkUrls[m]);
-                    reader.newLine();
-                    urlreader.newLine();
+                    urlWriter.write(bookmarkUrls[m]);
+                    titleWriter.newLine();
+                    urlWriter.newLine();
                 }
 
-            reader.close();
-            urlreader.close();
+            titleWriter.close();
+            urlWriter.close();
 
         } catch (FileNotFoundException ignored) {
 
@@ -1003,35 +999,35 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 "bookurl");
         int n;
         try {
-            BufferedWriter reader = new BufferedWriter(
+            BufferedWriter titleWriter = new BufferedWriter(
                     new FileWriter(bookmarkFiles));
-            BufferedWriter urlreader = new BufferedWriter(
+            BufferedWriter urlWriter = new BufferedWriter(
                     new FileWriter(bookurls));
             for (n = 0; n < 100 && bookmarkUrls[n] != null; n++) {
                 if (!bookmarkUrls[n].equalsIgnoreCase(origUrl)
                         && !bookmarkUrls[n].equalsIgnoreCase(url)) {
-                    reader.write(bookmarkTitles[n]);
+                    titleWriter.write(bookmarkTitles[n]);
 
-                    urlreader.write(bookmarkUrls[n]);
-                    reader.newLine();
-                    urlreader.newLine();
+                    urlWriter.write(bookmarkUrls[n]);
+                    titleWriter.newLine();
+                    urlWriter.newLine();
                 } else if (bookmarkUrls[n].equalsIgnoreCase(origUrl)) {
-                    reader.write(title);
+                    titleWriter.write(title);
 
-                    urlreader.write(url);
-                    reader.newLine();
-                    urlreader.newLine();
+                    urlWriter.write(url);
+                    titleWriter.newLine();
+                    urlWriter.newLine();
 
                 } else if (bookmarkUrls[n].equalsIgnoreCase(url)) {
-                    reader.write(origTitle);
+                    titleWriter.write(origTitle);
 
-                    urlreader.write(origUrl);
-                    reader.newLine();
-                    urlreader.newLine();
+                    urlWriter.write(origUrl);
+                    titleWriter.newLine();
+                    urlWriter.newLine();
                 }
             }
-            reader.close();
-            urlreader.close();
+            titleWriter.close();
+            urlWriter.close();
 
         } catch (FileNotFoundException ignored) {
 
@@ -1068,10 +1064,10 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
     }
 
-    public static void goBack(MyWebView currentWebView2) {
+    public static void goBack(MyWebView view) {
 
-        if (currentWebView2.canGoBack() && canNavigate) {
-            currentWebView2.goBack();
+        if (view.canGoBack() && canNavigate) {
+            view.goBack();
         }
         webViewHolder.startAnimation(AnimationUtils.loadAnimation(appContext,
                 R.anim.left));
@@ -1294,10 +1290,10 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
     }
 
-    public static void goForward(MyWebView currentWebView2) {
+    public static void goForward(MyWebView view) {
 
-        if (currentWebView2.canGoForward() && canNavigate) {
-            currentWebView2.goForward();
+        if (view.canGoForward() && canNavigate) {
+            view.goForward();
         }
         webViewHolder.startAnimation(AnimationUtils.loadAnimation(appContext,
                 R.anim.right));
@@ -1331,7 +1327,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
     public static boolean handleLongPress() {
 
         boolean handled = true;
-        final int tabsCount = currentTabIndex;
         if (currentTabIndex != -1 && currentWebView != null
                 && !currentWebView.getUrl().equals(homeAssetUrl)) {
 
@@ -1341,7 +1336,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                     + "/bookmarks.html";
             if (currentWebView.getUrl().contains(bookmarkPath)) {
                 pendingMessage = new Message();
-                pendingMessage.arg1 = tabsCount;
+                pendingMessage.arg1 = currentTabIndex;
                 pendingMessage.setTarget(new BookmarkHrefHandler());
                 currentWebView.requestFocusNodeHref(pendingMessage);
             } else if (result == null) {
@@ -1349,7 +1344,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
             } else if (result.getExtra() != null) {
                 Log.i("getExtra", result.getExtra());
                 Log.i("getType", "" + result.getType());
-                if ((result.getType() == 5) && sdkVersion > 8) {
+                if ((result.getType() == WebView.HitTestResult.IMAGE_TYPE) && sdkVersion > 8) {
                     ContextMenuDialog cmd = new ContextMenuDialog(instance,
                             R.style.bottom_menu_dialog, true);
                     cmd.setListener(new ImageMenuListener(result));
@@ -1432,7 +1427,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         List resultToday = new ArrayList<>();
         List resultBefore = new ArrayList<>();
         List resultTwoDaysBefore = new ArrayList<>();
-        String[][] result1;
+        String[][] rows;
         if (historyDatabase == null)
             historyDatabase = new DatabaseHelper(context);
         try {
@@ -1450,7 +1445,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 try {
                     if (historyCursor != null && historyCursor.moveToLast()) {
                         // One row for each history entry, so none of them is left out.
-                        result1 = (String[][]) Array.newInstance(
+                        rows = (String[][]) Array.newInstance(
                                 String.class, historyCursor.getCount(), 3);
 
                         int indexUrl = historyCursor.getColumnIndex("url");
@@ -1461,20 +1456,20 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                         do {
 
                             int days = Utils.getDayCategory(Utils.formatDate(historyCursor.getLong(indexTime)));
-                            result1[count][0] = historyCursor.getString(indexUrl);
-                            result1[count][2] = result1[count][0].substring(0,
-                                    Math.min(100, result1[count][0].length()))
+                            rows[count][0] = historyCursor.getString(indexUrl);
+                            rows[count][2] = rows[count][0].substring(0,
+                                    Math.min(100, rows[count][0].length()))
                                     + "...";
-                            result1[count][1] = historyCursor.getString(indexTitle);
+                            rows[count][1] = historyCursor.getString(indexTitle);
                             switch (days) {
                                 case 1:
-                                    resultToday.add(result1[count]);
+                                    resultToday.add(rows[count]);
                                     break;
                                 case 2:
-                                    resultBefore.add(result1[count]);
+                                    resultBefore.add(rows[count]);
                                     break;
                                 case 3:
-                                    resultTwoDaysBefore.add(result1[count]);
+                                    resultTwoDaysBefore.add(rows[count]);
                                     break;
                                 default:
                                     break;
@@ -1503,12 +1498,12 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
     public static void applyCookieSettings() {
 
-        int numbTabs = openTabIds.size();
+        int tabCount = openTabIds.size();
         cookieManager = CookieManager.getInstance();
         CookieSyncManager.createInstance(appContext);
         cookieManager.setAcceptCookie(Utils.isCookiesAllowed() && !Utils.isNoHistoryMode());
 
-        for (int i = 0; i < numbTabs; i++) {
+        for (int i = 0; i < tabCount; i++) {
             webViews[openTabIds.get(i)]
                     .settingsInitialization(appContext);
 
@@ -1766,8 +1761,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         }
     }
 
-    public static void setRemoveBarColor(boolean super_delete) {
-        if (super_delete) {
+    public static void setRemoveBarColor(boolean overRemoveBar) {
+        if (overRemoveBar) {
 
             if (Utils.isNightMode()) {
                 removeLayout.setBackgroundColor(Color.parseColor("#b3332d"));
@@ -1812,15 +1807,15 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         }
     }
 
-    public static void removeHomePageItem(int post) {
+    public static void removeHomePageItem(int position) {
 
         Utils.loadHomePageNames(homePageItemName);
         Utils.loadHomePageImages(homePageImageUrls);
         Utils.loadHomePageUrls(homePageUrls);
 
-        homePageItemName.remove(post);
-        homePageImageUrls.remove(post);
-        homePageUrls.remove(post);
+        homePageItemName.remove(position);
+        homePageImageUrls.remove(position);
+        homePageUrls.remove(position);
 
         Utils.saveHomePageNames(homePageItemName);
         Utils.saveHomePageImages(homePageImageUrls);
@@ -1832,9 +1827,9 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         Resources rs = context.getResources();
         int id = rs.getIdentifier("config_showNavigationBar", "bool",
                 "android");
-        boolean temp = false;
+        boolean hasNavBar = false;
         if (id > 0) {
-            temp = rs.getBoolean(id);
+            hasNavBar = rs.getBoolean(id);
         }
 
         try {
@@ -1844,14 +1839,14 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
             String navBarOverride = (String) m.invoke(systemPropertiesClass,
                     "qemu.hw.mainkeys");
             if ("1".equals(navBarOverride)) {
-                temp = false;
+                hasNavBar = false;
             } else if ("0".equals(navBarOverride)) {
-                temp = true;
+                hasNavBar = true;
             }
 
         } catch (Exception ignored) {
         }
-        return temp;
+        return hasNavBar;
     }
 
     public static String getFaviconUrl(String url) {
@@ -2266,21 +2261,21 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         super.finish();
     }
 
-    public boolean isDefaultAsset(String fileread) {
+    public boolean isDefaultAsset(String fileName) {
         Utils.loadHomePageNames(homePageItemName);
         Utils.loadHomePageImages(homePageImageUrls);
         Utils.loadHomePageUrls(homePageUrls);
 
         for (String url : homePageImageUrls) {
 
-            if (fileread.equals(stripSymbols(url) + ".png"))
+            if (fileName.equals(stripSymbols(url) + ".png"))
                 return true;
         }
-        return fileread.equals("home-2.html")
-                || fileread.equals("home-4.html")
+        return fileName.equals("home-2.html")
+                || fileName.equals("home-4.html")
 
-                || fileread.equals("link.png")
-                || fileread.equals("Untitled-1.html");
+                || fileName.equals("link.png")
+                || fileName.equals("Untitled-1.html");
     }
 
     public void clearCacheAndTabs() {
@@ -2306,10 +2301,10 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 File[] list = dir.listFiles();
 
                 if (list != null) {
-                    for (File fileread : list) {
-                        if (fileread != null
-                                && isDefaultAsset(fileread.getName()))
-                            fileread.delete();
+                    for (File file : list) {
+                        if (file != null
+                                && isDefaultAsset(file.getName()))
+                            file.delete();
                     }
                 }
             }
@@ -2344,16 +2339,16 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
     void reopenOldTabs() {
 
-        final String queryOp = getIntent().getDataString();
+        final String intentUrl = getIntent().getDataString();
 
         Log.i("reopenOldTabs", "1");
 
         if (settingsPrefs.getBoolean("savetabs", true)) {
             Log.i("reopenOldTabs", "2");
             boolean opened_with_url;
-            if (queryOp != null) {
-                Log.i("reopenOldTabs", queryOp);
-                webViews[openTab(queryOp, true)].resumeTimers();
+            if (intentUrl != null) {
+                Log.i("reopenOldTabs", intentUrl);
+                webViews[openTab(intentUrl, true)].resumeTimers();
                 opened_with_url = true;
             } else {
                 opened_with_url = false;
@@ -2392,8 +2387,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
         } else {
             Log.i("reopenOldTabs", "10");
-            if (queryOp != null) {
-                webViews[openTab(queryOp, true)].resumeTimers();
+            if (intentUrl != null) {
+                webViews[openTab(intentUrl, true)].resumeTimers();
             } else {
                 webViews[hasHistory() ? openTab(homeAssetUrl, true) : openTab(homePageUrl, true)].resumeTimers();
             }
@@ -2446,13 +2441,13 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
             case R.id.title_menu:
             case R.id.app_wall:
 
-                InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm2.hideSoftInputFromWindow(urlEditText
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(urlEditText
                                 .getWindowToken(),
                         0);
 
-                historyPopup = new MainMenuPopup(instance, rootView);
-                historyPopup.showMenu();
+                mainMenuPopup = new MainMenuPopup(instance, rootView);
+                mainMenuPopup.showMenu();
 
                 break;
             case R.id.bottom_back_layout:
@@ -2473,7 +2468,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 break;
             case R.id.bottom_bookmark_layout:
                 if (currentWebView.getUrl().equals(homeAssetUrl)) {
-                    new Toast(appContext);
                     showToast(appContext.getText(R.string.can_not_add).toString());
 
                 } else {
@@ -2489,8 +2483,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
                 break;
             case R.id.menu_show_image: {
-                RelativeLayout.LayoutParams holderParams = (RelativeLayout.LayoutParams) webViewHolder
-                        .getLayoutParams();
                 tabScrollView.setVisibility(View.GONE);
                 fullScreenImage.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.VISIBLE);
@@ -2662,7 +2654,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                             case R.id.exit:
                                 drawerLayout.closeDrawers();
                                 AdManager.getInstance().showAd(MainActivity.this, true,
-                                        new ExitCallback(historyPopup));
+                                        new ExitCallback(mainMenuPopup));
                                 break;
                             case R.id.file_downloaded:
                                 drawerLayout.closeDrawers();
@@ -2670,11 +2662,11 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                                 break;
                             case R.id.rate:
                                 drawerLayout.closeDrawers();
-                                Uri uri2 = Uri.parse("market://details?id="
+                                Uri appUri = Uri.parse("market://details?id="
                                         + getPackageName());
-                                Intent goToMarket2 = new Intent(Intent.ACTION_VIEW, uri2);
+                                Intent goToAppPage = new Intent(Intent.ACTION_VIEW, appUri);
                                 try {
-                                    startActivity(goToMarket2);
+                                    startActivity(goToAppPage);
                                 } catch (ActivityNotFoundException e) {
                                     startActivity(new Intent(Intent.ACTION_VIEW,
                                             Uri.parse("http://play.google.com/store/apps/details?id="
@@ -2729,8 +2721,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         showBottomBar();
         if (bookmarkDialog != null)
             bookmarkDialog.dismissPopup();
-        if (historyPopup != null)
-            historyPopup.hideMenu();
+        if (mainMenuPopup != null)
+            mainMenuPopup.hideMenu();
         if (menuDialog != null)
             menuDialog.dismiss();
 
@@ -2774,10 +2766,8 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         isSmallScreen = screenInches < 6.5;
 
         if (isSmallScreen) {
-            getLayoutInflater();
             rootView = LayoutInflater.from(this).inflate(R.layout.activity_main_new, null);
         } else {
-            getLayoutInflater();
             rootView = LayoutInflater.from(this).inflate(R.layout.activity_main_new_xl, null);
 
         }
@@ -2792,7 +2782,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         homepage_grid = (DragGridView) findViewById(R.id.homepage_gridview);
         homepage_grid.setOnItemClickListener(new HomeItemClickListener(this));
         homepage_grid.setOnChangeListener(new HomeItemChangeListener(this));
-        initHomaPageData();
+        initHomePageData();
 
         foundLinks = new ArrayList<>();
         filteredLinks = new ArrayList<>();
@@ -2880,7 +2870,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         titleMenuImage.setOnClickListener(this);
         bookmarkLayout.setOnClickListener(this);
 
-        settingsPrefs = getSharedPreferences("settings", 0);
+        settingsPrefs = getSharedPreferences("settings", MODE_PRIVATE);
         settingsEditor = settingsPrefs.edit();
         if (settingsPrefs.getBoolean("hidestatus", false)) {
             getWindow().setFlags(
@@ -2891,13 +2881,12 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
             String oldMemory = settingsPrefs.getString("memory", "");
             settingsEditor.putString("memory", "");
 
-            savedTabUrls = new String[12];
             savedTabUrls = splitSavedTabs(oldMemory);
         }
         try {
             LocationManager service = (LocationManager) appContext
                     .getSystemService(LOCATION_SERVICE);
-            if (service.getAllProviders().contains("gps"))
+            if (service.getAllProviders().contains(LocationManager.GPS_PROVIDER))
                 hasGps = true;
         } catch (Exception ignored) {
         }
@@ -2977,7 +2966,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                     isFinished = false;
                     break;
                 }
-                AdManager.getInstance().showAdWithOptions(instance, true, false, new BackExitCallback(this));
+                AdManager.getInstance().showAdWithOptions(instance, true, false, new ExitAppCallback(this));
                 isFinished = false;
                 break;
             case KeyEvent.KEYCODE_TAB:
@@ -3169,7 +3158,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 && currentWebView.getUrl().equals(homeAssetUrl)) {
             currentWebView.reload();
         }
-        if (getSharedPreferences("settings", 0).getBoolean("tab", true)) {
+        if (getSharedPreferences("settings", MODE_PRIVATE).getBoolean("tab", true)) {
             tabScrollView.setVisibility(View.GONE);
 
         } else {
@@ -3332,7 +3321,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
     }
 
-    public void initHomaPageData() {
+    public void initHomePageData() {
         homePageAdapter = new HomePageAdapter(this, isSmallScreen);
         homePageImageUrls = new ArrayList<>();
         homePageItemName = new ArrayList<>();
@@ -3409,15 +3398,15 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         int width = windowManager.getDefaultDisplay().getWidth();
         int height = windowManager.getDefaultDisplay().getHeight();
 
-        View layout2;
+        View popupLayout;
         if (Utils.isNightMode()) {
-            layout2 = LayoutInflater.from(appContext).inflate(
+            popupLayout = LayoutInflater.from(appContext).inflate(
                     R.layout.history_bookmark_popwindow_night, null);
         } else {
-            layout2 = LayoutInflater.from(appContext).inflate(
+            popupLayout = LayoutInflater.from(appContext).inflate(
                     R.layout.history_bookmark_popwindow, null);
         }
-        viewPager = (MyViewPager) layout2.findViewById(R.id.viewpage);
+        viewPager = (MyViewPager) popupLayout.findViewById(R.id.viewpage);
         viewPager.setScrollble(true);
         viewPagerPages = new ArrayList<>();
 
@@ -3453,16 +3442,16 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                     R.layout.no_data_bookmarks, null);
         }
 
-        historyTab = (RelativeLayout) layout2.findViewById(R.id.history_tab);
-        bookmarkTab = (RelativeLayout) layout2.findViewById(R.id.bookmark_tab);
-        final TextView title_text = (TextView) layout2
+        historyTab = (RelativeLayout) popupLayout.findViewById(R.id.history_tab);
+        bookmarkTab = (RelativeLayout) popupLayout.findViewById(R.id.bookmark_tab);
+        final TextView title_text = (TextView) popupLayout
                 .findViewById(R.id.title_text);
         historyTab.setEnabled(true);
         bookmarkTab.setEnabled(true);
         historyTab.setOnClickListener(new HistoryTabClickListener(this, title_text));
 
         bookmarkTab.setOnClickListener(new BookmarkTabClickListener(this, title_text));
-        titleOkText = (TextView) layout2.findViewById(R.id.title_ok);
+        titleOkText = (TextView) popupLayout.findViewById(R.id.title_ok);
 
         List listHistory = new ArrayList<>();
 
@@ -3483,23 +3472,23 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         loadBookmarkFiles(this);
         for (int i = 0; i < bookmarkTitles.length; i++) {
             if (bookmarkTitles[i] != null) {
-                String[][] row1 = (String[][]) Array
+                String[][] row = (String[][]) Array
                         .newInstance(String.class, 1, 3);
-                row1[0][0] = bookmarkTitles[i];
-                row1[0][1] = bookmarkUrls[i];
+                row[0][0] = bookmarkTitles[i];
+                row[0][1] = bookmarkUrls[i];
 
-                listBookmark.add(row1);
+                listBookmark.add(row);
 
             }
         }
-        BookmarkAdapter ad1 = new BookmarkAdapter(this, listHistory,
+        BookmarkAdapter historyAdapter = new BookmarkAdapter(this, listHistory,
                 getResources().getDrawable(R.drawable.earth));
 
-        BookmarkAdapter ad2 = new BookmarkAdapter(this, listBookmark,
+        BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(this, listBookmark,
                 getResources().getDrawable(R.drawable.earth));
 
-        historyListView.setAdapter(ad1);
-        bookmarkListView.setAdapter(ad2);
+        historyListView.setAdapter(historyAdapter);
+        bookmarkListView.setAdapter(bookmarkAdapter);
         viewPagerPages.add(historyListView);
         viewPagerPages.add(bookmarkListView);
 
@@ -3509,12 +3498,12 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(1);
 
-        final ImageView backImage = (ImageView) layout2
+        final ImageView backImage = (ImageView) popupLayout
                 .findViewById(R.id.title_back);
         final TextView titleText = (TextView) findViewById(R.id.title_text);
-        final TextView deleteText = (TextView) layout2
+        final TextView deleteText = (TextView) popupLayout
                 .findViewById(R.id.history_bookmark_bottom_delete);
-        final TextView deleteAllText = (TextView) layout2
+        final TextView deleteAllText = (TextView) popupLayout
                 .findViewById(R.id.history_bookmark_bottom_delete_all);
 
         deleteText.setVisibility(View.GONE);
@@ -3523,10 +3512,10 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 deleteText, deleteAllText));
 
         if (width < height) {
-            popupWindow = new PopupWindow(layout2, width * 5 / 6,
+            popupWindow = new PopupWindow(popupLayout, width * 5 / 6,
                     ViewGroup.LayoutParams.MATCH_PARENT, true);
         } else {
-            popupWindow = new PopupWindow(layout2, width * 5 / 9,
+            popupWindow = new PopupWindow(popupLayout, width * 5 / 9,
                     ViewGroup.LayoutParams.MATCH_PARENT, true);
         }
 
@@ -3540,24 +3529,24 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         backImage.setOnClickListener(new PopupBackClickListener(this));
 
         historyListView
-                .setOnItemClickListener(new HistoryItemClickListener(this, ad1, listHistory));
+                .setOnItemClickListener(new HistoryItemClickListener(this, historyAdapter, listHistory));
         historyListView.setOnItemLongClickListener(new HistoryItemLongClickListener(this,
-                ad1, deleteText, deleteAllText));
+                historyAdapter, deleteText, deleteAllText));
         bookmarkListView
-                .setOnItemClickListener(new BookmarkItemClickListener(this, ad2,
+                .setOnItemClickListener(new BookmarkItemClickListener(this, bookmarkAdapter,
                         listBookmark));
 
         bookmarkListView
                 .setOnItemLongClickListener(new BookmarkItemLongClickListener(this,
-                        ad2, deleteText, deleteAllText));
+                        bookmarkAdapter, deleteText, deleteAllText));
 
-        titleOkText.setOnClickListener(new EditDoneClickListener(this, ad1, deleteText,
-                deleteAllText, ad2));
+        titleOkText.setOnClickListener(new EditDoneClickListener(this, historyAdapter, deleteText,
+                deleteAllText, bookmarkAdapter));
 
-        deleteText.setOnClickListener(new DeleteClickListener(this, ad1, ad2,
+        deleteText.setOnClickListener(new DeleteClickListener(this, historyAdapter, bookmarkAdapter,
                 listHistory, allHistory, listBookmark, deleteText, deleteAllText));
         deleteAllText
-                .setOnClickListener(new DeleteAllClickListener(this, listHistory, ad1, ad2));
+                .setOnClickListener(new DeleteAllClickListener(this, listHistory, historyAdapter, bookmarkAdapter));
 
         if (listHistory.size() == 0) {
             if (Utils.isNightMode()) {
@@ -3703,12 +3692,12 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
         }
 
         @Override
-        protected void onPostExecute(Void vv) {
+        protected void onPostExecute(Void result) {
 
-            super.onPostExecute(vv);
-            LinkListAdapter lAdp = new LinkListAdapter(MainActivity.this, new ArrayList<>(filteredLinks).toArray());
-            listView.setAdapter(lAdp);
-            if (lAdp.getCount() == 0) {
+            super.onPostExecute(result);
+            LinkListAdapter adapter = new LinkListAdapter(MainActivity.this, new ArrayList<>(filteredLinks).toArray());
+            listView.setAdapter(adapter);
+            if (adapter.getCount() == 0) {
                 Toast.makeText(MainActivity.this, getString(R.string.no_link_to_download), Toast.LENGTH_SHORT).show();
             }
         }
@@ -3742,8 +3731,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            String[] paramArrays = new String[parent.getCount()];
-            new ArrayList<>();
             String url = (String) parent.getItemAtPosition(position);
 
             VideoFileUrlOption.showOption(MainActivity.this, url, URLUtil.guessFileName(url, null, null));
@@ -3776,7 +3763,6 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                 if (foundLinks.size() > 1) {
                     showFileDownloadDialog();
                 } else if (foundLinks.size() == 1) {
-                    String[] paramArrays = new String[foundLinks.size()];
                     String url = foundLinks.get(0);
                     VideoFileUrlOption.showOption(MainActivity.this, url,
                             URLUtil.guessFileName(url, null, null));
