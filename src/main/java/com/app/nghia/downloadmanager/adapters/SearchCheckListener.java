@@ -4,16 +4,16 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Toggles one HistoryAdapter2 row's checked flag, keyed by the position as a string, and shows it
+ * Toggles one SearchListAdapter row's checked flag, keyed by the position as a string, and shows it
  * on that row's radio button.
  */
 class SearchCheckListener implements View.OnClickListener {
-    final HistoryAdapter2 adapter;
+    final SearchListAdapter adapter;
     final int position;
     final SearchViewHolder holder;
 
-    SearchCheckListener(HistoryAdapter2 searchResultAdapter, int nPosition, SearchViewHolder nHolder) {
-        adapter = searchResultAdapter;
+    SearchCheckListener(SearchListAdapter searchListAdapter, int nPosition, SearchViewHolder nHolder) {
+        adapter = searchListAdapter;
         position = nPosition;
         holder = nHolder;
     }

@@ -10,11 +10,11 @@ import com.app.nghia.downloadmanager.activities.ConfirmDialog;
  * listener.
  */
 class SearchDeleteListener implements View.OnClickListener {
-    final HistoryAdapter2 adapter;
+    final SearchListAdapter adapter;
     final String[][] texts;
     final int position;
-    SearchDeleteListener(HistoryAdapter2 searchResultAdapter, String[][] nTexts, int nPosition){
-        adapter = searchResultAdapter;
+    SearchDeleteListener(SearchListAdapter searchListAdapter, String[][] nTexts, int nPosition){
+        adapter = searchListAdapter;
         texts = nTexts;
         position = nPosition;
     }

@@ -5,7 +5,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 /**
- * Child views of one HistoryAdapter2 row, stored as the row's tag.
+ * Child views of one SearchListAdapter row, stored as the row's tag.
  */
 class SearchViewHolder {
     TextView title;

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.app.nghia.downloadmanager.Dialog.MyViewPager;
 import com.app.nghia.downloadmanager.R;
 import com.app.nghia.downloadmanager.activities.MainActivity;
-import com.app.nghia.downloadmanager.adapters.HistoryAdapter2;
 import com.app.nghia.downloadmanager.adapters.HistoryPagerAdapter;
+import com.app.nghia.downloadmanager.adapters.SearchListAdapter;
 import com.app.nghia.downloadmanager.adapters.SearchResultAdapter;
 import com.app.nghia.downloadmanager.tasks.Utils;
 
@@ -69,8 +69,8 @@ public class SearchDialog extends DialogFragment {
 
     public ListView searchList;
 
-    public HistoryAdapter2 historyAdapter;
-    public HistoryAdapter2 bookmarkAdapter;
+    public SearchListAdapter historyAdapter;
+    public SearchListAdapter bookmarkAdapter;
 
     public SearchResultAdapter searchAdapter;
 
@@ -356,9 +356,9 @@ public class SearchDialog extends DialogFragment {
         }
         final ListView historyListView = (ListView) historyPage.findViewById(R.id.search_list);
         final ListView bookmarkListView = (ListView) bookmarkPage.findViewById(R.id.search_list);
-        this.historyAdapter = new HistoryAdapter2(activity, historyResults, activity.getResources().getDrawable(R
+        this.historyAdapter = new SearchListAdapter(activity, historyResults, activity.getResources().getDrawable(R
                 .drawable.history_icon));
-        this.bookmarkAdapter = new HistoryAdapter2(activity,bookmarkResults, activity.getResources().getDrawable(R
+        this.bookmarkAdapter = new SearchListAdapter(activity,bookmarkResults, activity.getResources().getDrawable(R
                         .drawable.bookmark_icon));
         // The adapter receives searchResults.size() at construction, which is 0 here since
         // loadHistory leaves searchResults empty.

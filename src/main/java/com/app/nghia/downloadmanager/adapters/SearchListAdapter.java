@@ -24,7 +24,7 @@ import java.util.List;
  * List adapter for String[][] items, with the title at [0][0] and the URL at [0][1]. In check mode
  * a radio button is shown, and checked rows are tracked by position.
  */
-public class HistoryAdapter2 extends BaseAdapter {
+public class SearchListAdapter extends BaseAdapter {
     public Context context;
     public List items;
     public int lastPosition;
@@ -39,7 +39,7 @@ public class HistoryAdapter2 extends BaseAdapter {
     public ConfirmDialog deleteDialog;
 
 
-    public HistoryAdapter2(MainActivity mainActivity, List nData, Drawable image) {
+    public SearchListAdapter(MainActivity mainActivity, List nData, Drawable image) {
         selectedList = new ArrayList();
         checkedStates = new HashMap();
         checkMode = false;
