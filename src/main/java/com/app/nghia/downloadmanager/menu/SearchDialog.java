@@ -380,7 +380,7 @@ public class SearchDialog extends DialogFragment {
         viewPager.setCurrentItem(0);
         updateTabs(0);
 
-        historyListView.setOnItemClickListener(new HistoryItemClickListener2(this));
+        historyListView.setOnItemClickListener(new HistoryResultClickListener(this));
 
         bookmarkListView.setOnItemClickListener(new BookmarkItemClickListener(this));
 
