@@ -12,11 +12,11 @@ import com.app.nghia.downloadmanager.callbacks.ContextMenuListener;
  * bookmarkTitles, so it must match those arrays' order.
  */
 class BookmarkMenuListener implements ContextMenuListener {
-    final BookmarkViewHolder parent;
+    final BookmarkItemLongClickListener parent;
     final int position;
 
-    BookmarkMenuListener(BookmarkViewHolder viewHolder, int position) {
-        this.parent = viewHolder;
+    BookmarkMenuListener(BookmarkItemLongClickListener longClickListener, int position) {
+        this.parent = longClickListener;
         this.position = position;
     }
 

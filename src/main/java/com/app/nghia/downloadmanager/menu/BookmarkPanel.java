@@ -112,7 +112,7 @@ public class BookmarkPanel {
         bookmarkListView.setAdapter(dragAdapter);
         bookmarkListView.setListener(new HistoryPositionListener(this));
         bookmarkListView.setOnItemClickListener(new PanelBookmarkClickListener(this));
-        bookmarkListView.setOnItemLongClickListener(new BookmarkViewHolder(this, dragAdapter, bookmarkContainer));
+        bookmarkListView.setOnItemLongClickListener(new BookmarkItemLongClickListener(this, dragAdapter, bookmarkContainer));
         bookmarkPage.findViewById(R.id.bookmark_edit).setOnClickListener(
                 new BookmarkEditClickListener(this, dragAdapter, bookmarkContainer));
         showEmptyState(items.size() < 1, bookmarkContainer, bookmarkEmptyView, bookmarkEmptyHint);

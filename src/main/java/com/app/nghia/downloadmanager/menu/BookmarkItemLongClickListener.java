@@ -11,12 +11,12 @@ import com.app.nghia.downloadmanager.View.draglistview.DragListAdapter;
 /**
  * Long press on a bookmark row of the panel: opens the bottom menu with the edit entry shown.
  */
-class BookmarkViewHolder implements AdapterView.OnItemLongClickListener {
+class BookmarkItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final BookmarkPanel panel;
     final DragListAdapter adapter;
     final LinearLayout container;
 
-    BookmarkViewHolder(BookmarkPanel bookmarkPanel, DragListAdapter dragListAdapter, LinearLayout linearLayout) {
+    BookmarkItemLongClickListener(BookmarkPanel bookmarkPanel, DragListAdapter dragListAdapter, LinearLayout linearLayout) {
         this.panel = bookmarkPanel;
         this.adapter = dragListAdapter;
         this.container = linearLayout;
