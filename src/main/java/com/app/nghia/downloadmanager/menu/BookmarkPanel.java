@@ -110,7 +110,7 @@ public class BookmarkPanel {
         bookmarkEmptyHint = bookmarkPage.findViewById(R.id.empty_hint);
         DragListAdapter dragAdapter = new DragListAdapter(context, items, false, new PanelSelectionListener(this));
         bookmarkListView.setAdapter(dragAdapter);
-        bookmarkListView.setListener(new HistoryPositionListener(this));
+        bookmarkListView.setListener(new PanelPositionListener(this));
         bookmarkListView.setOnItemClickListener(new PanelBookmarkClickListener(this));
         bookmarkListView.setOnItemLongClickListener(new BookmarkItemLongClickListener(this, dragAdapter, bookmarkContainer));
         bookmarkPage.findViewById(R.id.bookmark_edit).setOnClickListener(

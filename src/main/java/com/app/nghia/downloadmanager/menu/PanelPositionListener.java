@@ -8,10 +8,10 @@ import com.app.nghia.downloadmanager.activities.MainActivity;
 /**
  * Stores a drag reorder through MainActivity.editBookmark.
  */
-class HistoryPositionListener implements DragListener {
+class PanelPositionListener implements DragListener {
     final BookmarkPanel panel;
 
-    HistoryPositionListener(BookmarkPanel bookmarkPanel) {
+    PanelPositionListener(BookmarkPanel bookmarkPanel) {
         this.panel = bookmarkPanel;
     }
 
