@@ -16,13 +16,13 @@ class BookmarkPositionListener implements DragListener {
     }
 
     @Override
-    public void onItemMoved(int fristPos, int finalPos) {
-        Log.i("OnPositionChangeListener", fristPos + "");
+    public void onItemMoved(int firstPos, int finalPos) {
+        Log.i("OnPositionChangeListener", firstPos + "");
         Log.i("OnPositionChangeListener", finalPos + "");
         // The positions index the global bookmark arrays, so the adapter order must match them.
         // The list moves the row, so the move is stored as a run of neighbour swaps.
-        int step = fristPos < finalPos ? 1 : -1;
-        for (int i = fristPos; i != finalPos; i += step) {
+        int step = firstPos < finalPos ? 1 : -1;
+        for (int i = firstPos; i != finalPos; i += step) {
             MainActivity.editBookmark(MainActivity.bookmarkUrls[i], MainActivity.bookmarkTitles[i], MainActivity.bookmarkUrls[i + step], MainActivity.bookmarkTitles[i + step]);
         }
     }
