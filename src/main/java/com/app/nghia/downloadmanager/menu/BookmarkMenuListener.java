@@ -40,10 +40,10 @@ class BookmarkMenuListener implements ContextMenuListener {
                 this.parent.panel.confirmDialog.show();
                 return;
             case 3:
-                // Edit reuses BookmarkDeleteDoneListener, which reloads the list when the popup is
+                // Edit reuses BookmarkReloadListener, which reloads the list when the popup is
                 // dismissed.
                 EditBookmarkPopup editPopup = new EditBookmarkPopup(this.parent.panel.context, MainActivity.bookmarkTitles[this.position], MainActivity.bookmarkUrls[this.position]);
-                editPopup.setDismissCallback(new BookmarkDeleteDoneListener(this));
+                editPopup.setDismissCallback(new BookmarkReloadListener(this));
                 editPopup.show();
                 return;
         }

@@ -5,10 +5,10 @@ import com.app.nghia.downloadmanager.callbacks.ConfirmCallback;
 /**
  * Reloads the bookmark list after an edit popup closes.
  */
-class BookmarkDeleteDoneListener implements ConfirmCallback {
+class BookmarkReloadListener implements ConfirmCallback {
     final BookmarkMenuListener parent;
 
-    BookmarkDeleteDoneListener(BookmarkMenuListener parent) {
+    BookmarkReloadListener(BookmarkMenuListener parent) {
         this.parent = parent;
     }
 
