@@ -178,7 +178,7 @@ public class BookmarkAdapter extends BaseAdapter {
         }
         // Listeners are rebuilt on each bind so they capture this position and holder, not stale
         // ones.
-        holder.radio.setOnClickListener(new ToolbarController(BookmarkAdapter.this, position, holder));
+        holder.radio.setOnClickListener(new BookmarkCheckListener(BookmarkAdapter.this, position, holder));
         holder.deleteButton.setOnClickListener(new ViewPagerDeleteListener(BookmarkAdapter.this, texts, position));
         return rowView;
     }

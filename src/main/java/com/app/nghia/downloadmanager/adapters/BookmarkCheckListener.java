@@ -7,12 +7,12 @@ import android.view.View;
  * Toggles one bookmark row's checked flag, keyed by the position as a string, and shows it on that
  * row's radio button.
  */
-class ToolbarController implements View.OnClickListener {
+class BookmarkCheckListener implements View.OnClickListener {
     final BookmarkAdapter adapter;
     final int position;
     final ViewPagerViewHolder holder;
 
-    ToolbarController(BookmarkAdapter bookmarkAdapter, int nPosition, ViewPagerViewHolder nHolder) {
+    BookmarkCheckListener(BookmarkAdapter bookmarkAdapter, int nPosition, ViewPagerViewHolder nHolder) {
         adapter = bookmarkAdapter;
         position = nPosition;
         holder = nHolder;
