@@ -59,10 +59,10 @@ public class SearchResultAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        HistoryViewHolder holder;
+        SearchResultViewHolder holder;
         View rowView;
         if (convertView == null) {
-            holder = new HistoryViewHolder();
+            holder = new SearchResultViewHolder();
             if (Utils.isNightMode()) {
                 rowView = LayoutInflater.from(context).inflate(R.layout.search_view_list_item_night, null);
             } else {
@@ -76,7 +76,7 @@ public class SearchResultAdapter extends BaseAdapter {
             rowView.setTag(holder);
         } else {
             rowView = convertView;
-            holder = (HistoryViewHolder) convertView.getTag();
+            holder = (SearchResultViewHolder) convertView.getTag();
         }
         String[][] row = (String[][]) items.get(position);
         holder.title.setText(row[0][0]);
@@ -98,8 +98,8 @@ public class SearchResultAdapter extends BaseAdapter {
         } else {
             holder.radio.setChecked(false);
         }
-        holder.radio.setOnClickListener(new HistoryCheckListener(this, position, holder));
-        holder.deleteIcon.setOnClickListener(new HistoryDeleteListener(this, row, position));
+        holder.radio.setOnClickListener(new SearchResultCheckListener(this, position, holder));
+        holder.deleteIcon.setOnClickListener(new SearchResultDeleteListener(this, row, position));
         return rowView;
     }
 }

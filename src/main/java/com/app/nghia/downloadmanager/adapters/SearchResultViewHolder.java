@@ -5,9 +5,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 /**
- * Child views of one history row, which the check listener updates.
+ * Child views of one search result row, which the check listener updates.
  */
-class HistoryViewHolder {
+class SearchResultViewHolder {
     TextView title;
     ImageView icon;
     TextView url;

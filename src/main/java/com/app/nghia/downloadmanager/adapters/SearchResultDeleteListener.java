@@ -9,11 +9,11 @@ import com.app.nghia.downloadmanager.activities.ConfirmDialog;
  * Opens a confirmation dialog for one row and keeps the row's texts and position for the confirm
  * listener.
  */
-class HistoryDeleteListener implements View.OnClickListener {
+class SearchResultDeleteListener implements View.OnClickListener {
     final SearchResultAdapter adapter;
     final String[][] texts;
     final int position;
-    HistoryDeleteListener(SearchResultAdapter searchResultAdapter, String[][] nTexts, int nPosition){
+    SearchResultDeleteListener(SearchResultAdapter searchResultAdapter, String[][] nTexts, int nPosition){
         adapter = searchResultAdapter;
         texts = nTexts;
         position = nPosition;
@@ -22,7 +22,7 @@ class HistoryDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         // create dialog
         adapter.deleteDialog = new ConfirmDialog(adapter.context, adapter.context.getResources().getString(R.string.delete_select_history),
-                new HistoryDeleteConfirmListener(this));
+                new SearchResultDeleteConfirmListener(this));
         // The dialog is kept on the adapter so the confirm listener can dismiss it.
         adapter.deleteDialog.show();
     }

@@ -7,12 +7,12 @@ import android.view.View;
  * Toggles one row's checked flag in the adapter's checkedStates, keyed by the position as a
  * string, and shows the result on that row's radio button.
  */
-class HistoryCheckListener implements View.OnClickListener {
+class SearchResultCheckListener implements View.OnClickListener {
     final SearchResultAdapter adapter;
     final int position;
-    final HistoryViewHolder holder;
+    final SearchResultViewHolder holder;
 
-    HistoryCheckListener(SearchResultAdapter searchResultAdapter, int nPosition, HistoryViewHolder nHolder) {
+    SearchResultCheckListener(SearchResultAdapter searchResultAdapter, int nPosition, SearchResultViewHolder nHolder) {
         adapter = searchResultAdapter;
         position = nPosition;
         holder = nHolder;

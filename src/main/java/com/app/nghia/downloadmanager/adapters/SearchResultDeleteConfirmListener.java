@@ -8,10 +8,10 @@ import com.app.nghia.downloadmanager.tasks.Utils;
  * Runs on confirm. It passes the row's URL string to Utils, drops the row, refreshes the list and
  * closes the dialog.
  */
-class HistoryDeleteConfirmListener implements View.OnClickListener {
-    final HistoryDeleteListener parent;
-    HistoryDeleteConfirmListener(HistoryDeleteListener nHDeleteListener){
-        parent = nHDeleteListener;
+class SearchResultDeleteConfirmListener implements View.OnClickListener {
+    final SearchResultDeleteListener parent;
+    SearchResultDeleteConfirmListener(SearchResultDeleteListener deleteListener){
+        parent = deleteListener;
     }
     @Override
     public void onClick(View v) {
