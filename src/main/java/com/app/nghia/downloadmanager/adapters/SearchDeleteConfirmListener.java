@@ -9,8 +9,8 @@ import com.app.nghia.downloadmanager.tasks.Utils;
  */
 class SearchDeleteConfirmListener implements View.OnClickListener {
     final SearchDeleteListener parent;
-    SearchDeleteConfirmListener(SearchDeleteListener nHDeleteListener){
-        parent = nHDeleteListener;
+    SearchDeleteConfirmListener(SearchDeleteListener deleteListener){
+        parent = deleteListener;
     }
     @Override
     public void onClick(View v) {

@@ -12,8 +12,8 @@ import java.util.HashMap;
  */
 class ViewPagerDeleteConfirmListener implements View.OnClickListener {
     final ViewPagerDeleteListener parent;
-    ViewPagerDeleteConfirmListener(ViewPagerDeleteListener nHDeleteListener){
-        parent = nHDeleteListener;
+    ViewPagerDeleteConfirmListener(ViewPagerDeleteListener deleteListener){
+        parent = deleteListener;
     }
     /**
      * Checked flags are keyed by position: the removed row's flag goes, and those below it move up

@@ -11,8 +11,8 @@ import com.app.nghia.downloadmanager.tasks.Utils;
 class BaiduListener implements View.OnClickListener {
     final SearchEnginePopup owner;
 
-    BaiduListener(SearchEnginePopup agVar) {
-        this.owner = agVar;
+    BaiduListener(SearchEnginePopup popup) {
+        this.owner = popup;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.app.nghia.downloadmanager.tasks.Utils;
 class BingListener implements View.OnClickListener {
     final SearchEnginePopup owner;
 
-    BingListener(SearchEnginePopup agVar) {
-        this.owner = agVar;
+    BingListener(SearchEnginePopup popup) {
+        this.owner = popup;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class CloseClickListener implements View.OnClickListener {
     final EditBookmarkPopup owner;
 
-    CloseClickListener(EditBookmarkPopup aqVar) {
-        this.owner = aqVar;
+    CloseClickListener(EditBookmarkPopup popup) {
+        this.owner = popup;
     }
 
     @Override

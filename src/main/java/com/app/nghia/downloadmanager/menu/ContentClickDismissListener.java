@@ -8,8 +8,8 @@ import android.view.View;
 class ContentClickDismissListener implements View.OnClickListener {
     final EditBookmarkPopup owner;
 
-    ContentClickDismissListener(EditBookmarkPopup aqVar) {
-        this.owner = aqVar;
+    ContentClickDismissListener(EditBookmarkPopup popup) {
+        this.owner = popup;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.app.nghia.downloadmanager.tasks.Utils;
 class DuckDuckGoListener implements View.OnClickListener {
     final SearchEnginePopup owner;
 
-    DuckDuckGoListener(SearchEnginePopup agVar) {
-        this.owner = agVar;
+    DuckDuckGoListener(SearchEnginePopup popup) {
+        this.owner = popup;
     }
 
     @Override

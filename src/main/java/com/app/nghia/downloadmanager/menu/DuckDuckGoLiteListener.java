@@ -11,8 +11,8 @@ import com.app.nghia.downloadmanager.tasks.Utils;
 class DuckDuckGoLiteListener implements View.OnClickListener {
     final SearchEnginePopup owner;
 
-    DuckDuckGoLiteListener(SearchEnginePopup agVar) {
-        this.owner = agVar;
+    DuckDuckGoLiteListener(SearchEnginePopup popup) {
+        this.owner = popup;
     }
 
     @Override

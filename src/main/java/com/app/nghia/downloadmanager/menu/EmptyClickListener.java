@@ -8,8 +8,8 @@ import android.view.View;
 class EmptyClickListener implements View.OnClickListener {
     final EditBookmarkPopup owner;
 
-    EmptyClickListener(EditBookmarkPopup aqVar) {
-        this.owner = aqVar;
+    EmptyClickListener(EditBookmarkPopup popup) {
+        this.owner = popup;
     }
 
     @Override

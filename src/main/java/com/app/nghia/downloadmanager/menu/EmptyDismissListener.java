@@ -8,8 +8,8 @@ import android.widget.PopupWindow;
 class EmptyDismissListener implements PopupWindow.OnDismissListener {
     final SearchEnginePopup owner;
 
-    EmptyDismissListener(SearchEnginePopup agVar) {
-        this.owner = agVar;
+    EmptyDismissListener(SearchEnginePopup popup) {
+        this.owner = popup;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.app.nghia.downloadmanager.tasks.Utils;
 class GoogleListener implements View.OnClickListener {
     final SearchEnginePopup owner;
 
-    GoogleListener(SearchEnginePopup agVar) {
-        this.owner = agVar;
+    GoogleListener(SearchEnginePopup popup) {
+        this.owner = popup;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.PopupWindow;
 class RestoreAlphaOnDismiss implements PopupWindow.OnDismissListener {
     final AddToPopup owner;
 
-    RestoreAlphaOnDismiss(AddToPopup aeVar) {
-        this.owner = aeVar;
+    RestoreAlphaOnDismiss(AddToPopup popup) {
+        this.owner = popup;
     }
 
     @Override

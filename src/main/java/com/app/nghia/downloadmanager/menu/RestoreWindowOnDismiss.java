@@ -9,8 +9,8 @@ import android.widget.PopupWindow;
 class RestoreWindowOnDismiss implements PopupWindow.OnDismissListener {
     final EditBookmarkPopup owner;
 
-    RestoreWindowOnDismiss(EditBookmarkPopup aqVar) {
-        this.owner = aqVar;
+    RestoreWindowOnDismiss(EditBookmarkPopup popup) {
+        this.owner = popup;
     }
 
     @Override

@@ -16,11 +16,11 @@ class SaveBookmarkClickListener implements View.OnClickListener {
     final String originalName;
     final String originalUrl;
 
-    SaveBookmarkClickListener(EditBookmarkPopup aqVar, MainActivity mainActivity, String str, String str2) {
-        this.owner = aqVar;
+    SaveBookmarkClickListener(EditBookmarkPopup popup, MainActivity mainActivity, String originalName, String originalUrl) {
+        this.owner = popup;
         this.activity = mainActivity;
-        this.originalName = str;
-        this.originalUrl = str2;
+        this.originalName = originalName;
+        this.originalUrl = originalUrl;
     }
 
     @Override

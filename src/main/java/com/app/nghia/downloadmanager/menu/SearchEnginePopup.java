@@ -30,10 +30,10 @@ public class SearchEnginePopup extends PopupWindow {
     public ImageView yahooIcon;
     public ImageView yandexIcon;
 
-    public SearchEnginePopup(MainActivity activity, View anchorView, SearchDialog azVar) {
+    public SearchEnginePopup(MainActivity activity, View anchorView, SearchDialog searchDialog) {
         this.anchorView = anchorView;
         this.activity = activity;
-        this.engineHandler = azVar;
+        this.engineHandler = searchDialog;
         View contentView;
         if (Utils.isNightMode()) {
             contentView = LayoutInflater.from(activity).inflate(R.layout.choose_search_engine_popupwindow_night, null);

@@ -15,8 +15,8 @@ import java.util.Iterator;
 class SelectionClearListener implements View.OnClickListener {
     final BookmarkDeleteClickListener owner;
 
-    SelectionClearListener(BookmarkDeleteClickListener aaVar) {
-        this.owner = aaVar;
+    SelectionClearListener(BookmarkDeleteClickListener deleteClickListener) {
+        this.owner = deleteClickListener;
     }
 
     @Override

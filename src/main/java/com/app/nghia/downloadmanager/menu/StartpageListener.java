@@ -11,8 +11,8 @@ import com.app.nghia.downloadmanager.tasks.Utils;
 class StartpageListener implements View.OnClickListener {
     final SearchEnginePopup owner;
 
-    StartpageListener(SearchEnginePopup agVar) {
-        this.owner = agVar;
+    StartpageListener(SearchEnginePopup popup) {
+        this.owner = popup;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.app.nghia.downloadmanager.tasks.Utils;
 class YahooListener implements View.OnClickListener {
     final SearchEnginePopup owner;
 
-    YahooListener(SearchEnginePopup agVar) {
-        this.owner = agVar;
+    YahooListener(SearchEnginePopup popup) {
+        this.owner = popup;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.app.nghia.downloadmanager.tasks.Utils;
 class YandexListener implements View.OnClickListener {
     final SearchEnginePopup owner;
 
-    YandexListener(SearchEnginePopup agVar) {
-        this.owner = agVar;
+    YandexListener(SearchEnginePopup popup) {
+        this.owner = popup;
     }
 
     @Override
