@@ -1,5 +1,6 @@
 package com.app.nghia.downloadmanager.menu;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -18,7 +19,7 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
      * record holds the URL.
      */
     public void onItemClick(AdapterView adapterView, View bookmarksView, int position, long id) {
-        ((InputMethodManager) dialog.activity.getSystemService("input_method")).hideSoftInputFromWindow(bookmarksView.getWindowToken(), 0);
+        ((InputMethodManager) dialog.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(bookmarksView.getWindowToken(), 0);
         String url = ((String[][]) dialog.bookmarkResults.get(position))[0][1];
         MainActivity.currentWebView.loadUrl(url);
         dialog.dismiss();

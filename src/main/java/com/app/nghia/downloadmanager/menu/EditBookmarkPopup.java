@@ -1,6 +1,7 @@
 package com.app.nghia.downloadmanager.menu;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class EditBookmarkPopup extends PopupWindow {
         // The original values are captured here so saving can detect changes and locate the
         // bookmark by its old URL.
         okButton.setOnClickListener(new SaveBookmarkClickListener(this, activity, oldName, oldAddress));
-        WindowManager wm = (WindowManager) activity.getSystemService("window");
+        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         this.screenWidth = wm.getDefaultDisplay().getWidth();
         this.screenHeight = wm.getDefaultDisplay().getHeight();
         // minSide is the shorter screen dimension.

@@ -1,5 +1,6 @@
 package com.app.nghia.downloadmanager.menu;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
      */
     public boolean onEditorAction(TextView searchField, int actionId, KeyEvent event) {
         if (actionId == 3 || (event != null && event.getKeyCode() == 66)) {
-            ((InputMethodManager) dialog.activity.getSystemService("input_method")).hideSoftInputFromWindow(searchField.getWindowToken(), 0);
+            ((InputMethodManager) dialog.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchField.getWindowToken(), 0);
             String url = dialog.searchInput.getText().toString();
             url = UrlBuilder.buildUrl(url, true, MainActivity.searchUrlPrefix);
             MainActivity.currentWebView.loadUrl(url);

@@ -1,5 +1,6 @@
 package com.app.nghia.downloadmanager.menu;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,7 +16,7 @@ class EngineClickListener implements View.OnClickListener {
      * can act on it.
      */
     public void onClick(View engineIcon) {
-        ((InputMethodManager) dialog.activity.getSystemService("input_method")).hideSoftInputFromWindow(engineIcon.getWindowToken(), 0);
+        ((InputMethodManager) dialog.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(engineIcon.getWindowToken(), 0);
         new SearchEnginePopup(dialog.activity, engineIcon, dialog.dialog).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.app.nghia.downloadmanager.menu;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -19,7 +20,7 @@ class HistoryResultClickListener implements AdapterView.OnItemClickListener {
      * index 1 of the record holds the URL.
      */
     public void onItemClick(AdapterView adapterView, View historyView, int position, long id) {
-        ((InputMethodManager) dialog.activity.getSystemService("input_method")).hideSoftInputFromWindow(historyView.getWindowToken(), 0);
+        ((InputMethodManager) dialog.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(historyView.getWindowToken(), 0);
         String url = ((String[][]) dialog.historyResults.get(position))[0][1];
         // Logs the chosen URL before loading it.
         Log.i("changle-url", url);

@@ -1,5 +1,6 @@
 package com.app.nghia.downloadmanager.menu;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -19,7 +20,7 @@ class SearchConfirmListener implements View.OnClickListener {
      * tap just closes the dialog.
      */
     public void onClick(View cancel) {
-        ((InputMethodManager) dialog.activity.getSystemService("input_method")).hideSoftInputFromWindow(cancel.getWindowToken(), 0);
+        ((InputMethodManager) dialog.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(cancel.getWindowToken(), 0);
         if (dialog.cancelText.getText().toString().equals(dialog.activity.getResources().getString(R.string.cl_search))) {
             String url = dialog.searchInput.getText().toString();
             // Turns the typed text into a loadable URL, using the search prefix for non-URL input.

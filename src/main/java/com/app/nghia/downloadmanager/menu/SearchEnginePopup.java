@@ -1,5 +1,6 @@
 package com.app.nghia.downloadmanager.menu;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public class SearchEnginePopup extends PopupWindow {
         // Each branch below rebuilds the same full-width (-1), wrap-height (-2) focusable popup.
         // The final unconditional block always runs, so its window and icon bindings are the ones
         // kept.
-        WindowManager wm = (WindowManager) activity.getSystemService("window");
+        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = wm.getDefaultDisplay().getWidth();
         int screenHeight = wm.getDefaultDisplay().getHeight();
         if (screenWidth > screenHeight && screenWidth <= screenHeight) {

@@ -1,5 +1,6 @@
 package com.app.nghia.downloadmanager.menu;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.Timer;
@@ -20,7 +21,7 @@ class ShowKeyboardTask extends TimerTask {
 
     public void run() {
         timer.cancel();
-        InputMethodManager manager = (InputMethodManager) dialog.activity.getSystemService("input_method");
+        InputMethodManager manager = (InputMethodManager) dialog.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Flag 2 is SHOW_FORCED; the toggle then forces the keyboard open with HIDE_IMPLICIT_ONLY
         // on hide.
         manager.showSoftInput(dialog.searchInput, 2);

@@ -127,7 +127,7 @@ public class DragListView extends ListView {
     }
 
     private void initWindowManager() {
-        windowManager = (WindowManager) getContext().getSystemService("window");
+        windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
     }
 
     /**
