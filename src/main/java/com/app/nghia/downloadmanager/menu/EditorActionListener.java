@@ -2,6 +2,7 @@ package com.app.nghia.downloadmanager.menu;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -16,11 +17,10 @@ class EditorActionListener implements TextView.OnEditorActionListener {
     }
 
     /**
-     * Action id 3 is IME_ACTION_SEARCH and key code 66 is KEYCODE_ENTER, so both the keyboard
-     * search action and a hardware Enter submit.
+     * Both the keyboard search action and a hardware Enter submit.
      */
     public boolean onEditorAction(TextView searchField, int actionId, KeyEvent event) {
-        if (actionId == 3 || (event != null && event.getKeyCode() == 66)) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             ((InputMethodManager) dialog.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchField.getWindowToken(), 0);
             String url = dialog.searchInput.getText().toString();
             url = UrlBuilder.buildUrl(url, true, MainActivity.searchUrlPrefix);

@@ -22,9 +22,7 @@ class ShowKeyboardTask extends TimerTask {
     public void run() {
         timer.cancel();
         InputMethodManager manager = (InputMethodManager) dialog.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Flag 2 is SHOW_FORCED; the toggle then forces the keyboard open with HIDE_IMPLICIT_ONLY
-        // on hide.
-        manager.showSoftInput(dialog.searchInput, 2);
-        manager.toggleSoftInput(2, 1);
+        manager.showSoftInput(dialog.searchInput, InputMethodManager.SHOW_FORCED);
+        manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 }
