@@ -3,8 +3,10 @@ package com.app.nghia.downloadmanager.menu;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -40,9 +42,8 @@ public class AddToPopup extends PopupWindow implements View.OnClickListener {
         contentView.findViewById(R.id.addHome).setOnClickListener(this);
         contentView.findViewById(R.id.addBookmark).setOnClickListener(this);
         contentView.findViewById(R.id.cancel).setOnClickListener(this);
-        // -2 is WRAP_CONTENT for both sides. The final true makes the window focusable so outside
-        // touches and back dismiss it.
-        this.popupWindow = new PopupWindow(contentView, -2, -2, true);
+        // The final true makes the window focusable so outside touches and back dismiss it.
+        this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // An empty background drawable lets outside touches dismiss the popup.
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         this.popupWindow.setFocusable(true);
@@ -75,15 +76,14 @@ public class AddToPopup extends PopupWindow implements View.OnClickListener {
     }
 
     /**
-     * Dims the activity to half alpha (flag 2 is FLAG_DIM_BEHIND) and centers the popup (gravity
-     * 17).
+     * Dims the activity to half alpha and centers the popup.
      */
     public void showPopup() {
         WindowManager.LayoutParams lp = this.activity.getWindow().getAttributes();
         lp.alpha = 0.5f;
-        this.activity.getWindow().addFlags(2);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         this.activity.getWindow().setAttributes(lp);
-        this.popupWindow.showAtLocation(this.anchorView, 17, 0, 0);
+        this.popupWindow.showAtLocation(this.anchorView, Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class AddToPopup extends PopupWindow implements View.OnClickListener {
             case R.id.addBookmark:
                 // A page with no URL or title yet, or the built-in home page, cannot be bookmarked.
                 if (url == null || title == null || url.endsWith(MainActivity.homeAssetUrl)) {
-                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.can_not_add), 0).show();
+                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.can_not_add), Toast.LENGTH_SHORT).show();
                     this.popupWindow.dismiss();
                     return;
                 }
@@ -109,7 +109,7 @@ public class AddToPopup extends PopupWindow implements View.OnClickListener {
             case R.id.addHome:
                 // A missing or empty URL or title, or the home page itself, cannot be added to the home page.
                 if (url == null || url.equals("") || title == null || title.toString().equals("") || url.endsWith(MainActivity.homeAssetUrl)) {
-                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.can_not_add), 0).show();
+                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.can_not_add), Toast.LENGTH_SHORT).show();
                     this.popupWindow.dismiss();
                     return;
                 }
@@ -126,7 +126,7 @@ public class AddToPopup extends PopupWindow implements View.OnClickListener {
                 if (!exists) {
                     MainActivity.addHomePageItem(title.toString().trim(), urls[0], urls[1]);
                     MainActivity.refreshHomePageItem();
-                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.add_home_success), 0).show();
+                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.add_home_success), Toast.LENGTH_SHORT).show();
                     this.popupWindow.dismiss();
                     return;
                 }

@@ -1,8 +1,10 @@
 package com.app.nghia.downloadmanager.menu;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -43,8 +45,8 @@ public class BookmarkEditPopup extends PopupWindow {
         } else {
             editView = LayoutInflater.from(activity).inflate(R.layout.editor_bookmark_popwindow, null);
         }
-        // -1 by -1 is MATCH_PARENT for both sides, and true makes the window focusable.
-        final PopupWindow popWindow = new PopupWindow(editView, -1, -1, true);
+        // The final true makes the window focusable.
+        final PopupWindow popWindow = new PopupWindow(editView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         ArrayList items = new ArrayList<>();
         // Each stored row is turned into a String[1][3] in the order title then URL, matching the
         // history items. Rows with a null URL are skipped.
@@ -96,8 +98,7 @@ public class BookmarkEditPopup extends PopupWindow {
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         popWindow.setFocusable(true);
         popWindow.setAnimationStyle(R.style.AnimationFadeleft);
-        // 83 is Gravity.BOTTOM | Gravity.LEFT.
-        popWindow.showAtLocation(view, 83, 0, 0);
+        popWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         // The dismiss listener is attached after showing; it is in place for the later dismiss.
         popWindow.setOnDismissListener(new DismissCallbackListener(this));
     }

@@ -3,8 +3,10 @@ package com.app.nghia.downloadmanager.menu;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -42,7 +44,7 @@ public class EditBookmarkPopup extends PopupWindow {
         // The window dims to 0.3 alpha here. RestoreWindowOnDismiss undoes it, but that listener
         // is only attached in show(), so constructing without showing leaves the window dimmed.
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        activity.getWindow().addFlags(2);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         lp.alpha = 0.3f;
         activity.getWindow().setAttributes(lp);
         View contentView;
@@ -73,32 +75,32 @@ public class EditBookmarkPopup extends PopupWindow {
         this.screenHeight = wm.getDefaultDisplay().getHeight();
         // minSide is the shorter screen dimension.
         int minSide = this.screenWidth > this.screenHeight ? this.screenHeight : this.screenWidth;
-        // Every branch creates a match-parent (-1,-1) focusable window.
+        // Every branch creates a match-parent focusable window.
         if (MainActivity.isSmallScreen) {
-            this.popupWindow = new PopupWindow(contentView, -1, -1, true);
+            this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         } else {
             int halfSide = minSide / 2;
             if (MainActivity.hasNavigationBar(activity)) {
-                this.popupWindow = new PopupWindow(contentView, -1, -1, true);
+                this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             } else {
-                this.popupWindow = new PopupWindow(contentView, -1, -1, true);
+                this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             }
         }
     }
 
     /**
-     * Portrait screens and large landscape screens center the dialog (17). Small landscape screens
-     * anchor it bottom-center (81).
+     * Portrait screens and large landscape screens center the dialog. Small landscape screens
+     * anchor it bottom-center.
      */
     public void show() {
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         this.popupWindow.setFocusable(true);
         if (this.screenHeight > this.screenWidth) {
-            this.popupWindow.showAtLocation(MainActivity.rootView, 17, 0, 0);
+            this.popupWindow.showAtLocation(MainActivity.rootView, Gravity.CENTER, 0, 0);
         } else if (MainActivity.isSmallScreen) {
-            this.popupWindow.showAtLocation(MainActivity.rootView, 81, 0, 0);
+            this.popupWindow.showAtLocation(MainActivity.rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
-            this.popupWindow.showAtLocation(MainActivity.rootView, 17, 0, 0);
+            this.popupWindow.showAtLocation(MainActivity.rootView, Gravity.CENTER, 0, 0);
         }
         // Restores alpha only after showing, so a dismissal before show() would not reach this
         // listener.

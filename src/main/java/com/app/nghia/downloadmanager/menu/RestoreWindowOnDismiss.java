@@ -17,7 +17,7 @@ class RestoreWindowOnDismiss implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         WindowManager.LayoutParams lp = this.owner.activity.getWindow().getAttributes();
         lp.alpha = 1.0f;
-        this.owner.activity.getWindow().clearFlags(2);
+        this.owner.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         this.owner.activity.getWindow().setAttributes(lp);
     }
 }

@@ -27,7 +27,7 @@ class SaveBookmarkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Empty or whitespace-only input shows a toast and closes without saving.
         if (this.owner.nameEdit.getText().toString().equals("") || this.owner.addressEdit.getText().toString().equals("") || this.owner.nameEdit.getText().toString().trim().equals("") || this.owner.addressEdit.getText().toString().trim().equals("")) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.input_null), 0).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.input_null), Toast.LENGTH_SHORT).show();
             this.owner.popupWindow.dismiss();
         } else if (!this.owner.nameEdit.getText().toString().equals(this.originalName) || !this.owner.addressEdit.getText().toString().equals(this.originalUrl)) {
             // The bookmark is looked up by its original URL, so editing the address replaces that

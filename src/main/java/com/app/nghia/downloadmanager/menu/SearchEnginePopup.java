@@ -2,8 +2,10 @@ package com.app.nghia.downloadmanager.menu;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -41,27 +43,27 @@ public class SearchEnginePopup extends PopupWindow {
         } else {
             contentView = LayoutInflater.from(activity).inflate(R.layout.choose_search_engine_popupwindow, null);
         }
-        // Each branch below rebuilds the same full-width (-1), wrap-height (-2) focusable popup.
+        // Each branch below rebuilds the same full-width, wrap-height focusable popup.
         // The final unconditional block always runs, so its window and icon bindings are the ones
         // kept.
         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = wm.getDefaultDisplay().getWidth();
         int screenHeight = wm.getDefaultDisplay().getHeight();
         if (screenWidth > screenHeight && screenWidth <= screenHeight) {
-            this.popupWindow = new PopupWindow(contentView, -1, -2, true);
+            this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
             this.popupWindow.setFocusable(true);
             this.popupWindow.setOnDismissListener(new EmptyDismissListener(this));
             bindEngineIcons(contentView);
         }
         if (screenWidth <= screenHeight) {
-            this.popupWindow = new PopupWindow(contentView, -1, -2, true);
+            this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
             this.popupWindow.setFocusable(true);
             this.popupWindow.setOnDismissListener(new EmptyDismissListener(this));
             bindEngineIcons(contentView);
         }
-        this.popupWindow = new PopupWindow(contentView, -1, -2, true);
+        this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOnDismissListener(new EmptyDismissListener(this));
@@ -102,10 +104,9 @@ public class SearchEnginePopup extends PopupWindow {
     }
 
     /**
-     * Gravity 53 is TOP|RIGHT, so the popup sits at the top-right corner, pushed down by
-     * getYOffset().
+     * The popup sits at the top-right corner, pushed down by getYOffset().
      */
     public void show() {
-        this.popupWindow.showAtLocation(this.anchorView, 53, 0, getYOffset());
+        this.popupWindow.showAtLocation(this.anchorView, Gravity.TOP | Gravity.RIGHT, 0, getYOffset());
     }
 }
