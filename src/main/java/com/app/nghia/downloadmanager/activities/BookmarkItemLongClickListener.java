@@ -23,7 +23,7 @@ class BookmarkItemLongClickListener implements AdapterView.OnItemLongClickListen
     @Override
     public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
     {
-        MainActivity.viewPager.setScrollble(false);
+        MainActivity.viewPager.setScrollable(false);
         MainActivity.historyTab.setEnabled(false);
         adapter.setEditMode(true);
         MainActivity.titleOkText.setVisibility(TextView.VISIBLE);

@@ -26,7 +26,7 @@ class ClearHistoryConfirmListener implements View.OnClickListener {
         else
             MainActivity.viewPager.getChildAt(1).setBackgroundDrawable(parent.activity.getResources().getDrawable(R.drawable.no_data_history));
         // Paging and both tabs are unlocked and isBusy reset, in case clearing happened mid edit.
-        MainActivity.viewPager.setScrollble(true);
+        MainActivity.viewPager.setScrollable(true);
         MainActivity.historyTab.setEnabled(true);
         MainActivity.bookmarkTab.setEnabled(true);
         MainActivity.isBusy = false;

@@ -33,7 +33,7 @@ class DeleteBookmarkItemsListener implements View.OnClickListener {
                 MainActivity.viewPager.getChildAt(0).setBackgroundDrawable(parent.activity.getResources().getDrawable(R.drawable.no_data_bookmarks_night));
             else
                 MainActivity.viewPager.getChildAt(0).setBackgroundDrawable(parent.activity.getResources().getDrawable(R.drawable.no_data_bookmarks));
-            MainActivity.viewPager.setScrollble(true);
+            MainActivity.viewPager.setScrollable(true);
             MainActivity.historyTab.setEnabled(true);
             MainActivity.bookmarkTab.setEnabled(true);
             // isBusy is reset only when the list became empty.

@@ -50,7 +50,7 @@ class DeleteClickListener implements View.OnClickListener {
             hintView.setVisibility(TextView.GONE);
             bookmarkAdapter.notifyDataSetChanged();
         }
-        MainActivity.viewPager.setScrollble(true);
+        MainActivity.viewPager.setScrollable(true);
         MainActivity.historyTab.setEnabled(true);
         MainActivity.bookmarkTab.setEnabled(true);
         // isBusy is reset here, so taps open links again even while the dialog is still up.

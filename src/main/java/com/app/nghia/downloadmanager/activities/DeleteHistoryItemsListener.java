@@ -39,7 +39,7 @@ class DeleteHistoryItemsListener implements View.OnClickListener {
                 MainActivity.viewPager.getChildAt(1).setBackgroundDrawable(parent.activity.getResources().getDrawable(R.drawable.no_data_history_night));
             else
                 MainActivity.viewPager.getChildAt(1).setBackgroundDrawable(parent.activity.getResources().getDrawable(R.drawable.no_data_history));
-            MainActivity.viewPager.setScrollble(true);
+            MainActivity.viewPager.setScrollable(true);
             MainActivity.historyTab.setEnabled(true);
             MainActivity.bookmarkTab.setEnabled(true);
         }

@@ -30,7 +30,7 @@ class EditDoneClickListener implements View.OnClickListener {
             bookmarkAdapter.notifyDataSetChanged();
         }
         // The unlock runs for both pages, since either long-press listener may have locked it.
-        MainActivity.viewPager.setScrollble(true);
+        MainActivity.viewPager.setScrollable(true);
         MainActivity.historyTab.setEnabled(true);
         MainActivity.bookmarkTab.setEnabled(true);
         MainActivity.isBusy = false;

@@ -15,7 +15,7 @@ class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListene
     @Override
     public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
     {
-        MainActivity.viewPager.setScrollble(false);
+        MainActivity.viewPager.setScrollable(false);
         MainActivity.bookmarkTab.setEnabled(false);
         adapter.setEditMode(true);
         MainActivity.titleOkText.setVisibility(TextView.VISIBLE);

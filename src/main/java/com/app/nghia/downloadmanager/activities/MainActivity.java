@@ -3418,7 +3418,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                     R.layout.history_bookmark_popwindow, null);
         }
         viewPager = (MyViewPager) layout2.findViewById(R.id.viewpage);
-        viewPager.setScrollble(true);
+        viewPager.setScrollable(true);
         viewPagerPages = new ArrayList<>();
 
         View bookmarkList;
