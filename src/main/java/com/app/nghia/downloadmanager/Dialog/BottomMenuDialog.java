@@ -78,7 +78,7 @@ public class BottomMenuDialog extends Dialog implements View.OnClickListener{
         addHomeButton = (Button) this.findViewById(R.id.add_home);
         deleteButton = (Button) this.findViewById(R.id.delete);
         editBookmarkButton = (Button) this.findViewById(R.id.edit_bookmark);
-        editBookmarkLine = (View) this.findViewById(R.id.edit_bookmark_line);
+        editBookmarkLine = this.findViewById(R.id.edit_bookmark_line);
         newTabButton.setOnClickListener(this);
         addHomeButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);

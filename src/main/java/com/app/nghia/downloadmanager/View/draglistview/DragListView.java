@@ -402,7 +402,7 @@ public class DragListView extends ListView {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == ev.ACTION_DOWN && !locked && !dragging
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && !locked && !dragging
                 && !pendingDrop) {
             int x = (int) ev.getX();
             int y = (int) ev.getY();
