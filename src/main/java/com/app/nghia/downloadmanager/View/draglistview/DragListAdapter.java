@@ -251,8 +251,8 @@ public class DragListAdapter extends BaseAdapter {
         CheckBox checkBox = view.findViewById(R.id.check_del);
         String[][] item = (String[][]) items.get(position);
 
-        TextView itemNam = view.findViewById(R.id.drag_list_item_text);
-        itemNam.setText(item[0][0]);
+        TextView itemName = view.findViewById(R.id.drag_list_item_text);
+        itemName.setText(item[0][0]);
 
         text2.setText(item[0][1]);
 
