@@ -13,17 +13,17 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         dialog = searchDialog;
     }
 
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 
-    public void onPageScrolledLegacy(int i, float f, int i2) {
+    public void onPageScrolledLegacy(int position, float offset, int offsetPixels) {
     }
 
-    public void onPageScrollStateChangedLegacy(int i) {
+    public void onPageScrollStateChangedLegacy(int state) {
     }
 
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     public void onPageSelected(int tab) {
