@@ -363,8 +363,8 @@ public class SearchDialog extends DialogFragment {
         // The adapter receives searchResults.size() at construction, which is 0 here since
         // loadHistory leaves searchResults empty.
         this.searchAdapter = new SearchResultAdapter(activity, searchResults, searchResults.size());
-        View view1 = LayoutInflater.from(activity).inflate(R.layout.no_data_history_night, null);
-        View view2 = LayoutInflater.from(activity).inflate(R.layout.no_data_bookmarks_night, null);
+        View emptyHistoryPage = LayoutInflater.from(activity).inflate(R.layout.no_data_history_night, null);
+        View emptyBookmarkPage = LayoutInflater.from(activity).inflate(R.layout.no_data_bookmarks_night, null);
 
         historyListView.setAdapter(historyAdapter);
         bookmarkListView.setAdapter(bookmarkAdapter);
@@ -373,8 +373,8 @@ public class SearchDialog extends DialogFragment {
         List<View> pageList = new ArrayList<View>();
         pageList.add(historyPage);
         pageList.add(bookmarkPage);
-        pageList.add(view1);
-        pageList.add(view2);
+        pageList.add(emptyHistoryPage);
+        pageList.add(emptyBookmarkPage);
         HistoryPagerAdapter pagerAdapter = new HistoryPagerAdapter(pageList);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
