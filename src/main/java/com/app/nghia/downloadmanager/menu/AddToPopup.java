@@ -100,7 +100,7 @@ public class AddToPopup extends PopupWindow implements View.OnClickListener {
                     this.popupWindow.dismiss();
                     return;
                 }
-                MainActivity.addBookmark(title.toString(), normalizeUrl(url.toString(), null)[0]);
+                MainActivity.addBookmark(title, normalizeUrl(url, null)[0]);
                 this.popupWindow.dismiss();
                 return;
             case R.id.cancel:
@@ -108,7 +108,7 @@ public class AddToPopup extends PopupWindow implements View.OnClickListener {
                 return;
             case R.id.addHome:
                 // A missing or empty URL or title, or the home page itself, cannot be added to the home page.
-                if (url == null || url.equals("") || title == null || title.toString().equals("") || url.endsWith(MainActivity.homeAssetUrl)) {
+                if (url == null || url.equals("") || title == null || title.equals("") || url.endsWith(MainActivity.homeAssetUrl)) {
                     Toast.makeText(this.activity, this.activity.getResources().getString(R.string.can_not_add), Toast.LENGTH_SHORT).show();
                     this.popupWindow.dismiss();
                     return;
@@ -124,7 +124,7 @@ public class AddToPopup extends PopupWindow implements View.OnClickListener {
                     }
                 }
                 if (!exists) {
-                    MainActivity.addHomePageItem(title.toString().trim(), urls[0], urls[1]);
+                    MainActivity.addHomePageItem(title.trim(), urls[0], urls[1]);
                     MainActivity.refreshHomePageItem();
                     Toast.makeText(this.activity, this.activity.getResources().getString(R.string.add_home_success), Toast.LENGTH_SHORT).show();
                     this.popupWindow.dismiss();
