@@ -134,8 +134,6 @@ public class DragGridView extends GridView {
         windowParams.format = PixelFormat.TRANSLUCENT;
         windowParams.alpha = 0.55f;
         dragImageView = new ImageView(getContext());
-        int picture_height = bm.getHeight();
-        int picture_width = bm.getWidth();
         dragImageView.setImageBitmap(bm);
         // The image is added to the window manager rather than the grid, so it can float above
         // every view; removeDragView must always undo this.
@@ -260,8 +258,6 @@ public class DragGridView extends GridView {
                 // The bitmap is copied before the drawing cache is destroyed, because the cached
                 // bitmap is recycled along with the cache.
                 dragBitmap = Bitmap.createBitmap(dragItemView.getDrawingCache());
-                int picture_height = dragBitmap.getHeight();
-                int picture_width = dragBitmap.getWidth();
                 dragItemView.destroyDrawingCache();
                 break;
             case MotionEvent.ACTION_MOVE:
