@@ -68,9 +68,9 @@ public class BookmarkEditPopup extends PopupWindow {
         RelativeLayout titleLayout = (RelativeLayout) editView.findViewById(R.id.title_layout);
         DragListView listView = (DragListView) editView.findViewById(R.id.DragListView);
         listView.setListener(new BookmarkPositionListener(this));
-        final DragListAdapter tabListAdapter = new DragListAdapter(activity, items, true,
+        final DragListAdapter dragAdapter = new DragListAdapter(activity, items, true,
                 new SelectionStateListener(this, selectAllCheckBox, deleteButton, activity));
-        listView.setAdapter(tabListAdapter);
+        listView.setAdapter(dragAdapter);
         // With no bookmarks the select-all box is disabled. Both branches use the same delete
         // icon.
         if (items.size() > 0) {
@@ -88,9 +88,9 @@ public class BookmarkEditPopup extends PopupWindow {
                 deleteButton.setBackground(activity.getResources().getDrawable(R.drawable.title_bookmark_delete_enable));
             }
         }
-        selectAllCheckBox.setOnClickListener(new BookmarkSelectAllListener(this, tabListAdapter));
+        selectAllCheckBox.setOnClickListener(new BookmarkSelectAllListener(this, dragAdapter));
         deleteButton.setOnClickListener(new BookmarkDeleteClickListener(this,
-                tabListAdapter, activity, deleteButton, selectAllCheckBox));
+                dragAdapter, activity, deleteButton, selectAllCheckBox));
 
         back.setOnClickListener(new DismissOnClickListener(this, popWindow));
 
