@@ -71,8 +71,8 @@ public class BookmarkPanel {
         bookmarkText = (TextView) layout.findViewById(R.id.bookmark_text);
         historyLine = layout.findViewById(R.id.history_line);
         bookmarkLine = layout.findViewById(R.id.bookmark_line);
-        layout.findViewById(R.id.history).setOnClickListener(new TabZeroClickListener(this));
-        layout.findViewById(R.id.bookmark).setOnClickListener(new TabOneClickListener(this));
+        layout.findViewById(R.id.history).setOnClickListener(new PanelHistoryTabClickListener(this));
+        layout.findViewById(R.id.bookmark).setOnClickListener(new PanelBookmarkTabClickListener(this));
         layout.findViewById(R.id.title_back).setOnClickListener(new DismissClickListener(this));
         viewPager = (ViewPager) layout.findViewById(R.id.viewpage);
 

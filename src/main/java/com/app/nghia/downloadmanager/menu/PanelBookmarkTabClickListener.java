@@ -3,12 +3,12 @@ package com.app.nghia.downloadmanager.menu;
 import android.view.View;
 
 /**
- * Switches to the second page and keeps the tab highlight in step with the pager.
+ * Switches to the bookmark page and keeps the tab highlight in step with the pager.
  */
-class TabOneClickListener implements View.OnClickListener {
+class PanelBookmarkTabClickListener implements View.OnClickListener {
     final BookmarkPanel panel;
 
-    TabOneClickListener(BookmarkPanel bookmarkPanel) {
+    PanelBookmarkTabClickListener(BookmarkPanel bookmarkPanel) {
         this.panel = bookmarkPanel;
     }
 

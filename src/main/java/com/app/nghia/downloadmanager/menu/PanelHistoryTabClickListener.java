@@ -3,12 +3,12 @@ package com.app.nghia.downloadmanager.menu;
 import android.view.View;
 
 /**
- * Switches to the first page and keeps the tab highlight in step with the pager.
+ * Switches to the history page and keeps the tab highlight in step with the pager.
  */
-class TabZeroClickListener implements View.OnClickListener {
+class PanelHistoryTabClickListener implements View.OnClickListener {
     final BookmarkPanel panel;
 
-    TabZeroClickListener(BookmarkPanel bookmarkPanel) {
+    PanelHistoryTabClickListener(BookmarkPanel bookmarkPanel) {
         this.panel = bookmarkPanel;
     }
 
