@@ -9,8 +9,8 @@ import android.os.Message;
 class DragHandler extends Handler {
     final DragListView listView;
 
-    DragHandler(DragListView listView1) {
-        this.listView = listView1;
+    DragHandler(DragListView listView) {
+        this.listView = listView;
     }
 
     @Override

@@ -47,9 +47,9 @@ public class DragListAdapter extends BaseAdapter {
     public int animDistance;
     public int targetPosition = -1;
 
-    public DragListAdapter(Context c, ArrayList items1, boolean editModeState, DownloadStateListener listener) {
+    public DragListAdapter(Context c, ArrayList items, boolean editModeState, DownloadStateListener listener) {
         this.context = c;
-        this.items = items1;
+        this.items = items;
         this.editMode = editModeState;
         checkStates = new ArrayList<>();
         initCheckStates();
@@ -98,8 +98,8 @@ public class DragListAdapter extends BaseAdapter {
         this.drawEnabled = true;
     }
 
-    public void setItems(ArrayList items1) {
-        this.items = items1;
+    public void setItems(ArrayList items) {
+        this.items = items;
         checkStates = new ArrayList<>();
         initCheckStates();
     }
