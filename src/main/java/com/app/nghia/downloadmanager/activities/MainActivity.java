@@ -3407,7 +3407,7 @@ public class MainActivity extends MyBase implements View.OnClickListener, View.O
                     R.layout.history_bookmark_popwindow, null);
         }
         viewPager = (MyViewPager) popupLayout.findViewById(R.id.viewpage);
-        viewPager.setScrollble(true);
+        viewPager.setScrollable(true);
         viewPagerPages = new ArrayList<>();
 
         View bookmarkList;

@@ -1,8 +1,10 @@
 package com.app.nghia.downloadmanager.menu;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -43,8 +45,8 @@ public class BookmarkEditPopup extends PopupWindow {
         } else {
             editView = LayoutInflater.from(activity).inflate(R.layout.editor_bookmark_popwindow, null);
         }
-        // -1 by -1 is MATCH_PARENT for both sides, and true makes the window focusable.
-        final PopupWindow popWindow = new PopupWindow(editView, -1, -1, true);
+        // The final true makes the window focusable.
+        final PopupWindow popWindow = new PopupWindow(editView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         ArrayList items = new ArrayList<>();
         // Each stored row is turned into a String[1][3] in the order title then URL, matching the
         // history items. Rows with a null URL are skipped.
@@ -66,9 +68,9 @@ public class BookmarkEditPopup extends PopupWindow {
         RelativeLayout titleLayout = (RelativeLayout) editView.findViewById(R.id.title_layout);
         DragListView listView = (DragListView) editView.findViewById(R.id.DragListView);
         listView.setListener(new BookmarkPositionListener(this));
-        final DragListAdapter tabListAdapter = new DragListAdapter(activity, items, true,
+        final DragListAdapter dragAdapter = new DragListAdapter(activity, items, true,
                 new SelectionStateListener(this, selectAllCheckBox, deleteButton, activity));
-        listView.setAdapter(tabListAdapter);
+        listView.setAdapter(dragAdapter);
         // With no bookmarks the select-all box is disabled. Both branches use the same delete
         // icon.
         if (items.size() > 0) {
@@ -86,9 +88,9 @@ public class BookmarkEditPopup extends PopupWindow {
                 deleteButton.setBackground(activity.getResources().getDrawable(R.drawable.title_bookmark_delete_enable));
             }
         }
-        selectAllCheckBox.setOnClickListener(new BookmarkSelectAllListener(this, tabListAdapter));
+        selectAllCheckBox.setOnClickListener(new BookmarkSelectAllListener(this, dragAdapter));
         deleteButton.setOnClickListener(new BookmarkDeleteClickListener(this,
-                tabListAdapter, activity, deleteButton, selectAllCheckBox));
+                dragAdapter, activity, deleteButton, selectAllCheckBox));
 
         back.setOnClickListener(new DismissOnClickListener(this, popWindow));
 
@@ -96,8 +98,7 @@ public class BookmarkEditPopup extends PopupWindow {
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         popWindow.setFocusable(true);
         popWindow.setAnimationStyle(R.style.AnimationFadeleft);
-        // 83 is Gravity.BOTTOM | Gravity.LEFT.
-        popWindow.showAtLocation(view, 83, 0, 0);
+        popWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         // The dismiss listener is attached after showing; it is in place for the later dismiss.
         popWindow.setOnDismissListener(new DismissCallbackListener(this));
     }

@@ -71,8 +71,8 @@ public class BookmarkPanel {
         bookmarkText = (TextView) layout.findViewById(R.id.bookmark_text);
         historyLine = layout.findViewById(R.id.history_line);
         bookmarkLine = layout.findViewById(R.id.bookmark_line);
-        layout.findViewById(R.id.history).setOnClickListener(new TabZeroClickListener(this));
-        layout.findViewById(R.id.bookmark).setOnClickListener(new TabOneClickListener(this));
+        layout.findViewById(R.id.history).setOnClickListener(new PanelHistoryTabClickListener(this));
+        layout.findViewById(R.id.bookmark).setOnClickListener(new PanelBookmarkTabClickListener(this));
         layout.findViewById(R.id.title_back).setOnClickListener(new DismissClickListener(this));
         viewPager = (ViewPager) layout.findViewById(R.id.viewpage);
 
@@ -110,9 +110,9 @@ public class BookmarkPanel {
         bookmarkEmptyHint = bookmarkPage.findViewById(R.id.empty_hint);
         DragListAdapter dragAdapter = new DragListAdapter(context, items, false, new PanelSelectionListener(this));
         bookmarkListView.setAdapter(dragAdapter);
-        bookmarkListView.setListener(new HistoryPositionListener(this));
+        bookmarkListView.setListener(new PanelPositionListener(this));
         bookmarkListView.setOnItemClickListener(new PanelBookmarkClickListener(this));
-        bookmarkListView.setOnItemLongClickListener(new BookmarkViewHolder(this, dragAdapter, bookmarkContainer));
+        bookmarkListView.setOnItemLongClickListener(new BookmarkItemLongClickListener(this, dragAdapter, bookmarkContainer));
         bookmarkPage.findViewById(R.id.bookmark_edit).setOnClickListener(
                 new BookmarkEditClickListener(this, dragAdapter, bookmarkContainer));
         showEmptyState(items.size() < 1, bookmarkContainer, bookmarkEmptyView, bookmarkEmptyHint);

@@ -9,15 +9,15 @@ import android.widget.PopupWindow;
 class RestoreWindowOnDismiss implements PopupWindow.OnDismissListener {
     final EditBookmarkPopup owner;
 
-    RestoreWindowOnDismiss(EditBookmarkPopup aqVar) {
-        this.owner = aqVar;
+    RestoreWindowOnDismiss(EditBookmarkPopup popup) {
+        this.owner = popup;
     }
 
     @Override
     public void onDismiss() {
         WindowManager.LayoutParams lp = this.owner.activity.getWindow().getAttributes();
         lp.alpha = 1.0f;
-        this.owner.activity.getWindow().clearFlags(2);
+        this.owner.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         this.owner.activity.getWindow().setAttributes(lp);
     }
 }

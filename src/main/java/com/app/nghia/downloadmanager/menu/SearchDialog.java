@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.app.nghia.downloadmanager.Dialog.MyViewPager;
 import com.app.nghia.downloadmanager.R;
 import com.app.nghia.downloadmanager.activities.MainActivity;
-import com.app.nghia.downloadmanager.adapters.HistoryAdapter2;
 import com.app.nghia.downloadmanager.adapters.HistoryPagerAdapter;
+import com.app.nghia.downloadmanager.adapters.SearchListAdapter;
 import com.app.nghia.downloadmanager.adapters.SearchResultAdapter;
 import com.app.nghia.downloadmanager.tasks.Utils;
 
@@ -69,8 +69,8 @@ public class SearchDialog extends DialogFragment {
 
     public ListView searchList;
 
-    public HistoryAdapter2 historyAdapter;
-    public HistoryAdapter2 bookmarkAdapter;
+    public SearchListAdapter historyAdapter;
+    public SearchListAdapter bookmarkAdapter;
 
     public SearchResultAdapter searchAdapter;
 
@@ -356,15 +356,15 @@ public class SearchDialog extends DialogFragment {
         }
         final ListView historyListView = (ListView) historyPage.findViewById(R.id.search_list);
         final ListView bookmarkListView = (ListView) bookmarkPage.findViewById(R.id.search_list);
-        this.historyAdapter = new HistoryAdapter2(activity, historyResults, activity.getResources().getDrawable(R
+        this.historyAdapter = new SearchListAdapter(activity, historyResults, activity.getResources().getDrawable(R
                 .drawable.history_icon));
-        this.bookmarkAdapter = new HistoryAdapter2(activity,bookmarkResults, activity.getResources().getDrawable(R
+        this.bookmarkAdapter = new SearchListAdapter(activity,bookmarkResults, activity.getResources().getDrawable(R
                         .drawable.bookmark_icon));
         // The adapter receives searchResults.size() at construction, which is 0 here since
         // loadHistory leaves searchResults empty.
         this.searchAdapter = new SearchResultAdapter(activity, searchResults, searchResults.size());
-        View view1 = LayoutInflater.from(activity).inflate(R.layout.no_data_history_night, null);
-        View view2 = LayoutInflater.from(activity).inflate(R.layout.no_data_bookmarks_night, null);
+        View emptyHistoryPage = LayoutInflater.from(activity).inflate(R.layout.no_data_history_night, null);
+        View emptyBookmarkPage = LayoutInflater.from(activity).inflate(R.layout.no_data_bookmarks_night, null);
 
         historyListView.setAdapter(historyAdapter);
         bookmarkListView.setAdapter(bookmarkAdapter);
@@ -373,14 +373,14 @@ public class SearchDialog extends DialogFragment {
         List<View> pageList = new ArrayList<View>();
         pageList.add(historyPage);
         pageList.add(bookmarkPage);
-        pageList.add(view1);
-        pageList.add(view2);
+        pageList.add(emptyHistoryPage);
+        pageList.add(emptyBookmarkPage);
         HistoryPagerAdapter pagerAdapter = new HistoryPagerAdapter(pageList);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         updateTabs(0);
 
-        historyListView.setOnItemClickListener(new HistoryItemClickListener2(this));
+        historyListView.setOnItemClickListener(new HistoryResultClickListener(this));
 
         bookmarkListView.setOnItemClickListener(new BookmarkItemClickListener(this));
 

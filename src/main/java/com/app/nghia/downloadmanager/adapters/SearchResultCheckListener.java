@@ -4,16 +4,16 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Toggles one bookmark row's checked flag, keyed by the position as a string, and shows it on that
- * row's radio button.
+ * Toggles one row's checked flag in the adapter's checkedStates, keyed by the position as a
+ * string, and shows the result on that row's radio button.
  */
-class ToolbarController implements View.OnClickListener {
-    final BookmarkAdapter adapter;
+class SearchResultCheckListener implements View.OnClickListener {
+    final SearchResultAdapter adapter;
     final int position;
-    final ViewPagerViewHolder holder;
+    final SearchResultViewHolder holder;
 
-    ToolbarController(BookmarkAdapter bookmarkAdapter, int nPosition, ViewPagerViewHolder nHolder) {
-        adapter = bookmarkAdapter;
+    SearchResultCheckListener(SearchResultAdapter searchResultAdapter, int nPosition, SearchResultViewHolder nHolder) {
+        adapter = searchResultAdapter;
         position = nPosition;
         holder = nHolder;
     }
